@@ -1,0 +1,18 @@
+package com.norsavik.android.balancecar.base;
+
+import android.app.Dialog;
+
+import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
+
+final class DismissListener implements TipDialog.OnClickListener {
+  final TActivity activity;
+
+  DismissListener(TActivity tactivity) {
+    activity = tactivity;
+  }
+
+  @Override
+  public final void onClick(Dialog dialog) {
+    dialog.dismiss();
+  }
+}

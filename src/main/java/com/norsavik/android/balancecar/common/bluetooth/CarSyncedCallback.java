@@ -1,0 +1,32 @@
+package com.norsavik.android.balancecar.common.bluetooth;
+
+import com.norsavik.android.balancecar.CarApplication;
+import com.norsavik.android.balancecar.api.ResultCallback;
+import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState;
+import com.norsavik.android.balancecar.dao.CarInfoDao;
+import com.norsavik.android.balancecar.model.CarInfo;
+
+/**
+ * Marks the car row synced on success. The serial number is read when the response arrives, so the
+ * row matched belongs to the car connected at that moment.
+ */
+final class CarSyncedCallback extends ResultCallback {
+
+    @Override
+    public final void onSuccess() {
+        CarInfoDao carInfoDao = CarApplication.getDaoSession().carInfoDao;
+        CarInfo carInfo = carInfoDao.queryBuilder()
+                .where(CarInfoDao.Properties.carNo.eq(CarConnectionState.getmInstance().getCarSerialNumber()),
+                        CarInfoDao.Properties.userAccount.eq(ServerApi.getUserAccount()))
+                .unique();
+
+        carInfo.setHasSync(true);
+        carInfoDao.update(carInfo);
+    }
+
+    @Override
+    public final void onError(int errorCode, String message) {
+        // 同步失败，不需要做处理
+    }
+}

@@ -1,0 +1,18 @@
+package com.norsavik.android.balancecar.login.activity;
+
+import android.app.Dialog;
+
+import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
+
+final class CancelDialogListener implements TipDialog.DialogClickListener {
+    final RegisterActivity activity;
+
+    CancelDialogListener(RegisterActivity registeractivity) {
+        activity = registeractivity;
+    }
+
+    @Override
+    public final void onClick(Dialog dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,54 @@
+package com.norsavik.android.balancecar.login.activity;
+
+import com.classic.core.activity.ActivityStack;
+import com.classic.core.util.ToastUtils;
+import com.norsavik.android.balancecar.CarApplication;
+import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.api.JsonCallback;
+import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.main.activity.MainActivity;
+import com.norsavik.android.balancecar.model.UserInfo;
+
+import java.lang.reflect.Type;
+
+final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
+    final ForgetPwdActivity activity;
+
+    ForgetPwdLoginCallback(ForgetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHttpError(int code) {
+        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        String errorMsg = msg;
+        if (code == 511) {
+            errorMsg = activity.getString(R.string.message_account_locked);
+        }
+        activity.disconnectDialog.setMessage(errorMsg);
+        activity.disconnectDialog.show();
+    }
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        if (userInfo != null) {
+            ServerApi.setDataKey(userInfo.getKey());
+            ServerApi.setUserAccount(activity.account);
+            CarApplication.getShareStore().putString("parmas_account", activity.account);
+            CarApplication.getShareStore().putString("parmas_pwd", activity.code);
+
+            ActivityStack.getInstance().finishAllActivities();
+            MainActivity.start(activity.context);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public Type getDataType() {
+        return new ForgetPwdUserTypeToken(this).getType();
+    }
+}

@@ -1,0 +1,51 @@
+package com.norsavik.android.balancecar.login.activity;
+
+import com.classic.core.activity.ActivityStack;
+import com.classic.core.util.ToastUtils;
+import com.norsavik.android.balancecar.CarApplication;
+import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.api.JsonCallback;
+import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.main.activity.MainActivity;
+import com.norsavik.android.balancecar.model.UserInfo;
+
+import java.lang.reflect.Type;
+
+final class LoginCallback2 extends JsonCallback {
+    final RegisterActivity activity;
+
+    LoginCallback2(RegisterActivity registeractivity) {
+        activity = registeractivity;
+    }
+
+    @Override
+    public final void onError(int i) {
+        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+    }
+
+    @Override
+    public final void onFailure(int i, String s) {
+        activity.disconnectDialog.setMessage(s);
+        activity.disconnectDialog.show();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        obj = (UserInfo) obj;
+        if (obj != null) {
+            ServerApi.setDataKey(((UserInfo) (obj)).getKey());
+            ServerApi.setUserAccount(activity.account);
+            CarApplication.getPreferences().put("parmas_account", activity.account);
+            CarApplication.getPreferences().put("parmas_pwd", activity.code);
+            ActivityStack.finishAll();
+            ActivityStack.releaseAll();
+            MainActivity.start(activity.context);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public final Type getDataType() {
+        return (new LoginCallbackTypeToken(this)).getType();
+    }
+}

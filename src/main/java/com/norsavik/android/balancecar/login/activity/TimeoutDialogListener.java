@@ -1,0 +1,23 @@
+package com.norsavik.android.balancecar.login.activity;
+
+import android.app.Dialog;
+
+import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
+
+final class TimeoutDialogListener implements TipDialog.DialogClickListener {
+    final RegisterActivity activity;
+
+    TimeoutDialogListener(RegisterActivity registeractivity) {
+        activity = registeractivity;
+    }
+
+    @Override
+    public final void onClick(Dialog dialog) {
+        activity.updateCodeButton(true);
+        activity.codeButton.setClickable(true);
+        if (activity.codeTimer != null) {
+            activity.codeTimer.cancel();
+        }
+        dialog.dismiss();
+    }
+}

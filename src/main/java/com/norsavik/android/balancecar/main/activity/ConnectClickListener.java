@@ -1,0 +1,26 @@
+package com.norsavik.android.balancecar.main.activity;
+
+import android.view.View;
+
+import com.norsavik.android.balancecar.R;
+
+final class ConnectClickListener implements View.OnClickListener {
+
+    final CarDriverActivity activity;
+
+    ConnectClickListener(CarDriverActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Connecting needs currentStatus; when it is null, message_param_null is reported instead.
+        if (this.activity.currentStatus == null) {
+            com.classic.core.f.o.a(this.activity.context, this.activity.getString(R.string.message_param_null));
+        } else {
+            CarDriverActivity.startConnect(this.activity);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.norsavik.android.balancecar.main.activity;
+
+import com.norsavik.android.balancecar.model.UserInfo;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Subclassing keeps UserInfo as the type that getType() returns to Gson.
+ */
+final class LeftDrawerTypeToken extends TypeToken<UserInfo> {
+
+    final LeftDrawerCallback callback;
+
+    LeftDrawerTypeToken(LeftDrawerCallback callback) {
+
+        this.callback = callback;
+    }
+}

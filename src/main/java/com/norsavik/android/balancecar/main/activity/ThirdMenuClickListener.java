@@ -1,0 +1,20 @@
+package com.norsavik.android.balancecar.main.activity;
+
+import android.view.View;
+
+final class ThirdMenuClickListener implements View.OnClickListener {
+
+    final NewPersonalDrawerBaseActivity activity;
+
+    ThirdMenuClickListener(NewPersonalDrawerBaseActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Third menu item calls onSetupComplete on the activity.
+        this.activity.onSetupComplete();
+    }
+}

@@ -1,0 +1,42 @@
+package com.norsavik.android.balancecar.msgcenter;
+
+import com.norsavik.android.balancecar.api.JsonCallback;
+import com.norsavik.android.balancecar.model.MessageInfo;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Handles the message list response; errors and failures only hide the loading indicator.
+ */
+final class MsgListCallback extends JsonCallback {
+    final MessageCenterFragment fragment;
+
+    MsgListCallback(MessageCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(int resultStatus) {
+        fragment.hideLoading();
+    }
+
+    @Override
+    public void onFail(int resultStatus, String resultMessage) {
+        fragment.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        List<MessageInfo> messageInfos = (List<MessageInfo>) result;
+        // Saved before loadLocalMessages so the local reload already includes the messages just
+        // received.
+        fragment.saveServerMessages(messageInfos);
+        fragment.loadLocalMessages();
+    }
+
+    @Override
+    public Type getDataType() {
+        return new MsgListTypeToken(this).getType();
+    }
+}

@@ -1,0 +1,34 @@
+package com.norsavik.android.balancecar.user.activity;
+
+import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.api.ResultCallback;
+import com.norsavik.android.balancecar.util.UiUtils;
+
+final class ChangeTruenameCallback extends ResultCallback {
+
+	final ChangeTruenameActivity activity;
+
+	ChangeTruenameCallback(ChangeTruenameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onHttpError(int code) {
+		UiUtils.showToast(activity,
+				activity.getString(R.string.message_on_http_error));
+	}
+
+	@Override
+	public final void onError(int code, String message) {
+		// The code and server message are ignored; one fixed toast is shown.
+		UiUtils.showToast(activity,
+				activity.getString(R.string.message_modify_default));
+	}
+
+	@Override
+	public final void onSuccess() {
+		// The local user takes the new real name only after the server accepts it.
+		activity.user.setRealName(activity.nameEdit.getText().toString());
+		activity.finish();		
+	}
+}

@@ -1,0 +1,98 @@
+package com.norsavik.android.balancecar.user.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.classic.core.util.NetworkUtils;
+import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.base.TActivity;
+import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
+
+/**
+ * HelpActivity.java
+ *
+ */
+
+public class HelpActivity extends TActivity {
+    /**
+     * Help menu screen; opening the intro entry needs a network connection.
+     */
+    private TextView titleText;
+
+    private ImageView backIcon;
+
+    private RelativeLayout introLayout;
+
+    private TipDialog requestCallback;
+
+    /**
+     * @see TActivity#initData()
+     */
+    @Override
+    public final void initData() {
+        super.initData();
+    }
+
+    /**
+     * @see TActivity#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.common_titlebar_back_iv:
+                finish();
+                break;
+            case R.id.fault_intro_rely:
+                // Offline, the timeout dialog is shown; it is created on the first offline tap and
+                // reused after, with its cancel listener set again each time.
+                boolean result=NetworkUtils.isNetworkAvailable(activity);
+                if(result) {
+                    // Online, only the open and close transition animations are applied here.
+                    activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
+                }else{
+                    if (null == requestCallback) {
+                        requestCallback = new TipDialog(activity);
+                    }
+                    requestCallback.setMessage(getString(R.string.message_http_time_out));
+                    requestCallback.cancelListener = new HelpCancelListener(this);
+                    requestCallback.build();
+                    requestCallback.show();
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * @see TActivity#initView()
+     */
+    @Override
+    public final void initView() {
+        super.initView();
+        titleText = (TextView) findViewById(R.id.common_titlebar_title_tv);
+        titleText.setText(R.string.help_title);
+
+        backIcon = (ImageView) findViewById(R.id.common_titlebar_back_iv);
+        backIcon.setVisibility(View.VISIBLE);
+        // The back icon is made visible and wired to finish the screen.
+        backIcon.setOnClickListener(this);
+
+        introLayout = (RelativeLayout) findViewById(R.id.fault_intro_rely);
+        introLayout.setOnClickListener(this);
+    }
+
+    /**
+     * @see TActivity#getLayoutId()
+     */
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_help;
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.norsavik.android.balancecar.user.activity;
+
+import com.norsavik.android.balancecar.model.AppConfigInfo;
+import com.google.gson.reflect.TypeToken;
+
+final class PersonInfoTypeToken extends TypeToken<AppConfigInfo> {
+    final OfficialWebDataCallback outer;
+
+    PersonInfoTypeToken(OfficialWebDataCallback outer) {
+        this.outer = outer;
+    }
+}
