@@ -79,6 +79,17 @@ public class ClearEditText extends EditText {
 		return super.onTouchEvent(event);
 	}
 
+	void updateClearIcon() {
+		// Unlike onFocusChanged, this does not check focus, so setting text while unfocused
+		// also shows the icon.
+		if (this.getText().toString().length() != 0) {
+			this.setCompoundDrawables((Drawable) null, (Drawable) null,
+					this.clearDrawable, (Drawable) null);
+		} else {
+			this.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+		}
+	}
+
 	/**
 	 * 实时刷新删除按钮的显示或隐藏
 	 * 
@@ -98,14 +109,7 @@ public class ClearEditText extends EditText {
 
 		@Override
 		public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-			// Unlike onFocusChanged, this does not check focus, so setting text while unfocused
-			// also shows the icon.
-			if (this.editText.getText().toString().length() != 0) {
-				this.editText.setCompoundDrawables((Drawable) null, (Drawable) null,
-						this.editText.clearDrawable, (Drawable) null);
-			} else {
-				this.editText.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
-			}
+			this.editText.updateClearIcon();
 		}
 
 		@Override

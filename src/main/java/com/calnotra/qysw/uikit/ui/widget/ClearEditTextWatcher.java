@@ -14,7 +14,7 @@ final class ClearEditTextWatcher implements TextWatcher {
     }
 
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        editText.access$1100(editText);
+        editText.updateClearIcon();
     }
 
     public final void beforeTextChanged(CharSequence text, int start, int count, int after) {

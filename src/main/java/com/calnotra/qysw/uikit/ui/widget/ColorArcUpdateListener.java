@@ -10,11 +10,11 @@ public final class ColorArcUpdateListener implements ValueAnimator.AnimatorUpdat
     }
 
     /**
-     * The animated value must be a Float. The angle is stored before access$1500 runs, so that
-     * call sees the new value.
+     * The animated value must be a Float. The angle is stored before updateAngleOffset runs, so
+     * that call sees the new value.
      */
     public final void onAnimationUpdate(ValueAnimator animator) {
         this.progressBar.angle = ((Float) animator.getAnimatedValue()).floatValue();
-        progressBar.access$1500(this.progressBar);
+        progressBar.updateAngleOffset();
     }
 }

@@ -2,6 +2,7 @@ package com.calnotra.qysw.uikit.ui.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -40,6 +41,21 @@ public class MySwitchButton extends View implements View.OnTouchListener {
         super(context, attrs);
         this.setOnTouchListener(this);
         this.listeners = new ArrayList();
+    }
+
+    /**
+     * Sets the track, the thumb and the two end images; the view takes the track's size.
+     */
+    public final void setImageResources(int background, int thumb, int on, int off, int current) {
+        backgroundBitmap = BitmapFactory.decodeResource(getResources(), background);
+        thumbBitmap = BitmapFactory.decodeResource(getResources(), thumb);
+        onBitmap = BitmapFactory.decodeResource(getResources(), on);
+        offBitmap = BitmapFactory.decodeResource(getResources(), off);
+        currentBitmap = BitmapFactory.decodeResource(getResources(), current);
+        width = backgroundBitmap.getWidth();
+        height = backgroundBitmap.getHeight();
+        thumbWidth = currentBitmap.getWidth();
+        requestLayout();
     }
 
     /**

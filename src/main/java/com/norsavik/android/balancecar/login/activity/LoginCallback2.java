@@ -35,8 +35,8 @@ final class LoginCallback2 extends JsonCallback {
         if (obj != null) {
             ServerApi.setDataKey(((UserInfo) (obj)).getKey());
             ServerApi.setUserAccount(activity.account);
-            CarApplication.getPreferences().put("parmas_account", activity.account);
-            CarApplication.getPreferences().put("parmas_pwd", activity.code);
+            CarApplication.getShareStore().putString("parmas_account", activity.account);
+            CarApplication.getShareStore().putString("parmas_pwd", activity.code);
             ActivityStack.finishAll();
             ActivityStack.releaseAll();
             MainActivity.start(activity.context);

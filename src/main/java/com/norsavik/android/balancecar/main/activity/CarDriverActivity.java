@@ -238,7 +238,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 this.batteryLevel = (int)(10.0D * ratio);
             }
 
-            this.batteryView.setLevel(this.batteryLevel);
+            this.batteryView.level = this.batteryLevel;
             if(this.currentStatus.getStatusStall().equals("001")) {
                 this.stallLevel = 1;
             } else if(this.currentStatus.getStatusStall().equals("010")) {
@@ -254,7 +254,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             this.speedThreeText.setSelected(this.stallLevel == 3);
             this.speedThreeIcon.setSelected(this.stallLevel == 3);
             this.locked = this.currentStatus.getStatusLock() != 0;
-            this.speedArcBar.setLocked(this.locked);
+            this.speedArcBar.locked = this.locked;
             this.batteryView.setVisibility(this.locked?8:0);
             this.lockSwitch.setChecked(this.locked);
             if(this.infoPopup != null && this.infoPopup.isShowing()) {
@@ -281,7 +281,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
 
         this.subtitleView.setText(device == null?"":device.getName());
         this.speedArcBar = (ColorArcProgressBar)this.findViewById(R.id.bar);
-        this.speedArcBar.setMaxValues(40.0F);
+        this.speedArcBar.maxSpeed = 40.0F;
         this.batteryView = (BatterView)this.findViewById(R.id.battery_view);
         this.speedOneLayout = (LinearLayout)this.findViewById(R.id.speed_one_llay);
         this.speedOneIcon = (ImageView)this.findViewById(R.id.speed_one_custom);
@@ -303,7 +303,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         this.speedOneText.setOnClickListener(new SpeedOneClickListener(this));
         this.speedTwoText.setOnClickListener(new UnlockCarClickListener(this));
         this.speedThreeText.setOnClickListener(new ModeClickListener(this));
-        this.lockSwitch.setOnSlideChangeListener(new SlideChangeListener(this));
+        this.lockSwitch.listeners.add(new SlideChangeListener(this));
         this.slideUpText.setOnClickListener(new ConnectClickListener(this));
     }
 

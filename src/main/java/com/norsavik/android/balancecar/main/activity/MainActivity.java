@@ -116,19 +116,19 @@ public class MainActivity extends NewPersonalDrawerBaseActivity {
         DoubleClickHelper helper = this.backPressHelper;
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             handled = false;
-        } else if (helper.pressedOnce) {
+        } else if (helper.backPressed) {
             // Second back press within the delay: leave the app
             helper.handler.removeCallbacks(helper.resetTask);
             if (helper.toast != null) {
                 helper.toast.cancel();
             }
             // A second back press before the reset task runs finishes the activity. A first press
-            // shows the toast and arms the reset task for delayMillis.
+            // shows the toast and arms the reset task for intervalMillis.
             helper.activity.finish();
         } else {
-            helper.pressedOnce = true;
+            helper.backPressed = true;
             helper.toast.show();
-            helper.handler.postDelayed(helper.resetTask, helper.delayMillis);
+            helper.handler.postDelayed(helper.resetTask, helper.intervalMillis);
         }
         return handled;
     }

@@ -25,7 +25,7 @@ final class ChangePasswordCallback extends ResultCallback {
     @Override
     public void onSuccess() {
         UiUtils.showToast(this.activity, this.activity.getString(R.string.message_pwd_modify_success));
-        CarApplication.getShareStore().put("parmas_pwd", this.activity.newPassword);
+        CarApplication.getShareStore().putString("parmas_pwd", this.activity.newPassword);
         this.activity.finish();
     }
 }

@@ -195,8 +195,8 @@ public class FaultActivity extends TActivity {
                     topErrorText.setText(R.string.fault_checking);
                     // The view's own progress and label restart from zero together with the
                     // activity's progress.
-                    loadingView.progress = 0;
-                    loadingView.progressText = "0%";
+                    loadingView.angle = 0;
+                    loadingView.message = "0%";
                     loadingView.running = true;
                     loadingView.animator.start();
                     // The first handler message goes out 100 ms later; the items are cleared in

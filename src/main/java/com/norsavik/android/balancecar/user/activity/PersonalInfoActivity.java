@@ -319,8 +319,8 @@ public class PersonalInfoActivity extends TActivity {
             case R.id.login_out_btn:
                 //清除账号缓存
                 ServerApi.resetDataKey();
-                CarApplication.getShareStore().put("parmas_account", "");
-                CarApplication.getShareStore().put("parmas_pwd", "");
+                CarApplication.getShareStore().putString("parmas_account", "");
+                CarApplication.getShareStore().putString("parmas_pwd", "");
                 SessionState.setUser((UserInfo) null);
                 SessionState.setConnected(false);
                 ActivityStack.getInstance();

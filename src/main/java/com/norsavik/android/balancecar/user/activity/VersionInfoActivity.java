@@ -59,13 +59,13 @@ public class VersionInfoActivity extends TActivity implements Dependency {
         versionNumView = (TextView) findViewById(R.id.ver_num);
         versionContentView = (TextView) findViewById(R.id.ver_content);
         downloader = new TaskManager(this.getApplicationContext());
-        File downloadDir = new File(StorageDirs.getDownloadDir());
+        File downloadDir = new File(StorageDirs.getApkPath());
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
-        TaskManager.downloadPath = downloadDir.getPath().toString();
-        TaskManager.chunkCount = 2;
-        downloader.listener = new DependencyContainer(this);
+        TaskManager.DEFAULT_TAG = downloadDir.getPath().toString();
+        TaskManager.taskCounter = 2;
+        downloader.container = new DependencyContainer(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class VersionInfoActivity extends TActivity implements Dependency {
         super.onDestroy();
         if (downloader != null && downloadTaskId != 0) {
             // Remove the unfinished download task together with its chunk files and records
-            Cursor cursor = downloader.taskDb.database.rawQuery(
+            Cursor cursor = downloader.databaseHolder.database.rawQuery(
                     "SELECT * FROM tasks WHERE id=" + QuoteUtils.quote(downloadTaskId), null);
             TaskInfo task = new TaskInfo();
             if (cursor.moveToFirst()) {
@@ -118,7 +118,7 @@ public class VersionInfoActivity extends TActivity implements Dependency {
                 task.state = cursor.getInt(cursor.getColumnIndex("state"));
                 task.url = cursor.getString(cursor.getColumnIndex("url"));
                 task.percent = cursor.getInt(cursor.getColumnIndex("percent"));
-                task.chunks = cursor.getInt(cursor.getColumnIndex("chunks"));
+                task.chunkCount = cursor.getInt(cursor.getColumnIndex("chunks"));
                 task.notify = cursor.getInt(cursor.getColumnIndex("notify")) > 0;
                 task.resumable = cursor.getInt(cursor.getColumnIndex("resumable")) > 0;
                 task.saveAddress = cursor.getString(cursor.getColumnIndex("save_address"));
@@ -127,15 +127,15 @@ public class VersionInfoActivity extends TActivity implements Dependency {
             }
             cursor.close();
             if (task.url != null) {
-                for (ChunkInfo chunk : downloader.chunkDao.getChunks(task.id)) {
-                    FileUtils.deleteFile(task.saveAddress, String.valueOf(chunk.id));
+                for (ChunkInfo chunk : downloader.chunkDao.queryChunks(task.id)) {
+                    FileUtils.delete2(task.saveAddress, String.valueOf(chunk.id));
                     downloader.chunkDao.database.delete("chunks", "id=" + QuoteUtils.quote(chunk.id), null);
                 }
                 String fileName = task.name + "." + task.extension;
-                if (new File(FileUtils.getFilePath(task.saveAddress, fileName)).length() > 0L) {
-                    FileUtils.deleteFile(task.saveAddress, task.name + "." + task.extension);
+                if (new File(FileUtils.join(task.saveAddress, fileName)).length() > 0L) {
+                    FileUtils.delete2(task.saveAddress, task.name + "." + task.extension);
                 }
-                downloader.taskDb.database.delete("tasks", "id=" + QuoteUtils.quote(task.id), null);
+                downloader.databaseHolder.database.delete("tasks", "id=" + QuoteUtils.quote(task.id), null);
             }
         }
     }
