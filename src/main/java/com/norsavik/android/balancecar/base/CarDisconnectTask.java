@@ -12,6 +12,6 @@ final class CarDisconnectTask implements Runnable {
 
   @Override
   public final void run() {
-    UiUtils.showCustomToast(activity.currentActivity, activity.currentActivity.getString(R.string.message_car_disconnect));
+    UiUtils.showCustomToast(activity.activity, activity.activity.getString(R.string.message_car_disconnect));
   }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class DismissListener implements TipDialog.OnClickListener {
+final class DismissListener implements TipDialog.OnConfirmListener {
   final TActivity activity;
 
   DismissListener(TActivity tactivity) {
@@ -12,7 +12,7 @@ final class DismissListener implements TipDialog.OnClickListener {
   }
 
   @Override
-  public final void onClick(Dialog dialog) {
+  public final void onConfirmClick(Dialog dialog) {
     dialog.dismiss();
   }
 }

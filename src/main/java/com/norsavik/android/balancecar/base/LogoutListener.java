@@ -8,7 +8,7 @@ import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.norsavik.android.balancecar.login.activity.NewLoginActivity;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class LogoutListener implements TipDialog.OnClickListener {
+final class LogoutListener implements TipDialog.OnConfirmListener {
   final TActivity activity;
 
   LogoutListener(TActivity tactivity) {
@@ -16,11 +16,11 @@ final class LogoutListener implements TipDialog.OnClickListener {
   }
 
   @Override
-  public final void onClick(Dialog dialog) {
+  public final void onConfirmClick(Dialog dialog) {
     SessionState.setEnabled(true);
     ServerApi.resetDataKey();
     BluetoothGattManager.getInstance().disconnect();
-    NewLoginActivity.startLogin(activity.currentActivity);
+    NewLoginActivity.startLogin(activity.activity);
 
   }
 }

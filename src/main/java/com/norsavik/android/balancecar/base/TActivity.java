@@ -33,7 +33,7 @@ public abstract class TActivity extends BaseActivity {
   // Shows the message dialog; confirming it logs the user out
   static void showOtherLoginDialog(TActivity activity, String message) {
     if (activity.messageDialog == null) {
-      activity.messageDialog = new TipDialog(activity.currentActivity);
+      activity.messageDialog = new TipDialog(activity.activity);
     }
     activity.messageDialog.setSingleButton();
     activity.messageDialog.setCanceledOnTouchOutside(false);
@@ -45,7 +45,7 @@ public abstract class TActivity extends BaseActivity {
   // Shows the serial number error dialog; confirming it only dismisses it
   static void showSerialNumberErrorDialog(TActivity activity) {
     if (activity.messageDialog == null) {
-      activity.messageDialog = new TipDialog(activity.currentActivity);
+      activity.messageDialog = new TipDialog(activity.activity);
     }
     activity.messageDialog.setMessage(activity.getString(R.string.message_serial_number_error));
     activity.messageDialog.setCanceledOnTouchOutside(false);
@@ -123,7 +123,7 @@ public abstract class TActivity extends BaseActivity {
   protected final void showLowPowerDialog() {
     lowPowerShown = true;
     if (lowPowerDialog == null) {
-      lowPowerDialog = new TipDialog(currentActivity);
+      lowPowerDialog = new TipDialog(activity);
       lowPowerDialog.setMessage(getString(R.string.message_low_power));
       lowPowerDialog.setSingleButton();
       lowPowerDialog.setCanceledOnTouchOutside(false);

@@ -26,7 +26,7 @@ public final class CarDetailItemHolder implements AdapterItem {
     }
 
     @Override
-    public final void bindView(View itemView) {
+    public final void initView(View itemView) {
         views =  new CarDetailItemViews(itemView, context);
     }
 

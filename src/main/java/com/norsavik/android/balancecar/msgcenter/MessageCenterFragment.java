@@ -283,8 +283,8 @@ public class MessageCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View view) {
-        super.onClick(view);
+    public void onViewClick(View view) {
+        super.onViewClick(view);
         if (view.getId() == R.id.common_title_new_back_llay) {
             activity.finish();
         } else if (view.getId() == R.id.common_title_new_right_text) {

@@ -3,7 +3,7 @@ package com.norsavik.android.balancecar.msgcenter;
 import android.content.Context;
 import android.view.View;
 
-import com.classic.core.adapter.ItemRenderer;
+import com.classic.core.adapter.AdapterItem;
 import com.classic.core.util.DateUtils;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.model.MessageInfo;
@@ -11,7 +11,7 @@ import com.norsavik.android.balancecar.model.MessageInfo;
 /**
  * Binds one message row; initView fills the holder that later bindView calls reuse.
  */
-public final class MsgItemRenderer implements ItemRenderer {
+public final class MsgItemRenderer implements AdapterItem {
     private Context  context;
     private MsgItemViews holder;
 
@@ -30,7 +30,7 @@ public final class MsgItemRenderer implements ItemRenderer {
     }
 
     @Override
-    public void bindView(Object item, int position) {
+    public void bindData(Object item, int position) {
         MessageInfo info = (MessageInfo) item;
         MsgItemViews holder = this.holder;
         if (item != null) {

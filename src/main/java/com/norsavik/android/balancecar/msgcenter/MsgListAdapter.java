@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.classic.core.adapter.BaseListAdapter;
-import com.classic.core.adapter.ItemRenderer;
+import com.classic.core.adapter.AdapterItem;
 import com.norsavik.android.balancecar.model.MessageInfo;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public final class MsgListAdapter extends BaseListAdapter<MessageInfo> {
     }
 
     @Override @NonNull
-    public ItemRenderer<MessageInfo> createViewHolder() {
+    public AdapterItem<MessageInfo> createViewHolder() {
         return new MsgItemRenderer(context);
     }
 }

@@ -19,7 +19,7 @@ final class SwipeDeleteMenuBuilder implements SwipeMenuCreator {
     @Override
     public final void create(SwipeMenu swipemenu) {
         SwipeMenuItem swipemenuitem = new SwipeMenuItem(fragment.activity);
-        swipemenuitem.icon = DpUtils.dpToPx(fragment.activity);
+        swipemenuitem.width = DpUtils.dpToPx(fragment.activity);
         // The title is read through the item's own context.
         swipemenuitem.title = swipemenuitem.context.getString(R.string.common_delete);
         swipemenuitem.titleSize = 14;

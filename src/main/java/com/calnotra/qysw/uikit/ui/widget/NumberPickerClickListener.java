@@ -19,8 +19,8 @@ final class NumberPickerClickListener implements View.OnClickListener {
         numberPicker.hideSoftInput();
         numberPicker.inputText.clearFocus();
         if (view.getId() == R.id.np__increment)
-            numberPicker.access$1600(numberPicker, true);
+            numberPicker.changeValueByOne(true);
         else
-            numberPicker.access$1600(numberPicker, false);
+            numberPicker.changeValueByOne(false);
     }
 }

@@ -19,9 +19,9 @@ final class NumberPickerLongClickListener implements View.OnLongClickListener {
         numberPicker.hideSoftInput();
         numberPicker.inputText.clearFocus();
         if (view.getId() == R.id.np__increment)
-            numberPicker.access$1900(numberPicker, true);
+            numberPicker.changeValueFromLongPress(true);
         else
-            numberPicker.access$1900(numberPicker, false);
+            numberPicker.changeValueFromLongPress(false);
         return true;
     }
 }

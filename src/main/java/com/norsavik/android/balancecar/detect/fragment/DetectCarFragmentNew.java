@@ -211,8 +211,8 @@ public class DetectCarFragmentNew extends BaseFragment implements BluetoothRecei
     }
 
     @Override
-    public void onClick(View view) {
-        super.onClick(view);
+    public void onViewClick(View view) {
+        super.onViewClick(view);
         switch (view.getId()) {
             case R.id.detect_car_anim_ripple_start:
                 if (!UiUtils.supportsBluetoothLe(this.context)) {

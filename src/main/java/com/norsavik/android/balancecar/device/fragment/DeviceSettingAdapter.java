@@ -2,13 +2,13 @@ package com.norsavik.android.balancecar.device.fragment;
 
 import android.support.annotation.NonNull;
 
-import com.classic.core.adapter.Adapter;
+import com.classic.core.adapter.BaseListAdapter;
 import com.classic.core.adapter.AdapterItem;
 import com.norsavik.android.balancecar.device.DeviceItem;
 
 import java.util.List;
 
-final class DeviceSettingAdapter extends Adapter<DeviceItem> {
+final class DeviceSettingAdapter extends BaseListAdapter<DeviceItem> {
         final DeviceSettingFragment fragment;
 
         DeviceSettingAdapter(DeviceSettingFragment fragment, List<DeviceItem> contents) {
@@ -18,7 +18,7 @@ final class DeviceSettingAdapter extends Adapter<DeviceItem> {
 
         @NonNull
         @Override
-        public final AdapterItem<DeviceItem> createItem() {
+        public final AdapterItem<DeviceItem> createViewHolder() {
             return fragment.new ItemDelegate();
         }
 }

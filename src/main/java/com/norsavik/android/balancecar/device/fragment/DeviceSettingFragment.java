@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.classic.core.adapter.Adapter;
+import com.classic.core.adapter.BaseListAdapter;
 import com.classic.core.adapter.AdapterItem;
 import com.classic.core.fragment.BaseFragment;
 import com.norsavik.android.balancecar.R;
@@ -23,7 +23,7 @@ public class DeviceSettingFragment extends BaseFragment {
     private String[] itemTitles;
     public List<DeviceItem> items = new ArrayList<>();
     private GridView settingGridView;
-    public Adapter<DeviceItem> adapter;
+    public BaseListAdapter<DeviceItem> adapter;
 
     public int autoLedStatus = -1;//自动灯状态
     public int ledStatus = -1;//灯状态
@@ -92,19 +92,19 @@ public class DeviceSettingFragment extends BaseFragment {
         ItemViewHolder holder;
 
         @Override
-        public final int getLayoutResId() {
+        public final int getLayoutId() {
             return R.layout.item_device_setting;
         }
 
         @Override
-        public final void bindViews(View convertView) {
+        public final void initView(View convertView) {
             holder = new ItemViewHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.item_device_set_iv);
             holder.title = (TextView) convertView.findViewById(R.id.item_device_set_tv);
         }
 
         @Override
-        public final void handleData(DeviceItem data, int position) {
+        public final void bindData(DeviceItem data, int position) {
             holder.icon.setImageResource(data.getResId());
             holder.icon.setSelected(data.isSelected());
             holder.title.setText(data.getText());
@@ -117,7 +117,7 @@ public class DeviceSettingFragment extends BaseFragment {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fragment_device_setting;
     }
 

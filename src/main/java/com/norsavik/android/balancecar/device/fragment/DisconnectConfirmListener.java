@@ -8,7 +8,7 @@ import com.norsavik.android.balancecar.main.activity.MainActivity;
 import com.norsavik.android.balancecar.util.UiUtils;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class DisconnectConfirmListener implements TipDialog.OnDialogClickListener {
+final class DisconnectConfirmListener implements TipDialog.OnConfirmListener {
         final ItemClickListener itemDelegate;
 
         DisconnectConfirmListener(ItemClickListener delegate) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class CancelDialogListener implements TipDialog.DialogClickListener {
+final class CancelDialogListener implements TipDialog.OnConfirmListener {
     final RegisterActivity activity;
 
     CancelDialogListener(RegisterActivity registeractivity) {
@@ -12,7 +12,7 @@ final class CancelDialogListener implements TipDialog.DialogClickListener {
     }
 
     @Override
-    public final void onClick(Dialog dialog) {
+    public final void onConfirmClick(Dialog dialog) {
         dialog.dismiss();
     }
 }

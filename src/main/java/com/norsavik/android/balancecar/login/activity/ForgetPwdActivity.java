@@ -37,7 +37,7 @@ public class ForgetPwdActivity extends TActivity {
 
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_forget_pwd;
     }
 
@@ -56,7 +56,7 @@ public class ForgetPwdActivity extends TActivity {
         if (null == disconnectDialog) {
             disconnectDialog = new TipDialog(context);
             disconnectDialog.clickListener = new ForgetPwdDismissListener(this);
-            disconnectDialog.hideCancelButton();
+            disconnectDialog.setSingleButton();
         }
 
         backLayout.setOnClickListener(this);

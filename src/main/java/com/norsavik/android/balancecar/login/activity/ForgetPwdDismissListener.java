@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class ForgetPwdDismissListener implements TipDialog.OnDialogClickListener {
+final class ForgetPwdDismissListener implements TipDialog.OnConfirmListener {
     final ForgetPwdActivity activity;
 
     ForgetPwdDismissListener(ForgetPwdActivity activity) {

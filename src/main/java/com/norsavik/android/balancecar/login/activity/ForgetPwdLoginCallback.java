@@ -41,7 +41,8 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);
 
-            ActivityStack.getInstance().finishAllActivities();
+            ActivityStack.finishAll();
+            ActivityStack.releaseAll();
             MainActivity.start(activity.context);
             activity.finish();
         }

@@ -41,7 +41,7 @@ public class NewLoginActivity extends TActivity {
     String password = "";
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_new_login;
     }
 

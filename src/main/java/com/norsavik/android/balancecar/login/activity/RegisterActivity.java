@@ -44,7 +44,7 @@ public class RegisterActivity extends TActivity {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_register;
     }
 
@@ -64,11 +64,11 @@ public class RegisterActivity extends TActivity {
         if (null == disconnectDialog) {
             disconnectDialog = new TipDialog(context);
             disconnectDialog.clickListener = new CancelDialogListener(this);
-            disconnectDialog.hideCancelButton();
+            disconnectDialog.setSingleButton();
         }
         if (null == successDialog) {
             successDialog = new TipDialog(context);
-            successDialog.hideCancelButton();
+            successDialog.setSingleButton();
             successDialog.clickListener = new TimeoutDialogListener(this);
         }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class TimeoutDialogListener implements TipDialog.DialogClickListener {
+final class TimeoutDialogListener implements TipDialog.OnConfirmListener {
     final RegisterActivity activity;
 
     TimeoutDialogListener(RegisterActivity registeractivity) {
@@ -12,7 +12,7 @@ final class TimeoutDialogListener implements TipDialog.DialogClickListener {
     }
 
     @Override
-    public final void onClick(Dialog dialog) {
+    public final void onConfirmClick(Dialog dialog) {
         activity.updateCodeButton(true);
         activity.codeButton.setClickable(true);
         if (activity.codeTimer != null) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.classic.core.activity.ActivityStack;
-import com.classic.core.util.ListUtils;
+import com.classic.core.util.CollectionUtils;
 import com.classic.core.util.NetworkUtils;
 import com.classic.core.util.NumberUtils;
 import com.classic.core.util.ScreenUtils;
@@ -180,7 +180,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     private void initLoadingDialog() {
         if(this.loadingDialog == null) {
             this.loadingDialog = new TipDialog(this.context);
-            this.loadingDialog.init();
+            this.loadingDialog.build();
             this.loadingDialog.setCanceledOnTouchOutside(false);
         }
 
@@ -265,16 +265,16 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         BluetoothDevice device = null;
-        super.initViews();
+        super.initView();
         this.setSettingVisible(true);
         this.showSubtitle();
         this.detectCarTitleIcon.setVisibility(0);
         BluetoothGattManager bluetoothGatt = BluetoothGattManager.getInstance();
         if(BluetoothGattManager.bluetoothManager != null && bluetoothGatt.gatt != null) {
             List<BluetoothDevice> connectedDevices = BluetoothGattManager.bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
-            if(!ListUtils.isEmpty(connectedDevices)) {
+            if(!CollectionUtils.isEmpty(connectedDevices)) {
                 device = connectedDevices.get(0);
             }
         }
@@ -315,7 +315,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             }
 
             this.loadingDialog.setMessage(this.getString(R.string.message_car_disconnect));
-            this.loadingDialog.setDialogClickCallback(new DisconnectDialogListener(this));
+            this.loadingDialog.clickListener = new DisconnectDialogListener(this);
             this.loadingDialog.show();
         } else {
             this.disconnectShown = false;
@@ -409,7 +409,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         @Override
         public final void onSuccess(Object data) {
             List carInfos = (List)data;
-            if(ListUtils.isEmpty(carInfos)) {
+            if(CollectionUtils.isEmpty(carInfos)) {
                 CarDriverActivity.this.loadCarInfo();
             } else {
                 for (com.norsavik.android.balancecar.model.CarInfo carInfo : (List<com.norsavik.android.balancecar.model.CarInfo>) carInfos) {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class DisconnectDialogListener implements TipDialog.ConfirmListener {
+final class DisconnectDialogListener implements TipDialog.OnConfirmListener {
 
     final CarDriverActivity activity;
 
@@ -14,7 +14,7 @@ final class DisconnectDialogListener implements TipDialog.ConfirmListener {
     }
 
     @Override
-    public final void onConfirm(Dialog dialog) {
+    public final void onConfirmClick(Dialog dialog) {
 
         // Drops the Bluetooth link before returning to MainActivity, then closes the driver
         // screen.

@@ -74,7 +74,7 @@ public class MainActivity extends NewPersonalDrawerBaseActivity {
         // The pending flag is cleared before the message is read, so a push message is handled
         // only once, even when it is null.
         if (MessageNotifier.loginPending == true){
-            pushMessage = MessageNotifier.getInstance(hostActivity).message;
+            pushMessage = MessageNotifier.getInstance(activity).message;
             MessageNotifier.loginPending = false;
             if (pushMessage != null) {
                 // Stamps the current account on the stored message, because the drawer's unread

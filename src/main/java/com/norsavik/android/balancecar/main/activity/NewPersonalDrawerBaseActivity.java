@@ -26,7 +26,6 @@ public abstract class NewPersonalDrawerBaseActivity extends TActivity {
     protected RelativeLayout titleBarLayout;
     private RelativeLayout baseLayout;
     private LinearLayout drawerLayout;
-    private Context context;
 
     protected abstract void onDrawerReady(LinearLayout frameLayout);
 
@@ -44,7 +43,7 @@ public abstract class NewPersonalDrawerBaseActivity extends TActivity {
         startActivity(intent);
     }
     protected void openSettings() {
-        DeviceSettingActivity.start(hostActivity);
+        DeviceSettingActivity.start(activity);
     }
 
     protected final void setSettingVisible(boolean visible) {
@@ -67,8 +66,8 @@ public abstract class NewPersonalDrawerBaseActivity extends TActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         context = this;
         drawerLayout = (LinearLayout) findViewById(R.id.new_personal_drawer_ll);
         titleView = (TextView) findViewById(R.id.common_titlebar_title_tv);

@@ -82,7 +82,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
                 headIcon.setImageBitmap(ImageUtils.toCircle(map));
                 // Blur the avatar for the header background
                 Bitmap blurred = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-                RenderScript script = RenderScript.create(hostContext);
+                RenderScript script = RenderScript.create(context);
                 ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(script, Element.U8_4(script));
                 Allocation input = Allocation.createFromBitmap(script, map);
                 Allocation output = Allocation.createFromBitmap(script, blurred);
@@ -154,7 +154,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
     }
 
     private void loadUserInfo() {
-        ServerApi.fetchOtherInfo(hostActivity, new LeftDrawerInfoCallback(this));
+        ServerApi.fetchOtherInfo(activity, new LeftDrawerInfoCallback(this));
     }
 
     @Override
@@ -182,16 +182,16 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
                 finish();
                 break;
             case R.id.nav_left_main_head_iv:
-                PersonalInfoActivity.start(hostActivity);
+                PersonalInfoActivity.start(activity);
                 break;
             case R.id.nav_left_main_item_mycar:
                 MyCarListActivity.start(this);
                 break;
             case R.id.nav_left_main_item_msg:
-                MessageCenterActivity.start(hostActivity);
+                MessageCenterActivity.start(activity);
                 break;
             case R.id.nav_left_main_item_intro:
-                ProductIntroActivity.start(hostActivity);
+                ProductIntroActivity.start(activity);
                 break;
             case R.id.nav_left_main_item_buy:
                 // If the data has not loaded yet, the tap only starts a new fetch and opens
@@ -199,21 +199,21 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
                 if (SessionState.getDataListener() == null) {
                     loadUserInfo();
                 } else {
-                    WebViewActivity.start(hostActivity, getString(R.string.buy_zanzhushang), SessionState.getDataListener().getYouzanUrl());
+                    WebViewActivity.start(activity, getString(R.string.buy_zanzhushang), SessionState.getDataListener().getYouzanUrl());
                 }
                 break;
             case R.id.nav_left_main_item_version:
-                VersionActivity.start(hostActivity);
+                VersionActivity.start(activity);
                 break;
             case R.id.nav_left_main_item_about:
-                AboutActivity.start(hostActivity);
+                AboutActivity.start(activity);
                 break;
         }
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         headIcon = (ImageView) findViewById(R.id.nav_left_main_head_iv);
         userNameView = (TextView) findViewById(R.id.nav_left_main_user_name_tv);
         myCarItem = (RelativeLayout) findViewById(R.id.nav_left_main_item_mycar);
@@ -250,7 +250,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
         // When enabled, the user is fetched from the server. Otherwise the cached user is shown.
         // markReady runs in both cases.
         if (SessionState.isEnabled()) {
-            ServerApi.getUserInfo(hostActivity, userInfoCallback);
+            ServerApi.getUserInfo(activity, userInfoCallback);
         } else {
             showUserInfo(SessionState.getConnectionListener());
         }

@@ -29,8 +29,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         // Navigation is scheduled straight from initViews. The result for permission request 11
         // leads to the same jump.
         gotoMain();
@@ -39,10 +39,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     public final void initData() {
         super.initData();
-        prefs = new PrefsStore(hostActivity, "SplashActivity");
+        prefs = new PrefsStore(activity, "SplashActivity");
         isFirstEnter = prefs.getBoolean("isFristEnter");
-        LocaleUtils.ensureEnglishUnlessChinese(hostActivity);
-        ServerApi.setLanguageType(LocaleUtils.getLanguageCode(hostActivity));
+        LocaleUtils.ensureEnglishUnlessChinese(activity);
+        ServerApi.setLanguageType(LocaleUtils.getLanguageCode(activity));
     }
 
     @Override

@@ -52,8 +52,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         titleView = (TextView) findViewById(R.id.common_title_new_title);
         titleView.setText(TextUtils.isEmpty(pageTitle) ? "" : pageTitle);
         backLayout = (LinearLayout) findViewById(R.id.common_title_new_back_llay);

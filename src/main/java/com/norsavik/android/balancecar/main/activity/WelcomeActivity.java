@@ -66,8 +66,8 @@ public class WelcomeActivity extends TActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
 
         viewPager = (ViewPager) findViewById(R.id.welcome_viewpager);
         viewPager.setAdapter(pagerAdapter);

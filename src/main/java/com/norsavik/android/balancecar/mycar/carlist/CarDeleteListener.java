@@ -15,7 +15,7 @@ final class CarDeleteListener implements SwipeMenuListView.OnItemSwipeListener {
     }
 
     @Override
-    public void onDelete(int itemPosition) {
+    public void onItemSwipe(int itemPosition) {
         CarInfo carInfo = fragment.carList.get(itemPosition);
         carInfo.setCarStatus("3");
         fragment.carInfoDao.update(carInfo);

@@ -18,14 +18,14 @@ final class CarDeleteMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void createMenu(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         // create "delete" item
         fragment.menuItem = new SwipeMenuItem(fragment.activity);
         // The item is stored in fragment.menuItem, and each createMenu call overwrites it.
-        fragment.menuItem.setWidth(DpUtils.dpToPx(fragment.activity));
-        fragment.menuItem.setTitle(fragment.getString(R.string.car_list_delete));
-        fragment.menuItem.setTitleSize(14);
-        fragment.menuItem.setTitleColor(R.color.color_text_ff7500);
+        fragment.menuItem.width = DpUtils.dpToPx(fragment.activity);
+        fragment.menuItem.title = fragment.getString(R.string.car_list_delete);
+        fragment.menuItem.titleSize = 14;
+        fragment.menuItem.titleColor = R.color.color_text_ff7500;
         fragment.menuItem.build();
         // add to menu
         menu.addMenuItem(fragment.menuItem);

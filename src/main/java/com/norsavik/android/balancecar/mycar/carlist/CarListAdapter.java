@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.classic.core.adapter.BaseListAdapter;
-import com.classic.core.adapter.ItemRenderer;
+import com.classic.core.adapter.AdapterItem;
 import com.norsavik.android.balancecar.model.CarInfo;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class CarListAdapter extends BaseListAdapter<CarInfo> {
     }
 
     @Override @NonNull
-    public ItemRenderer<CarInfo> createViewHolder() {
+    public AdapterItem<CarInfo> createViewHolder() {
         return new CarListItemRenderer(context);
     }
 }

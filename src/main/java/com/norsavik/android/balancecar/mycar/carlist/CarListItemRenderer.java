@@ -3,14 +3,14 @@ package com.norsavik.android.balancecar.mycar.carlist;
 import android.content.Context;
 import android.view.View;
 
-import com.classic.core.adapter.ItemRenderer;
+import com.classic.core.adapter.AdapterItem;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.model.CarInfo;
 
 /**
  * Draws one car row: name, total mileage and an edit icon that opens the rename screen.
  */
-public final class CarListItemRenderer implements ItemRenderer {
+public final class CarListItemRenderer implements AdapterItem {
 
     private CarListItemViews views;
     private Context context;
@@ -30,7 +30,7 @@ public final class CarListItemRenderer implements ItemRenderer {
     }
 
     @Override
-    public void bindView(Object item, int position) {
+    public void bindData(Object item, int position) {
         CarInfo carInfo = (CarInfo) item;
         CarListItemViews views = this.views;
         Context context = this.context;

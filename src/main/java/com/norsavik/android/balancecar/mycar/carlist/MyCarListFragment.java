@@ -71,8 +71,8 @@ public class MyCarListFragment extends BaseFragment {
         listView.setEmptyView(view.findViewById(R.id.mycar_empty));
         listView.setAdapter(adapter);
         CarDeleteMenuCreator menuCreator = new CarDeleteMenuCreator(this);
-        listView.setMenuCreator(menuCreator);
-        listView.setSwipeListener(new CarDeleteListener(this));
+        listView.menuCreator = menuCreator;
+        listView.swipeListener = new CarDeleteListener(this);
         listView.setOnItemClickListener(new CarItemClickListener(this));
 
     }

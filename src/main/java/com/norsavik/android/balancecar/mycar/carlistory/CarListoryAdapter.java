@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.classic.core.adapter.AdapterItem;
-import com.classic.core.adapter.CommonAdapter;
+import com.classic.core.adapter.BaseListAdapter;
 import com.norsavik.android.balancecar.model.DrivingRecordInfo;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Shares dataList with the fragment, so changes made there show after notifyDataSetChanged.
  */
-public final class CarListoryAdapter extends CommonAdapter<DrivingRecordInfo> {
+public final class CarListoryAdapter extends BaseListAdapter<DrivingRecordInfo> {
 
     private Context context;
 
@@ -23,7 +23,7 @@ public final class CarListoryAdapter extends CommonAdapter<DrivingRecordInfo> {
 
     @NonNull
     @Override
-    public final AdapterItem<DrivingRecordInfo> createItemAdapter() {
+    public final AdapterItem<DrivingRecordInfo> createViewHolder() {
         // A new item adapter per row, because each keeps only one holder.
         return new CarListoryItemAdapter(context);
     }

@@ -28,7 +28,7 @@ public final class CarListoryItemAdapter implements AdapterItem<DrivingRecordInf
     }
 
     @Override
-    public final void createHolder(View itemView) {
+    public final void initView(View itemView) {
         holder = new CarListoryItemHolder(itemView);
     }
 

@@ -97,7 +97,7 @@ public class MyCarListoryFragment  extends BaseFragment {
 
         gridView.setAdapter(adapter);
         refreshView = (PullToRefreshScrollView) view.findViewById(R.id.mycarlistory_pulltorefresh);
-        PullToRefreshHelper.setup(activity,refreshView);
+        PullToRefreshHelper.initLabels(activity,refreshView);
         refreshView.setOnRefreshListener(new PullRefreshListener(this));
         // Runs only after refreshView is assigned, because requestRecords calls onRefreshComplete
         // on it.
@@ -221,8 +221,8 @@ public class MyCarListoryFragment  extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
         if (v.getId() == R.id.common_title_new_back_llay) {
             activity.finish();
         } else if (v.getId() == R.id.common_title_new_right_text) {

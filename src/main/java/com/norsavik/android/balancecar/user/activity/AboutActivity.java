@@ -33,8 +33,8 @@ public class AboutActivity extends TActivity {
     private RelativeLayout officialWebRow, brandRow;
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         titleView = (TextView)findViewById(R.id.common_title_new_title);
         titleView.setText(R.string.about_title);
         phoneView = (TextView) findViewById(R.id.pers_phonenumber);

@@ -24,8 +24,8 @@ public class BuyActivity extends TActivity {
     private TextView titleView;
     private RelativeLayout taobaoRow, youzanRow;
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         backButton = (LinearLayout) findViewById(R.id.common_title_new_back_llay);
         titleView = (TextView) findViewById(R.id.common_title_new_title);
 

@@ -34,8 +34,8 @@ public class ChangeEmailActivity extends TActivity {
     String emailHint = "";
     TextView saveView;
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         // Assumed non-null; the email is read from it immediately.
         userInfo = SessionState.getConnectionListener();
         if (!TextUtils.isEmpty(userInfo.getUserEmail())) {
@@ -73,8 +73,8 @@ public class ChangeEmailActivity extends TActivity {
                         loadingDialog = new TipDialog(activity);
                     }
                     loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.listener = new ChangeEmailDialogListener(this);
-                    loadingDialog.prepare();
+                    loadingDialog.clickListener = new ChangeEmailDialogListener(this);
+                    loadingDialog.build();
                     loadingDialog.show();
                 } else {
                     if (!emailInput.getText().toString().matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {

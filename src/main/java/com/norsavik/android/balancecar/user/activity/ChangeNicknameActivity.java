@@ -34,8 +34,8 @@ public class ChangeNicknameActivity extends TActivity {
     TextView saveView;
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         userInfo = SessionState.getConnectionListener();
         // The current nickname is only a hint, so the input starts empty.
         if (!TextUtils.isEmpty(userInfo.getNickName())) {
@@ -78,8 +78,8 @@ public class ChangeNicknameActivity extends TActivity {
                         loadingDialog = new TipDialog(activity);
                     }
                     loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.listener = new ChangeNicknameDialogListener(this);
-                    loadingDialog.prepare();
+                    loadingDialog.clickListener = new ChangeNicknameDialogListener(this);
+                    loadingDialog.build();
                     loadingDialog.show();
                 } else {
                     nickname = nicknameInput.getText().toString();

@@ -76,8 +76,8 @@ public class ChangePasswordActivity extends TActivity {
      * @see TActivity#onClick(View)
      */
     @Override
-    public final void onClick(View v) {
-        super.onClick(v);
+    public final void onViewClick(View v) {
+        super.onViewClick(v);
 
         switch (v.getId()) {
             case R.id.pers_enable_password:
@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends TActivity {
                         loadingDialog = new TipDialog(activity);
                     }
                     loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.cancelListener = new ChangePasswordCancelListener(this);
+                    loadingDialog.clickListener = new ChangePasswordDialogListener(this);
                     loadingDialog.build();
                     loadingDialog.show();
                     return;
@@ -224,7 +224,7 @@ public class ChangePasswordActivity extends TActivity {
             if (s.length() > 32) {
                 // setText re-enters this method; the second pass sees length 32 and stops. E.g.
                 // pasting 40 characters keeps the first 32 and puts the cursor at the end.
-                ToastUtils.show2(appContext, getString(R.string.message_input_length_out));
+                ToastUtils.show2(context, getString(R.string.message_input_length_out));
                 switch (fieldIndex) {
                     case 1:
                         originalPasswordEdit.setText(s.subSequence(0, 32));

@@ -45,8 +45,8 @@ public class ChangePhoneActivity extends TActivity {
      * @see TActivity#onClick(View)
      */
     @Override
-    public final void onClick(View v) {
-        super.onClick(v);
+    public final void onViewClick(View v) {
+        super.onViewClick(v);
 
         switch (v.getId()) {
             case R.id.edit_top_left_close_llay:
@@ -61,7 +61,7 @@ public class ChangePhoneActivity extends TActivity {
                         loadingDialog = new TipDialog(activity);
                     }
                     loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.cancelListener = new ChangePhoneCancelListener(this);
+                    loadingDialog.clickListener = new ChangePhoneDialogListener(this);
                     loadingDialog.build();
                     loadingDialog.show();
                     return;

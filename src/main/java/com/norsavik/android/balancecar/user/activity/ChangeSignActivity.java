@@ -49,8 +49,8 @@ public class ChangeSignActivity extends TActivity {
      * @see TActivity#onClick(View)
      */
     @Override
-    public final void onClick(View v) {
-        super.onClick(v);
+    public final void onViewClick(View v) {
+        super.onViewClick(v);
 
         switch (v.getId()) {
             case R.id.edit_top_left_close_llay:
@@ -65,7 +65,7 @@ public class ChangeSignActivity extends TActivity {
                         loadingDialog = new TipDialog(activity);
                     }
                     loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.cancelListener = new ChangeSignCancelListener(this);
+                    loadingDialog.clickListener = new ChangeSignDialogListener(this);
                     loadingDialog.build();
                     loadingDialog.show();
                     return;

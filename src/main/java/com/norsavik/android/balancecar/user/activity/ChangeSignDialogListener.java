@@ -13,7 +13,7 @@ final class ChangeSignDialogListener implements TipDialog.OnConfirmListener {
 	}
 
 	@Override
-	public final void onDialogConfirm(Dialog dialog) {
+	public final void onConfirmClick(Dialog dialog) {
 		// Confirming only closes the dialog; the activity is left as it is.
 		dialog.dismiss();
 	}

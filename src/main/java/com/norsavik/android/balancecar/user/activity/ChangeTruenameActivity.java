@@ -46,8 +46,8 @@ public class ChangeTruenameActivity extends TActivity {
      * @see TActivity#onClick(View)
      */
     @Override
-    public final void onClick(View v) {
-        super.onClick(v);
+    public final void onViewClick(View v) {
+        super.onViewClick(v);
 
         switch (v.getId()) {
             case R.id.edit_top_left_close_llay:
@@ -60,7 +60,7 @@ public class ChangeTruenameActivity extends TActivity {
                         loadingDialog = new TipDialog(activity);
                     }
                     loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.cancelListener = new ChangeTruenameCancelListener(this);
+                    loadingDialog.clickListener = new ChangeTruenameDialogListener(this);
                     loadingDialog.build();
                     loadingDialog.show();
                     return;

@@ -101,7 +101,7 @@ public class FaultActivity extends TActivity {
                 }
                 // Keyed by item, so when several errors share an item, only the last one's message
                 // is shown.
-                activity.errorMessages.put(String.valueOf(item), activity.currentError.getValue(activity.appContext));
+                activity.errorMessages.put(String.valueOf(item), activity.currentError.getValue(activity.context));
             }
             if (activity.errorMessages.containsKey("1")) {
                 activity.item1Icon.setSelected(true);
@@ -180,8 +180,8 @@ public class FaultActivity extends TActivity {
      * @see TActivity#onClick(android.view.View)
      */
     @Override
-    public final void onClick(View v) {
-        super.onClick(v);
+    public final void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.common_title_new_back_llay:
             case R.id.common_title_new_back_iv:

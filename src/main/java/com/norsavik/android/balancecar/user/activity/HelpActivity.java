@@ -39,8 +39,8 @@ public class HelpActivity extends TActivity {
      * @see TActivity#onClick(android.view.View)
      */
     @Override
-    public final void onClick(View v) {
-        super.onClick(v);
+    public final void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.common_titlebar_back_iv:
                 finish();
@@ -57,7 +57,7 @@ public class HelpActivity extends TActivity {
                         requestCallback = new TipDialog(activity);
                     }
                     requestCallback.setMessage(getString(R.string.message_http_time_out));
-                    requestCallback.cancelListener = new HelpCancelListener(this);
+                    requestCallback.clickListener = new HelpDialogListener(this);
                     requestCallback.build();
                     requestCallback.show();
                 }

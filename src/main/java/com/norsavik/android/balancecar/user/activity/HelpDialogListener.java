@@ -13,7 +13,7 @@ final class HelpDialogListener implements TipDialog.OnConfirmListener {
 	}
 
 	@Override
-	public final void onDialogConfirm(Dialog dialog) {
+	public final void onConfirmClick(Dialog dialog) {
 		// Confirming only closes the dialog; nothing else changes.
 		dialog.dismiss();
 	}

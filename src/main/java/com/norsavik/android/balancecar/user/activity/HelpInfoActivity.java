@@ -42,8 +42,8 @@ public class HelpInfoActivity extends TActivity {
      * @see TActivity#onClick(android.view.View)
      */
     @Override
-    public final void onClick(View v) {
-        super.onClick(v);
+    public final void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.common_titlebar_back_iv:
                 finish();

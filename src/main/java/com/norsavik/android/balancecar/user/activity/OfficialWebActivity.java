@@ -33,8 +33,8 @@ public class OfficialWebActivity extends TActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         mTitle = (TextView) findViewById(R.id.common_title_new_title);
         mTitle.setText(R.string.website_title);
         mLeftLayout = (LinearLayout) findViewById(R.id.common_title_new_back_llay);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.classic.core.util.StorageDirs;
-import com.classic.core.util.ToastUtil;
+import com.classic.core.util.ToastUtils;
 import com.classic.okhttp.base.HttpRequest;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
@@ -56,7 +56,7 @@ public class PDFReadingActivity extends TActivity{
      * 下载失败
      */
     final void onDownloadFailed() {
-        ToastUtil.show(context, "下载失败");
+        ToastUtils.show2(context, "下载失败");
         dismissLoadingDialog();
         // Clearing the flag lets the next initViews start a fresh download instead of only showing
         // the dialog.
@@ -174,8 +174,8 @@ public class PDFReadingActivity extends TActivity{
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         backLayout = (LinearLayout) findViewById(R.id.common_title_new_back_llay);
         titleView = (TextView) findViewById(R.id.common_title_new_title);
         backLayout.setVisibility(View.VISIBLE);

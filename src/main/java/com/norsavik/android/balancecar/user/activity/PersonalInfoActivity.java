@@ -265,8 +265,8 @@ public class PersonalInfoActivity extends TActivity {
     private void showTipDialog() {
         if (null == tipDialog) {
             tipDialog = new TipDialog(activity);
-            tipDialog.listener = new PersonalInfoDismissListener(this);
-            tipDialog.init();
+            tipDialog.clickListener = new PersonalInfoDismissListener(this);
+            tipDialog.build();
         }
     }
 

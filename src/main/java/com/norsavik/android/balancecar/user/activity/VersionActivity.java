@@ -60,8 +60,8 @@ public class VersionActivity extends TActivity {
                     if(tipDialog==null)
                         tipDialog=new TipDialog(activity);
                     tipDialog.setMessage(getString(R.string.message_http_time_out));
-                    tipDialog.listener=new VersionDismissListener(this);
-                    tipDialog.init();
+                    tipDialog.clickListener=new VersionDismissListener(this);
+                    tipDialog.build();
                     tipDialog.show();
                 }
                 break;

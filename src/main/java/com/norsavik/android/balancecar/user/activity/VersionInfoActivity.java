@@ -45,8 +45,8 @@ public class VersionInfoActivity extends TActivity implements Dependency {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         titleView = (TextView) findViewById(R.id.common_title_new_title);
         titleView.setText(R.string.version_new_version_intro);
         rightTextView = (TextView) findViewById(R.id.common_title_new_right_text);
@@ -93,7 +93,7 @@ public class VersionInfoActivity extends TActivity implements Dependency {
                         progressDialog = new TipDialog(context);
                         progressDialog.setMessage(getString(R.string.version_is_update));
                         progressDialog.setCanceledOnTouchOutside(false);
-                        progressDialog.confirmListener = new UpdateConfirmListener(this);
+                        progressDialog.clickListener = new UpdateConfirmListener(this);
                     }
                     progressDialog.show();
                 }

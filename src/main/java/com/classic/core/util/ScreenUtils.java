@@ -1,0 +1,12 @@
+package com.classic.core.util;
+
+import android.content.Context;
+
+public final class ScreenUtils {
+
+    /** The system status bar's height in pixels, or 0 when the system names none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
