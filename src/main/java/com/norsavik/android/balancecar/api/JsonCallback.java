@@ -21,13 +21,13 @@ public abstract class JsonCallback<T> extends ResponseCallback {
         } else if (resultcode == 201) {
           CarApplication.sendOtherLoginBroadcast(new JSONObject(s).getString("returnMsg"));
         } else {
-          onFailure(resultcode, (new JSONObject(s)).getString("returnMsg"));
+          onError(resultcode, (new JSONObject(s)).getString("returnMsg"));
         }
       } else {
-        onFailure(-1, "");
+        onError(-1, "");
       }
     } catch (Exception e) {
-      onFailure(-1, "Http error");
+      onError(-1, "Http error");
       e.printStackTrace();
     }
   }

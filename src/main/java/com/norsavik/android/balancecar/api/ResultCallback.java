@@ -7,11 +7,6 @@ import org.json.JSONObject;
 
 public abstract class ResultCallback extends ResponseCallback {
   @Override
-  public final void onFailure(int code, String msg) {
-    onError(code, msg);
-  }
-
-  @Override
   public final void onResponse(String s) {
     try {
       if (s != null && !"".equals(s) && s.length() != 0 && !s.equals("null")) {

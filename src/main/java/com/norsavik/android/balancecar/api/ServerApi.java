@@ -17,7 +17,7 @@ public final class ServerApi {
   private static String clientType = "0";
   private static String clientVersion = "1.2.8";
   private static String userAccount;
-  private static String baseUrl = "http://203.0.113.10:8080/server/";
+  private static String baseUrl = System.getProperty("balancecar.server", "http://203.0.113.10:8080/server/");
   private static String baseKey = "YOUR_SECRET_KEY";
 
   private static String dataKey = "YOUR_SECRET_KEY";

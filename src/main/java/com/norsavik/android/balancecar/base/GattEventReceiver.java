@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norsavik.android.balancecar.common.bluetooth.model.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 
 final class GattEventReceiver extends BroadcastReceiver {
   final TActivity activity;

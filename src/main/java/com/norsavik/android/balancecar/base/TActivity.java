@@ -9,7 +9,7 @@ import com.classic.core.reflect.ReflectUtils;
 import com.classic.core.util.LocaleUtils;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.api.ServerApi;
-import com.norsavik.android.balancecar.common.bluetooth.model.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 import com.norsavik.android.balancecar.common.bluetooth.model.BluetoothErrorCode;
 import com.norsavik.android.balancecar.common.bluetooth.model.BluetoothErrorInfo;
 import com.norsavik.android.balancecar.common.bluetooth.receiver.BluetoothReceiver;
@@ -104,7 +104,7 @@ public abstract class TActivity extends BaseActivity {
   public final void registerReceivers() {
     super.registerReceivers();
     registerReceiver(gattReceiver, createGattFilter());
-    registerReceiver(bluetoothReceiver, BluetoothReceiver.getIntentFilter());
+    registerReceiver(bluetoothReceiver, BluetoothReceiver.createIntentFilter());
   }
 
   @Override

@@ -17,12 +17,12 @@ final class MsgListCallback extends JsonCallback {
     }
 
     @Override
-    public void onError(int resultStatus) {
+    public void onHttpError(int resultStatus) {
         fragment.hideLoading();
     }
 
     @Override
-    public void onFail(int resultStatus, String resultMessage) {
+    public void onError(int resultStatus, String resultMessage) {
         fragment.hideLoading();
     }
 

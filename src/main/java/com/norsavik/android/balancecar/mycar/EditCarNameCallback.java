@@ -20,7 +20,7 @@ final class EditCarNameCallback extends ResultCallback {
     }
 
     @Override
-    public void onError(int resultStatus) {
+    public void onHttpError(int resultStatus) {
         ToastUtils.show2(activity.host, activity.getString(R.string.message_http_error));
     }
 

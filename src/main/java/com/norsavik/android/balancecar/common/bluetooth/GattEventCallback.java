@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import com.norsavik.android.balancecar.CarApplication;
-import com.norsavik.android.balancecar.common.bluetooth.model.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 
 import java.util.List;
 

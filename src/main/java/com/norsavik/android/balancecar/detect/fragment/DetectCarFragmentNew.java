@@ -17,7 +17,7 @@ import com.classic.core.util.ToastUtils;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.base.TActivity;
-import com.norsavik.android.balancecar.common.bluetooth.BluetoothConnectionManager;
+import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothScanner;
 import com.norsavik.android.balancecar.common.bluetooth.receiver.BluetoothReceiver;
 import com.norsavik.android.balancecar.dao.CarInfoDao;
@@ -47,7 +47,7 @@ public class DetectCarFragmentNew extends BaseFragment implements BluetoothRecei
     //用于接受蓝牙设备扫描状态广播接收器(是否有扫描蓝牙设备)
     private BluetoothReceiver bluetoothReceiver;
 
-    BluetoothConnectionManager bluetoothConnectionManager;
+    BluetoothGattManager bluetoothConnectionManager;
 
     private ListView deviceList;
     List<BleDevice> devices;
@@ -81,11 +81,11 @@ public class DetectCarFragmentNew extends BaseFragment implements BluetoothRecei
                     CarApplication.getAppContext().getString(R.string.message_no_support_bluetooth));
         }
 
-        this.carInfoDao = CarApplication.getInstance().carInfoDao;
+        this.carInfoDao = CarApplication.getDaoSession().carInfoDao;
 
         //接受蓝牙设备扫描状态广播接收器(是否有扫描蓝牙设备)
         this.bluetoothReceiver = new BluetoothReceiver(this);
-        this.bluetoothConnectionManager = BluetoothConnectionManager.getInstance();
+        this.bluetoothConnectionManager = BluetoothGattManager.getInstance();
 
         // The adapter wraps this exact list, so it must be changed in place with add/clear and
         // never replaced.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothScanner;
-import com.norsavik.android.balancecar.common.bluetooth.command.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 import com.norsavik.android.balancecar.main.activity.CarDriverActivity;
 import com.norsavik.android.balancecar.util.UiUtils;
 

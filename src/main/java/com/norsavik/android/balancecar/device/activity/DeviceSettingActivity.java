@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.base.TActivity;
-import com.norsavik.android.balancecar.common.bluetooth.command.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 import com.norsavik.android.balancecar.device.fragment.DeviceSettingFragment;
 
 /**

@@ -10,7 +10,7 @@ import com.classic.core.adapter.Adapter;
 import com.classic.core.adapter.AdapterItem;
 import com.classic.core.fragment.BaseFragment;
 import com.norsavik.android.balancecar.R;
-import com.norsavik.android.balancecar.common.bluetooth.command.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 import com.norsavik.android.balancecar.device.DeviceItem;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 

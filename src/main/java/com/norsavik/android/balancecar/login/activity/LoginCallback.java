@@ -43,7 +43,7 @@ final class LoginCallback extends JsonCallback<UserInfo> {
             activity.loginButton.setEnabled(true);
 
             CarApplication.getDaoSession().userInfoDao.insertOrReplace(userInfo);
-            SessionState.setUserInfo(userInfo);
+            SessionState.setConnectionListener(userInfo);
             SessionState.setConnected(false);
 
             MainActivity.start(activity);

@@ -19,12 +19,12 @@ final class LoginCallback2 extends JsonCallback {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onHttpError(int i) {
         ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override
-    public final void onFailure(int i, String s) {
+    public final void onError(int i, String s) {
         activity.disconnectDialog.setMessage(s);
         activity.disconnectDialog.show();
     }

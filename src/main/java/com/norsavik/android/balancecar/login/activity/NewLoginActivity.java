@@ -110,7 +110,7 @@ public class NewLoginActivity extends TActivity {
                     UserInfo userInfo = CarApplication.getDaoSession().userInfoDao
                             .queryBuilder().where(UserInfoDao.Properties.userAccount.eq(account)).unique();
                     if (userInfo != null) {
-                        SessionState.setUserInfo(userInfo);
+                        SessionState.setConnectionListener(userInfo);
                     }
                     SessionState.setConnected(true);
                     MainActivity.start(NewLoginActivity.this);

@@ -56,8 +56,8 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     private LinearLayout slideUpLayout;
     private TextView slideUpText;
     LinearLayout carInfoContent;
-    com.norsavik.android.balancecar.common.bluetooth.bean.BleCommandManager currentStatus;
-    private com.norsavik.android.balancecar.common.bluetooth.bean.BleCommandManager lastRideRecord;
+    com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager currentStatus;
+    private com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager lastRideRecord;
     CarInfoPopup infoPopup;
     private TipDialog loadingDialog;
     private LockCarDialog lockCarDialog;
@@ -94,7 +94,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
 
     void switchStall(int stall) {
         if(!this.locked) {
-            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendStall(stall);
+            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendSpeedSetting(stall);
         }
     }
 
@@ -110,11 +110,11 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 if(this.currentCar != null && this.currentCar.getIslocked() == 1) {
                     // car is stored as locked: unlock with the default password
                     this.sendLockCommand("0000");
-                    com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(this.context, this.carDetails, com.norsavik.android.balancecar.common.bluetooth.bean.BleCommandManager.getInstance(), true);
+                    com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(this.context, this.carDetails, com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance(), true);
                     this.currentCar.setIslocked(0);
                     this.carInfoDao.update(this.currentCar);
                 } else {
-                    com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.prepareUnlock();
+                    com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendLockQuery();
                     this.showPwdDialog(2);
                 }
             }
@@ -165,7 +165,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     private void loadCarInfo() {
-        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getInstance().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.bean.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
+        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
     }
 
     private void hidePopup() {
@@ -195,7 +195,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         }
 
         this.initLoadingDialog();
-        com.norsavik.android.balancecar.common.bluetooth.bean.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.bean.BatteryManager.getInstance();
+        com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
         if(battery != null && !StringUtils.isBlank(battery.getStatus()) && battery.getStatus().indexOf(49) == 1) {
             this.loadingDialog.setMessage(this.getString(R.string.message_speed_limit));
             this.loadingDialog.show();
@@ -215,7 +215,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     @Override
-    protected final void decodeErrors(com.norsavik.android.balancecar.common.bluetooth.bean.BleCommandManager commanderBean) {
+    protected final void decodeErrors(com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager commanderBean) {
         this.currentStatus = commanderBean;
         if(commanderBean.getCurrentRideTime() != 0) {
             this.lastRideRecord = commanderBean;
@@ -224,11 +224,11 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         if(this.currentStatus != null) {
             if(this.maxSpeed < this.currentStatus.getCurrentSpeed()) {
                 this.maxSpeed = this.currentStatus.getCurrentSpeed();
-                com.norsavik.android.balancecar.common.bluetooth.bean.BleCommandManager.getInstance().setDriveMaxSpeed(this.maxSpeed);
+                com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance().setDriveMaxSpeed(this.maxSpeed);
             }
 
             this.speedArcBar.setCurrentValues((float)(this.currentStatus.getCurrentSpeed() * 0.1D));
-            com.norsavik.android.balancecar.common.bluetooth.bean.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.bean.BatteryManager.getInstance();
+            com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
             if(battery.getMaxVoltage() - battery.getMinVoltage() != 0) {
                 double ratio = NumberUtils.divide2(this.currentStatus.getCurrentVoltage() * 0.1D - battery.getMinVoltage(), battery.getMaxVoltage() - battery.getMinVoltage(), 2).doubleValue();
                 if(10.0D * ratio <= 2.0D && !this.lowPowerShown) {
@@ -397,12 +397,12 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         }
 
         @Override
-        public final void onError(int errorCode) {
+        public final void onHttpError(int errorCode) {
             CarDriverActivity.this.loadCarInfo();
         }
 
         @Override
-        public final void onFailure(int errorCode, String errorMessage) {
+        public final void onError(int errorCode, String errorMessage) {
             CarDriverActivity.this.loadCarInfo();
         }
 
@@ -413,7 +413,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 CarDriverActivity.this.loadCarInfo();
             } else {
                 for (com.norsavik.android.balancecar.model.CarInfo carInfo : (List<com.norsavik.android.balancecar.model.CarInfo>) carInfos) {
-                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getInstance().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
+                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
                     if(carInfoFromDb == null) {
                         carInfo.setHasSync(true);
                         CarDriverActivity.this.carInfoDao.insert(carInfo);
@@ -452,7 +452,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 CarDriverActivity.this.sendLockCommand(pwd);
             } else if(lockMode == 2) {
                 int lockedPwd = Integer.parseInt(pwd);
-                int localLockPwd = com.norsavik.android.balancecar.common.bluetooth.bean.BatteryManager.getInstance().getLockCarPwd();
+                int localLockPwd = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance().getLockCarPwd();
                 if(localLockPwd == lockedPwd) {
                     CarDriverActivity.this.sendLockCommand(pwd);
                 } else {

@@ -17,7 +17,7 @@ final class LeftDrawerCallback extends JsonCallback {
     }
 
     @Override
-    public final void onFailure(int value) {
+    public final void onHttpError(int value) {
 
         // On failure the drawer is redrawn from the user SessionState already holds.
         SessionState.setEnabled(true);
@@ -25,7 +25,7 @@ final class LeftDrawerCallback extends JsonCallback {
     }
 
     @Override
-    public final void onFailure(int value, String message) {
+    public final void onError(int value, String message) {
 
         SessionState.setEnabled(true);
         NewPersonalDrawerLeftActivity.updateUserInfo(this.activity, SessionState.getConnectionListener());

@@ -15,16 +15,16 @@ final class LeftDrawerInfoCallback extends JsonCallback {
     }
 
     @Override
-    public final void onFailure(int value) {
+    public final void onHttpError(int value) {
 
         // Failures fall through to JsonCallback's default handling; the drawer is not updated.
-        super.onFailure(value);
+        super.onHttpError(value);
     }
 
     @Override
-    public final void onFailure(int value, String message) {
+    public final void onError(int value, String message) {
 
-        super.onFailure(value, message);
+        super.onError(value, message);
     }
 
     @Override

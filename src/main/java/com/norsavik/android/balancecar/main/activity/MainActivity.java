@@ -31,7 +31,7 @@ public class MainActivity extends NewPersonalDrawerBaseActivity {
     private CarHolder carHolder;
     private MessageInfo pushMessage;
     private DoubleClickHelper backPressHelper;
-    private MessageInfoDao messageDao = CarApplication.getDaoSession().messageDao;
+    private MessageInfoDao messageDao = CarApplication.getDaoSession().messageInfoDao;
     JsonCallback loadCallback = new MainActivityCallback(this);
     /**
      * CLEAR_TOP with SINGLE_TOP finishes any screens above an existing home screen and reuses it,

@@ -17,14 +17,14 @@ final class MainActivityCallback extends JsonCallback {
     }
 
     @Override
-    public final void onFailure(int value) {
+    public final void onHttpError(int value) {
 
         // Either failure path sets SessionState enabled; success sets it back to false.
         SessionState.setEnabled(true);
     }
 
     @Override
-    public final void onFailure(int value, String message) {
+    public final void onError(int value, String message) {
 
         SessionState.setEnabled(true);
     }

@@ -56,7 +56,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
      * when it marks a message read, and every resume redraws the badge from it.
      */
     public static int unreadCount;
-    private MessageInfoDao messageDao = CarApplication.getDaoSession().messageDao;
+    private MessageInfoDao messageDao = CarApplication.getDaoSession().messageInfoDao;
     private RelativeLayout versionItem;
     private RelativeLayout aboutItem;
     private RelativeLayout buyItem;
@@ -126,7 +126,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
             info.setUmIsUpdate(true);
         }
         activity.otherInfoDao.insert(info);
-        SessionState.setOtherInfo(info);
+        SessionState.setDataListener(info);
     }
 
     /**
@@ -166,7 +166,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
         // previous count is kept.
         UserInfo info = SessionState.getConnectionListener();
         if (info != null) {
-            List<MessageInfo> infoList = messageDao.queryBuilder().where(MessageInfoDao.Properties.UserAccount.eq(info.getUserAccount()), MessageInfoDao.Properties.IsDelete.eq(false), MessageInfoDao.Properties.Isread.eq(false)).list();
+            List<MessageInfo> infoList = messageDao.queryBuilder().where(MessageInfoDao.Properties.UserAccount.eq(info.getUserAccount()), MessageInfoDao.Properties.IsDeleted.eq(false), MessageInfoDao.Properties.Isread.eq(false)).list();
             if (infoList != null) {
                 unreadCount = infoList.size();
             }

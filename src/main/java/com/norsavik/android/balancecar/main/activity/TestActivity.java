@@ -1,6 +1,6 @@
 package com.norsavik.android.balancecar.main.activity;
 
-import a.ai;
+import okhttp3.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class TestActivity extends Activity {
     private final class TextCallback extends StringCallback {
 
         @Override
-        public final Object parseResponse(ai response) throws IOException {
+        public final String parseResponse(Response response) throws IOException {
             return super.readBody(response);
         }
 
@@ -66,7 +66,7 @@ public class TestActivity extends Activity {
         }
 
         @Override
-        public final void onResponse(Object result) {
+        public final void onResponse(String result) {
             super.onResponse(result);
         }
 
@@ -77,7 +77,7 @@ public class TestActivity extends Activity {
         }
 
         @Override
-        public final String readBody(ai response) throws IOException {
+        public final String readBody(Response response) throws IOException {
             return super.readBody(response);
         }
     }
@@ -85,13 +85,13 @@ public class TestActivity extends Activity {
     final class BeanCallback extends JsonCallback {
 
         @Override
-        public final Object parseResponse(ai response) throws IOException {
+        public final String parseResponse(Response response) throws IOException {
             return super.readBody(response);
         }
 
         @Override
-        public final void onStatus(int code) {
-            super.onStatus(code);
+        public final void onHttpError(int code) {
+            super.onHttpError(code);
         }
 
         @Override
@@ -100,12 +100,12 @@ public class TestActivity extends Activity {
         }
 
         @Override
-        public final void onResponse(Object result) {
+        public final void onResponse(String result) {
             super.onResponse(result);
         }
 
         @Override
-        public final String readBody(ai response) throws IOException {
+        public final String readBody(Response response) throws IOException {
             return super.readBody(response);
         }
 

@@ -16,7 +16,7 @@ final class TestApiCallback extends JsonCallback {
     }
 
     @Override
-    public final void onFailure(int i, String s) {
+    public final void onError(int i, String s) {
         listener.activity.resultView.append(s);
     }
 

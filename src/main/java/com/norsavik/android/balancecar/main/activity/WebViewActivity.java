@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity {
     private TextView titleView;
     private LinearLayout backLayout;
     private MessageInfo messageInfo;
-    private MessageInfoDao messageDao = CarApplication.getDaoSession().messageDao;
+    private MessageInfoDao messageDao = CarApplication.getDaoSession().messageInfoDao;
 
     @Override
     public final int getLayoutId() {

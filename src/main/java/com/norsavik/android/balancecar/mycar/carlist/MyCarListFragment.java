@@ -131,12 +131,12 @@ public class MyCarListFragment extends BaseFragment {
     final class CarInfoCallback extends JsonCallback {
 
         @Override
-        public void onError(int resultStatus) {
+        public void onHttpError(int resultStatus) {
             dismissDialog();
         }
 
         @Override
-        public void onFail(int resultStatus, String resultMessage) {
+        public void onError(int resultStatus, String resultMessage) {
             dismissDialog();
         }
 

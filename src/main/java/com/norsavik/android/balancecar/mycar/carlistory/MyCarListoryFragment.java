@@ -59,7 +59,7 @@ public class MyCarListoryFragment  extends BaseFragment {
     @Override
     public final void initData() {
         super.initData();
-        recordDao = CarApplication.getInstance().drivingRecordInfoDao;
+        recordDao = CarApplication.getDaoSession().drivingRecordInfoDao;
         records = new ArrayList<DrivingRecordInfo>();
         // The adapter holds this same list. Update records in place with clear and addAll, not by
         // reassigning it, or the grid keeps showing the old list.
@@ -165,13 +165,13 @@ public class MyCarListoryFragment  extends BaseFragment {
         @Override
         public final void onError(int error, String msg) {
             refreshView.onRefreshComplete();
-            // A server error falls back to local records. onFailure only stops the spinner and
+            // A server error falls back to local records. onHttpError only stops the spinner and
             // keeps the current list.
             loadLocalRecords();
         }
 
         @Override
-        public final void onFailure(int statusCode) {
+        public final void onHttpError(int statusCode) {
             refreshView.onRefreshComplete();
         }
     }

@@ -90,7 +90,7 @@ public class ChangePhoneActivity extends TActivity {
         super.initView();
 
         // Session user info must be present here; it is used without a null check.
-        user = SessionState.getUserInfo();
+        user = SessionState.getConnectionListener();
         if (!TextUtils.isEmpty(user.getUserPhone())) {
             originalPhone = user.getUserPhone();
         }

@@ -85,7 +85,7 @@ public class ChangeTruenameActivity extends TActivity {
     public final void initView() {
         super.initView();
 
-        user = SessionState.getUserInfo();
+        user = SessionState.getConnectionListener();
         if (!TextUtils.isEmpty(user.getRealName())) {
             originalName = user.getRealName();
         }

@@ -62,7 +62,7 @@ public class FaultActivity extends TActivity {
      * info or an empty list leaves all five icons unselected. Icons become visible in every case.
      */
     static void showFaultResult(FaultActivity activity) {
-        activity.faultInfo = TActivity.bluetoothErrorInfo;
+        activity.faultInfo = TActivity.lastError;
         if (activity.faultInfo != null && activity.faultInfo.getErrorList() != null && activity.faultInfo.getErrorList().size() > 0) {
             activity.errorCount = activity.faultInfo.getErrorList().size();
             activity.errorMessages = new HashMap<String, String>();

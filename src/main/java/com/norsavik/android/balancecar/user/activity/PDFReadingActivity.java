@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.classic.core.util.StorageDirs;
 import com.classic.core.util.ToastUtil;
-import com.classic.okhttp.base.HttpRequest;
+import com.classic.okhttp.base.HttpClient;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.SessionState;
@@ -70,7 +70,7 @@ public class PDFReadingActivity extends TActivity{
     final void onDownloadSuccess(File file) {
         manualRecord.setUmIsDownloadFinish(true);
         manualRecord.setUmIsUpdate(false);
-        SessionState.saveOtherInfo(manualRecord);
+        SessionState.setDataListener(manualRecord);
         // deleteAll followed by insert keeps a single row, which initData reads with get(0).
         otherInfoDao.deleteAll();
         otherInfoDao.insert(manualRecord);
@@ -229,7 +229,7 @@ public class PDFReadingActivity extends TActivity{
         // death is repeated on the next open.
         manualRecord.setUmIsDownloadFinish(false);
         manualRecord.setUmIsUpdate(true);
-        SessionState.saveOtherInfo(manualRecord);
+        SessionState.setDataListener(manualRecord);
         otherInfoDao.deleteAll();
         otherInfoDao.insert(manualRecord);
 
@@ -240,7 +240,7 @@ public class PDFReadingActivity extends TActivity{
         // when the caller passed that name.
         final String filename = "shouhou.pdf";
         //下载文件到本地目录
-        HttpRequest.get()
+        HttpClient.get()
             .url(url)
             .tag(context)
             .build()

@@ -321,7 +321,7 @@ public class PersonalInfoActivity extends TActivity {
                 ServerApi.resetDataKey();
                 CarApplication.getShareStore().putString("parmas_account", "");
                 CarApplication.getShareStore().putString("parmas_pwd", "");
-                SessionState.setUser((UserInfo) null);
+                SessionState.setConnectionListener((UserInfo) null);
                 SessionState.setConnected(false);
                 ActivityStack.getInstance();
                 ActivityStack.finishAll();

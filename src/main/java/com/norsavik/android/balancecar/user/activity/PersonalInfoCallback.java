@@ -34,6 +34,6 @@ final class PersonalInfoCallback extends ResultCallback {
             this.activity.avatarView.setImageBitmap(this.activity.avatarBitmap);
             this.activity.userInfo.setUserHead(Base64Codec.encode(this.activity.unusedBytes));
         }
-        SessionState.setUserInfo(this.activity.userInfo);
+        SessionState.setConnectionListener(this.activity.userInfo);
     }
 }

@@ -103,7 +103,7 @@ public class ProductIntroActivity extends TActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        otherInfoDao = CarApplication.getInstance().otherInfoDao;
+        otherInfoDao = CarApplication.getDaoSession().otherInfoDao;
         productInfo = SessionState.getDataListener();
     }
 }

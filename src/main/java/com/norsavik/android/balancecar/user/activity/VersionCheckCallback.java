@@ -36,7 +36,7 @@ final class VersionCheckCallback extends JsonCallback {
     }
 
     @Override
-    public void onResultError(int code, String message) {
+    public void onError(int code, String message) {
         if (code == 110) {
             this.activity.rightTextView.setVisibility(View.GONE);
             this.activity.versionNumView.setText("V" + AppUtils.getVersionName(this.activity.context));
@@ -48,7 +48,7 @@ final class VersionCheckCallback extends JsonCallback {
     public void onResponse(String response) {
         try {
             if (response == null || "".equals(response) || response.length() == 0 || response.equals("null")) {
-                onResultError(-1, "");
+                onError(-1, "");
                 return;
             }
             int code = new JSONObject(response).getInt("resultCode");
@@ -59,9 +59,9 @@ final class VersionCheckCallback extends JsonCallback {
                 showVersionInfo((ClientInfo) gson.fromJson(s, listType));
                 return;
             }
-            onResultError(code, new JSONObject(response).getString("returnMsg"));
+            onError(code, new JSONObject(response).getString("returnMsg"));
         } catch (Exception e) {
-            onResultError(-1, "");
+            onError(-1, "");
             e.printStackTrace();
         }
     }

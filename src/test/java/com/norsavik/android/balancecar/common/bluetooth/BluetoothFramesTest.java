@@ -1,0 +1,127 @@
+package com.norsavik.android.balancecar.common.bluetooth;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.norsavik.android.balancecar.SessionState;
+import com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState;
+import com.norsavik.android.balancecar.common.bluetooth.model.BluetoothErrorCode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/** The command frames sent to the car and the status, version and serial frames it sends back. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothFramesTest {
+
+    private static byte[] bytes(int... values) {
+        byte[] data = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            data[i] = (byte) values[i];
+        }
+        return data;
+    }
+
+    @Test
+    public void commandFramesCarryLengthSequenceAndChecksum() {
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(
+                UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), 0, 0);
+        BluetoothGattManager.writeCharacteristic = write;
+        BluetoothCommands.sendStatusQuery();
+        int seq = write.getValue()[2] & 0xFF;
+        assertArrayEquals(bytes(0xA5, 0x05, seq, 0x81, 0xA5 + 0x05 + seq + 0x81), write.getValue());
+        BluetoothCommands.sendSpeedSetting(300);
+        seq = (seq + 1) % 256;
+        assertArrayEquals(bytes(0xA5, 0x06, seq, 0x87, 0x2C, 0xA5 + 0x06 + seq + 0x87 + 0x2C), write.getValue());
+        BluetoothCommands.sendParameter('1', "1000");
+        seq = (seq + 1) % 256;
+        assertArrayEquals(bytes(0xA5, 0x08, seq, 0x85, '1', 0x03, 0xE8, 0xA5 + 0x08 + seq + 0x85 + '1' + 0x03 + 0xE8),
+                write.getValue());
+
+        boolean wrapped = false;
+        for (int i = 0; i < 256; i++) {
+            BluetoothCommands.sendLockCommand();
+            int next = write.getValue()[2] & 0xFF;
+            assertEquals((seq + 1) % 256, next);
+            wrapped |= next == 0;
+            seq = next;
+        }
+        assertTrue(wrapped);
+
+        // Without a write characteristic nothing is sent
+        BluetoothGattManager.writeCharacteristic = null;
+        BluetoothCommands.sendPowerCommand();
+        assertEquals(0x91, write.getValue()[3] & 0xFF);
+    }
+
+    @Test
+    public void statusVersionAndSerialFramesAreParsed() {
+        byte[] status = bytes(0xA5, 0x12, 0x00, 0x84, 0x01, 0xA4, 0x2C, 0x13, 0x04, 0xD2,
+                0x00, 0x7D, 0x0E, 0x10, 0xA2, 0x00, 0x00, 0x00);
+        BleCommandManager car = BluetoothCommands.parseStatusFrame(status);
+        assertEquals(420, car.getCurrentVoltage());
+        assertEquals(300, car.getCurrentSpeed());
+        assertEquals(0x304D2, car.getTotalMiles());
+        assertEquals(125, car.getCurrentMiles());
+        assertEquals(3600, car.getCurrentRideTime());
+        assertEquals(1, car.getStatusLock());
+        assertEquals(1, car.getStatusLed());
+        assertEquals(0, car.getStatusAutoLed());
+        assertEquals(0, car.getStatusOff());
+        assertEquals("010", car.getStatusStall());
+        assertEquals("0000000000000000", car.getError());
+        assertNull(BluetoothCommands.parseStatusFrame(bytes(0xA5, 0x05, 0x00, 0x84)));
+
+        BatteryManager battery = BluetoothCommands.parseVersionFrame(bytes(0xA5, 0x12, 0x00, 0x82, 0x1E, 0x2A,
+                0x0A, 0x0F, 0x12, 0x34, 0, 0, 0, 0x01, 0x02, 0x40, 0x33));
+        assertEquals(30, battery.getMinVoltage());
+        assertEquals(42, battery.getMaxVoltage());
+        assertEquals(0x1234, battery.getLockCarPwd());
+        assertEquals("01000000", battery.getStatus());
+
+        // Serial in bytes 4 to 19: a zero at 15 becomes a space, and 15 characters are kept
+        byte[] serial = new byte[21];
+        serial[3] = (byte) 0x92;
+        System.arraycopy("ABCDEFGHIJK".getBytes(), 0, serial, 4, 11);
+        System.arraycopy("LMNO".getBytes(), 0, serial, 16, 4);
+        BluetoothCommands.resolveSerialNumber(serial);
+        assertEquals("ABCDEFGHIJK LMN", CarConnectionState.getmInstance().getCarSerialNumber());
+        // An unreadable serial falls back to the session token (the car's name)
+        for (int i = 4; i < 20; i++) {
+            serial[i] = (byte) 0xFF;
+        }
+        SessionState.setUserToken("Car-07");
+        BluetoothCommands.resolveSerialNumber(serial);
+        assertEquals("Car-07", CarConnectionState.getmInstance().getCarSerialNumber());
+    }
+
+    @Test
+    public void statusErrorFieldDecodesBitByBitIntoErrorCodes() {
+        BleCommandManager car = BluetoothCommands.parseStatusFrame(bytes(0xA5, 0x12, 0x00, 0x84, 0x01, 0xA4,
+                0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x42, 0x18, 0x00));
+        List<BluetoothErrorCode> errors = new ArrayList<>();
+        String field = car.getError();
+        for (int bit = 0; bit < field.length(); bit++) {
+            if (field.charAt(bit) == '1') {
+                errors.add(BluetoothErrorCode.getString(bit));
+            }
+        }
+        assertEquals(java.util.Arrays.asList(BluetoothErrorCode.RIGHT_MOTOR, BluetoothErrorCode.LOW_POWER,
+                BluetoothErrorCode.CONTROLLER, BluetoothErrorCode.UNKNOWN), errors);
+        assertEquals(7, errors.get(1).getType());
+        assertEquals("Battery low", errors.get(1).getValue(RuntimeEnvironment.getApplication()));
+        assertEquals(0, errors.get(3).getType());
+    }
+}

@@ -1,0 +1,130 @@
+package com.norsavik.android.balancecar.common.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.norsavik.android.balancecar.CarApplication;
+import com.norsavik.android.balancecar.api.LoopbackServer;
+import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState;
+import com.norsavik.android.balancecar.dao.CarInfoDao;
+import com.norsavik.android.balancecar.dao.DrivingRecordInfoDao;
+import com.norsavik.android.balancecar.model.BleDevice;
+import com.norsavik.android.balancecar.model.CarInfo;
+import com.norsavik.android.balancecar.model.DrivingRecordInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Rides and cars stored locally and uploaded, online or later by the sync. */
+@RunWith(RobolectricTestRunner.class)
+public class RideStoreTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private LoopbackServer server;
+    private CarInfoDao cars;
+    private DrivingRecordInfoDao records;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LoopbackServer();
+        cars = CarApplication.getDaoSession().carInfoDao;
+        records = CarApplication.getDaoSession().drivingRecordInfoDao;
+        ServerApi.setUserAccount("rider@mail.example");
+        CarConnectionState.getmInstance().setCarSerialNumber("SN0001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static BleCommandManager ride(int time, int miles, double avg, double max, int total) {
+        BleCommandManager ride = BleCommandManager.getInstance();
+        ride.setCurrentRideTime(time);
+        ride.setCurrentMiles(miles);
+        ride.setDriveAvgSpeed(avg);
+        ride.setDriveMaxSpeed(max);
+        ride.setTotalMiles(total);
+        return ride;
+    }
+
+    private void goOffline() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void saveDrivingRecordKeepsFullRidesAndDeletesThemOnceUploaded() throws Exception {
+        BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 0, 18, 100));
+        CarConnectionState.getmInstance().setCarSerialNumber("");
+        BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 12, 18, 100));
+        assertEquals(0, records.count());
+
+        CarConnectionState.getmInstance().setCarSerialNumber("SN0001");
+        BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 12, 18, 100));
+        List<DrivingRecordInfo> stored = records.loadAll();
+        assertEquals(1, stored.size());
+        assertEquals("SN0001", stored.get(0).getCarNo());
+        assertEquals("rider@mail.example", stored.get(0).getUserAccount());
+        assertFalse(stored.get(0).getHasSync());
+        LoopbackServer.await(() -> records.count() == 0);
+        assertTrue(server.requests.get(0).startsWith("POST /updateDrivingRecord.do "));
+
+        goOffline();
+        BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 12, 18, 100));
+        assertEquals(1, records.count());
+        assertEquals(1, server.requests.size());
+    }
+
+    @Test
+    public void saveCarAndRideInsertsThenUpdatesTheCarRow() throws Exception {
+        BleDevice device = new BleDevice("Car-07", "00:11:22:33:44:55");
+        BluetoothCommands.saveCarAndRide(activity, device, ride(600, 30, 12, 18, 0), false);
+        assertEquals(0, cars.count());
+
+        BluetoothCommands.saveCarAndRide(activity, device, ride(600, 30, 12, 18, 1234), false);
+        LoopbackServer.await(() -> cars.loadAll().get(0).getHasSync());
+        goOffline();
+        BluetoothCommands.saveCarAndRide(activity, device, ride(60, 3, 12, 18, 1300), false);
+        List<CarInfo> stored = cars.loadAll();
+        assertEquals(1, stored.size());
+        assertEquals("SN0001", stored.get(0).getCarNo());
+        assertEquals("Car-07", stored.get(0).getCarName());
+        assertEquals(130.0, stored.get(0).getCarMileage(), 0.001);
+        assertTrue(server.requests.get(0).startsWith("POST /updateUserCar.do "));
+        assertEquals(1, server.requests.size());
+    }
+
+    @Test
+    public void syncUploadsOnlyTheAccountsUnsyncedRows() throws Exception {
+        records.insert(new DrivingRecordInfo(null, 0, "rider@mail.example", "SN0001", 12, 18, 30, 600, 1L, false, false));
+        records.insert(new DrivingRecordInfo(null, 0, "rider@mail.example", "SN0001", 0, 18, 30, 600, 2L, false, false));
+        records.insert(new DrivingRecordInfo(null, 0, "rider@mail.example", "SN0001", 12, 18, 30, 600, 3L, false, true));
+        records.insert(new DrivingRecordInfo(null, 0, "other@mail.example", "SN0002", 12, 18, 30, 600, 4L, false, false));
+        cars.insert(new CarInfo(null, 0, "", "rider@mail.example", "SN0001", "Car-07", "0000", 1, 12.5, 0, 0, "0", false, 0));
+        cars.insert(new CarInfo(null, 0, "", "rider@mail.example", "SN0003", "Car-08", "0000", 1, 0, 0, 0, "0", false, 0));
+        cars.insert(new CarInfo(null, 0, "", "other@mail.example", "SN0002", "Car-09", "0000", 1, 8, 0, 0, "0", false, 0));
+
+        BluetoothCommands.syncDrivingRecords();
+        BluetoothCommands.syncCarInfos();
+        LoopbackServer.await(() -> server.requests.size() == 2 && records.count() == 2
+                && cars.queryBuilder().where(CarInfoDao.Properties.hasSync.eq(true)).count() == 1);
+        List<DrivingRecordInfo> left = records.queryBuilder().orderAsc(DrivingRecordInfoDao.Properties.createTime).list();
+        assertEquals(3L, left.get(0).getCreateTime());
+        assertEquals(4L, left.get(1).getCreateTime());
+        assertEquals("SN0001", cars.queryBuilder().where(CarInfoDao.Properties.hasSync.eq(true)).unique().getCarNo());
+    }
+}
