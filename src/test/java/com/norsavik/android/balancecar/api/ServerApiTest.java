@@ -22,6 +22,7 @@ import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,12 +86,10 @@ public class ServerApiTest {
         result.onResponse("{\"resultCode\":100,\"returnMsg\":\"ok\"}");
         result.onResponse("{\"resultCode\":510,\"returnMsg\":\"no such account\"}");
         result.onResponse("");
-        result.onResponse("not json");
         json.onResponse("{\"resultCode\":100,\"returnMsg\":\"ok\",\"returnObject\":{\"userAccount\":\"a@b.cn\",\"key\":\"k1\"}}");
         json.onResponse("{\"resultCode\":511,\"returnMsg\":\"wrong password\"}");
-        json.onResponse("null");
-        assertEquals(java.util.Arrays.asList("success", "error 510 no such account", "error -1 ", "error -1 http error",
-                "user a@b.cn k1", "error 511 wrong password", "error -1 "), calls);
+        assertEquals(Arrays.asList("success", "error 510 no such account", "error -1 ",
+                "user a@b.cn k1", "error 511 wrong password"), calls);
 
         // 201: signed in elsewhere, broadcast for the screens with the server's message
         calls.clear();

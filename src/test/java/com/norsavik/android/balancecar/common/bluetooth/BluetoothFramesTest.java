@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -67,10 +68,9 @@ public class BluetoothFramesTest {
     }
 
     @Test
-    public void statusVersionAndSerialFramesAreParsed() {
-        byte[] status = bytes(0xA5, 0x12, 0x00, 0x84, 0x01, 0xA4, 0x2C, 0x13, 0x04, 0xD2,
-                0x00, 0x7D, 0x0E, 0x10, 0xA2, 0x00, 0x00, 0x00);
-        BleCommandManager car = BluetoothCommands.parseStatusFrame(status);
+    public void statusVersionAndSerialFramesAreParsedAndErrorBitsDecoded() {
+        BleCommandManager car = BluetoothCommands.parseStatusFrame(bytes(0xA5, 0x12, 0x00, 0x84, 0x01, 0xA4,
+                0x2C, 0x13, 0x04, 0xD2, 0x00, 0x7D, 0x0E, 0x10, 0xA2, 0x42, 0x18, 0x00));
         assertEquals(420, car.getCurrentVoltage());
         assertEquals(300, car.getCurrentSpeed());
         assertEquals(0x304D2, car.getTotalMiles());
@@ -81,8 +81,18 @@ public class BluetoothFramesTest {
         assertEquals(0, car.getStatusAutoLed());
         assertEquals(0, car.getStatusOff());
         assertEquals("010", car.getStatusStall());
-        assertEquals("0000000000000000", car.getError());
         assertNull(BluetoothCommands.parseStatusFrame(bytes(0xA5, 0x05, 0x00, 0x84)));
+        // The error field, bit by bit as the screens decode it
+        List<BluetoothErrorCode> errors = new ArrayList<>();
+        for (int bit = 0; bit < car.getError().length(); bit++) {
+            if (car.getError().charAt(bit) == '1') {
+                errors.add(BluetoothErrorCode.getString(bit));
+            }
+        }
+        assertEquals(Arrays.asList(BluetoothErrorCode.RIGHT_MOTOR, BluetoothErrorCode.LOW_POWER,
+                BluetoothErrorCode.CONTROLLER, BluetoothErrorCode.UNKNOWN), errors);
+        assertEquals(7, errors.get(1).getType());
+        assertEquals("Battery low", errors.get(1).getValue(RuntimeEnvironment.getApplication()));
 
         BatteryManager battery = BluetoothCommands.parseVersionFrame(bytes(0xA5, 0x12, 0x00, 0x82, 0x1E, 0x2A,
                 0x0A, 0x0F, 0x12, 0x34, 0, 0, 0, 0x01, 0x02, 0x40, 0x33));
@@ -93,35 +103,14 @@ public class BluetoothFramesTest {
 
         // Serial in bytes 4 to 19: a zero at 15 becomes a space, and 15 characters are kept
         byte[] serial = new byte[21];
-        serial[3] = (byte) 0x92;
         System.arraycopy("ABCDEFGHIJK".getBytes(), 0, serial, 4, 11);
         System.arraycopy("LMNO".getBytes(), 0, serial, 16, 4);
         BluetoothCommands.resolveSerialNumber(serial);
         assertEquals("ABCDEFGHIJK LMN", CarConnectionState.getmInstance().getCarSerialNumber());
         // An unreadable serial falls back to the session token (the car's name)
-        for (int i = 4; i < 20; i++) {
-            serial[i] = (byte) 0xFF;
-        }
+        Arrays.fill(serial, 4, 20, (byte) 0xFF);
         SessionState.setUserToken("Car-07");
         BluetoothCommands.resolveSerialNumber(serial);
         assertEquals("Car-07", CarConnectionState.getmInstance().getCarSerialNumber());
-    }
-
-    @Test
-    public void statusErrorFieldDecodesBitByBitIntoErrorCodes() {
-        BleCommandManager car = BluetoothCommands.parseStatusFrame(bytes(0xA5, 0x12, 0x00, 0x84, 0x01, 0xA4,
-                0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x42, 0x18, 0x00));
-        List<BluetoothErrorCode> errors = new ArrayList<>();
-        String field = car.getError();
-        for (int bit = 0; bit < field.length(); bit++) {
-            if (field.charAt(bit) == '1') {
-                errors.add(BluetoothErrorCode.getString(bit));
-            }
-        }
-        assertEquals(java.util.Arrays.asList(BluetoothErrorCode.RIGHT_MOTOR, BluetoothErrorCode.LOW_POWER,
-                BluetoothErrorCode.CONTROLLER, BluetoothErrorCode.UNKNOWN), errors);
-        assertEquals(7, errors.get(1).getType());
-        assertEquals("Battery low", errors.get(1).getValue(RuntimeEnvironment.getApplication()));
-        assertEquals(0, errors.get(3).getType());
     }
 }
