@@ -64,7 +64,7 @@ public abstract class TActivity extends BaseActivity {
     return intentfilter;
   }
 
-  public void decodeErrors(BleCommandManager raw) {
+  protected void decodeErrors(BleCommandManager raw) {
     String errorstring;
     BluetoothErrorInfo info;
     List<BluetoothErrorCode> errors;
@@ -114,7 +114,7 @@ public abstract class TActivity extends BaseActivity {
     unregisterReceiver(bluetoothReceiver);
   }
 
-  public void showDisconnectNotice() {
+  protected void showDisconnectNotice() {
     if (!disconnectShown) {
       runOnUiThread(new CarDisconnectTask(this));
     }
@@ -142,7 +142,7 @@ public abstract class TActivity extends BaseActivity {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
     destroyed = true;
     if (bluetoothReceiver != null) {
@@ -151,14 +151,14 @@ public abstract class TActivity extends BaseActivity {
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     super.onPause();
     unregisterReceiver(otherLoginReceiver);
     unregisterReceiver(serialNumberReceiver);
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     //注册广播-接收网络访问时返回的otherlogin结果
     IntentFilter otherFilter = new IntentFilter();

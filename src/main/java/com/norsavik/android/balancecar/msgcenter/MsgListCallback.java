@@ -31,7 +31,7 @@ final class MsgListCallback extends JsonCallback {
         List<MessageInfo> messageInfos = (List<MessageInfo>) result;
         // Saved before loadLocalMessages so the local reload already includes the messages just
         // received.
-        fragment.saveServerMessages(messageInfos);
+        fragment.saveMessages(messageInfos);
         fragment.loadLocalMessages();
     }
 

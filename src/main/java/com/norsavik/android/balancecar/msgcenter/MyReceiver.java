@@ -34,7 +34,6 @@ public class MyReceiver extends PushMessageReceiver {
 
     public MyReceiver() {
         super();
-        messageDao = CarApplication.getDaoSession().messageInfoDao;
     }
 
     @Override
@@ -44,6 +43,9 @@ public class MyReceiver extends PushMessageReceiver {
 
     @Override
     public void onMessage(Context context, String message, String customContent) {
+        // Looked up here, not when the receiver is made: the host may make manifest receivers
+        // before the application's onCreate has opened the database.
+        messageDao = CarApplication.getDaoSession().messageInfoDao;
         if (message == null || lastPushContent.equals(message)) {
             return;
         }

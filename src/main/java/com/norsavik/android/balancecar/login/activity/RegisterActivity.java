@@ -81,7 +81,7 @@ public class RegisterActivity extends TActivity {
         updateCodeButton(true);
     }
 
-    private void updateCodeButton(boolean canGet) {
+    void updateCodeButton(boolean canGet) {
         if (canGet) {
             codeButton.setText(R.string.forget_pwd_send_code);
             codeButton.setTextColor(Color.parseColor("#FF7500"));

@@ -30,7 +30,6 @@ import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.norsavik.android.balancecar.dao.CarInfoDao;
 import com.norsavik.android.balancecar.api.JsonCallback;
 import com.norsavik.android.balancecar.api.ServerApi;
-import com.norsavik.android.balancecar.util.MessageUtils;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 import com.calnotra.qysw.uikit.ui.widget.BatterView;
 import com.calnotra.qysw.uikit.ui.widget.ColorArcProgressBar;
@@ -119,7 +118,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 }
             }
         } else {
-            MessageUtils.show(this.context, this.getString(R.string.message_is_driver));
+            ToastUtils.show2(this.context, this.getString(R.string.message_is_driver));
             this.lockSwitch.setChecked(true);
         }
     }
@@ -300,7 +299,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         this.carInfoContent = (LinearLayout)this.findViewById(R.id.car_info_content);
         this.slideUpText = (TextView)this.findViewById(R.id.slide_up_text);
         this.slideUpText.setVisibility(0);
-        this.speedOneText.setOnClickListener(new SpeedOneClickListener(this));
+        this.speedOneText.setOnClickListener(new LockCarClickListener(this));
         this.speedTwoText.setOnClickListener(new UnlockCarClickListener(this));
         this.speedThreeText.setOnClickListener(new ModeClickListener(this));
         this.lockSwitch.listeners.add(new SlideChangeListener(this));

@@ -18,9 +18,9 @@ final class ConnectClickListener implements View.OnClickListener {
 
         // Connecting needs currentStatus; when it is null, message_param_null is reported instead.
         if (this.activity.currentStatus == null) {
-            com.classic.core.f.o.a(this.activity.context, this.activity.getString(R.string.message_param_null));
+            com.classic.core.util.ToastUtils.show2(this.activity.context, this.activity.getString(R.string.message_param_null));
         } else {
-            CarDriverActivity.startConnect(this.activity);
+            this.activity.showInfoPopup();
         }
     }
 }

@@ -21,14 +21,14 @@ final class LeftDrawerCallback extends JsonCallback {
 
         // On failure the drawer is redrawn from the user SessionState already holds.
         SessionState.setEnabled(true);
-        NewPersonalDrawerLeftActivity.updateUserInfo(this.activity, SessionState.getConnectionListener());
+        NewPersonalDrawerLeftActivity.showUserInfo(this.activity, SessionState.getConnectionListener());
     }
 
     @Override
     public final void onError(int value, String message) {
 
         SessionState.setEnabled(true);
-        NewPersonalDrawerLeftActivity.updateUserInfo(this.activity, SessionState.getConnectionListener());
+        NewPersonalDrawerLeftActivity.showUserInfo(this.activity, SessionState.getConnectionListener());
     }
 
     @Override
@@ -36,7 +36,7 @@ final class LeftDrawerCallback extends JsonCallback {
 
         UserInfo user = (UserInfo) value;
         // The drawer updates before the new user is cached and stored.
-        NewPersonalDrawerLeftActivity.updateUserInfo(this.activity, user);
+        NewPersonalDrawerLeftActivity.showUserInfo(this.activity, user);
         SessionState.setConnectionListener(user);
         SessionState.setEnabled(false);
         // Clearing first leaves exactly one stored user row.

@@ -32,7 +32,7 @@ final class LeftDrawerInfoCallback extends JsonCallback {
 
         OtherInfo info = (OtherInfo) value;
         // The cast relies on getDataType returning OtherInfo through InfoTypeToken.
-        NewPersonalDrawerLeftActivity.updateOtherInfo(this.activity, info);
+        NewPersonalDrawerLeftActivity.saveOtherInfo(this.activity, info);
     }
 
     @Override

@@ -15,6 +15,6 @@ final class LockCarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Action code 1 for lock; unlock sends 2 and mode sends 3.
-        CarDriverActivity.handleCarAction(this.activity, 1);
+        this.activity.switchStall(1);
     }
 }

@@ -15,6 +15,6 @@ final class ModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Action code 3 for mode; lock and unlock send 1 and 2.
-        CarDriverActivity.handleCarAction(this.activity, 3);
+        this.activity.switchStall(3);
     }
 }

@@ -185,7 +185,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
                 PersonalInfoActivity.start(activity);
                 break;
             case R.id.nav_left_main_item_mycar:
-                MyCarListActivity.start(this);
+                MyCarListActivity.launch(this);
                 break;
             case R.id.nav_left_main_item_msg:
                 MessageCenterActivity.start(activity);

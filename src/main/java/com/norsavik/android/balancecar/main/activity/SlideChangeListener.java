@@ -15,6 +15,6 @@ final class SlideChangeListener implements OnCheckedChangeListener {
     public final void onCheckedChanged(boolean selection) {
 
         // Forwards the new checked state to the static CarDriverActivity.onSlideChanged.
-        CarDriverActivity.onSlideChanged(this.activity, selection);
+        this.activity.onLockSwitchChanged(selection);
     }
 }

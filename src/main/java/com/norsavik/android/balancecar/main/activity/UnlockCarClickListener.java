@@ -15,6 +15,6 @@ final class UnlockCarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Action code 2 for unlock; lock sends 1 and mode sends 3.
-        CarDriverActivity.handleCarAction(this.activity, 2);
+        this.activity.switchStall(2);
     }
 }

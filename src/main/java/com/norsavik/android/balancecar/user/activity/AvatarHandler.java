@@ -32,7 +32,7 @@ final class AvatarHandler extends Handler {
                     bitmap.recycle();
                     if (buffer != null) {
                         try {
-                            ServerApi.modifyUserInfo(this.activity.context, null, null, null, 0, this.activity.userInfo.getUserSex() + "",
+                            ServerApi.modifyUserInfo(this.activity.context, null, null, null, 0, this.activity.user.getUserSex() + "",
                                     null, Base64Codec.encode(buffer), null, this.activity.netCallback);
                             this.activity.avatarBitmap = BitmapFactory.decodeByteArray(Base64Codec.decode(Base64Codec.encode(buffer)),
                                     0, Base64Codec.decode(Base64Codec.encode(buffer)).length);

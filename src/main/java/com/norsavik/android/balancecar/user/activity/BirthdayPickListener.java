@@ -13,8 +13,8 @@ final class BirthdayPickListener implements DateChooseDialog.DateChosenListener 
     }
 
     @Override
-    public final void onDateSelected(Date date) {
-        ServerApi.modifyUserInfo(this.activity, null, null, null, date.getTime(), this.activity.userInfo.getUserSex() + "",
+    public final void onDateChosen(Date date) {
+        ServerApi.modifyUserInfo(this.activity, null, null, null, date.getTime(), this.activity.user.getUserSex() + "",
                 null, null, null, this.activity.netCallback);
         this.activity.userSex = 0;
         this.activity.birthdayMillis = date.getTime();

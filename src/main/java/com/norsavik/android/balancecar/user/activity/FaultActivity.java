@@ -58,7 +58,7 @@ public class FaultActivity extends TActivity {
     }
 
     /**
-     * Reads the shared TActivity.bluetoothErrorInfo and marks every item that has an error. Null
+     * Reads the shared TActivity.lastError and marks every item that has an error. Null
      * info or an empty list leaves all five icons unselected. Icons become visible in every case.
      */
     static void showFaultResult(FaultActivity activity) {

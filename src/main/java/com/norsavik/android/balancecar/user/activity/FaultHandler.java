@@ -37,17 +37,17 @@ final class FaultHandler extends Handler {
                         activity.handler.sendEmptyMessageDelayed(10000001, 50L);
                         activity.progress++;
                     } else {
-                        activity.finishCheck();
+                        FaultActivity.resetProgress(activity);
                         // Past 100 the result is shown now, and the spinner stops one second
                         // later.
                         activity.handler.sendEmptyMessageDelayed(10000005, 1000L);
                         activity.topErrorText.setText(R.string.fault_check_complete);
-                        activity.showCheckResult();
+                        FaultActivity.showFaultResult(activity);
                     }
                 }
                 break;
             case 10000002:
-            	activity.finishCheck();
+            	FaultActivity.resetProgress(activity);
             	activity.loadingView.stop();
             	activity.topErrorText.setText(R.string.fault_check_complete);
             	break;

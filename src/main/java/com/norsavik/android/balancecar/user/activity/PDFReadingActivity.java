@@ -224,7 +224,7 @@ public class PDFReadingActivity extends TActivity{
     /**
      * 下载说明书文件
      */
-    private void downloadManual() {
+    void downloadManual() {
         // The flags are stored as pending before the request, so a download interrupted by process
         // death is repeated on the next open.
         manualRecord.setUmIsDownloadFinish(false);

@@ -369,7 +369,7 @@ public class PersonalInfoActivity extends TActivity {
                     }
                     // The dialog preselects whichever sex text is currently displayed. Its
                     // listener is replaced with a new one on each click.
-                    sexDialog.showSelected(sexValueView.getText().toString());
+                    sexDialog.showWithSex(sexValueView.getText().toString());
                     sexDialog.listener = new SexPickListener(this);
                 } else if (!isLoggedIn()) {
                     showTipDialog();
@@ -387,7 +387,7 @@ public class PersonalInfoActivity extends TActivity {
                         birthdayDialog = new DateChooseDialog(activity);
                     }
                     // The picker always opens at today's date, not at the stored birthday.
-                    birthdayDialog.showDate(new Date());
+                    birthdayDialog.showWithDate(new Date());
                     birthdayDialog.listener = new BirthdayPickListener(this);
                 } else if (!isLoggedIn()) {
                     showTipDialog();

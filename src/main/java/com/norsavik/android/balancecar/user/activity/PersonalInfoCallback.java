@@ -26,14 +26,14 @@ final class PersonalInfoCallback extends ResultCallback {
     public void onSuccess() {
         if (this.activity.userSex == 0) {
             this.activity.birthdayValueView.setText(this.activity.photoPath);
-            this.activity.userInfo.setUserBirthday(this.activity.birthdayMillis);
+            this.activity.user.setUserBirthday(this.activity.birthdayMillis);
         } else if (this.activity.userSex == 1) {
             this.activity.sexValueView.setText(this.activity.headUrl);
-            this.activity.userInfo.setUserSex(this.activity.unusedCode);
+            this.activity.user.setUserSex(this.activity.unusedCode);
         } else {
             this.activity.avatarView.setImageBitmap(this.activity.avatarBitmap);
-            this.activity.userInfo.setUserHead(Base64Codec.encode(this.activity.unusedBytes));
+            this.activity.user.setUserHead(Base64Codec.encode(this.activity.unusedBytes));
         }
-        SessionState.setConnectionListener(this.activity.userInfo);
+        SessionState.setConnectionListener(this.activity.user);
     }
 }

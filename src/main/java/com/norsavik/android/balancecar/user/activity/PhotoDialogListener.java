@@ -14,7 +14,7 @@ final class PhotoDialogListener implements PhotoChooseDialog.OnPhotoChosenListen
     }
 
     @Override
-    public final void onPhotoOptionSelected(String choice) {
+    public final void onPhotoChosen(String choice) {
         if (choice.equals(this.activity.getString(R.string.photo_dialog_camera))) {
             Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             if (this.activity.photoFile == null) {

@@ -11,7 +11,7 @@ final class SexPickListener implements SexChooseDialog.OnSexChosenListener {
     }
 
     @Override
-    public final void onSexSelected(String choice) {
+    public final void onSexChosen(String choice) {
         if (choice.equals(this.activity.maleText)) {
             ServerApi.modifyUserInfo(this.activity, null, null, null, 0, "0", null, null, null, this.activity.netCallback);
             this.activity.headUrl = this.activity.maleText;
