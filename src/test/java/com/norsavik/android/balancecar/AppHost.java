@@ -1,0 +1,107 @@
+package com.norsavik.android.balancecar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.main.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import carserver.CarServer;
+
+/**
+ * The host's part, with Robolectric as Android: the server stand-in on loopback, the app created
+ * as Android creates it (CarApplication, then the launcher SplashActivity), the main looper run,
+ * and each screen the app opens followed and printed with its visible texts. Outside the default
+ * test run; README.md gives the command. The jobs' tests use the same pieces.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    /** Starts the server stand-in and points the app at it (port 0: a free port). */
+    public static CarServer startServer(int port) throws Exception {
+        CarServer server = CarServer.start(port);
+        Field baseUrl = ServerApi.class.getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        baseUrl.set(null, server.url());
+        return server;
+    }
+
+    /** Creates, starts, resumes and shows the screen the intent names, as the system would. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        // The dashboard widgets redraw from onDraw; frames then come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen the app last asked for, or returns null when it asked for none. */
+    public static Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : open(intent);
+    }
+
+    /** Runs the main looper, moving the clock, until the condition holds (at most about 10 s). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The screen's name and the texts a user sees on it. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        URI address = URI.create(System.getProperty("balancecar.server"));
+        CarServer server = startServer(address.getPort());
+        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        System.out.println(describe(screen));
+        for (int second = 0; second < 5; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (Activity opened = next(); opened != null; opened = next()) {
+                screen = opened;
+                System.out.println(describe(screen));
+            }
+        }
+        server.stop();
+    }
+}
