@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.login.activity.NewLoginActivity;
+import com.norsavik.android.balancecar.login.activity.RegisterActivity;
 import com.norsavik.android.balancecar.main.activity.SplashActivity;
 
 import org.junit.Test;
@@ -57,6 +60,30 @@ public class AppHost {
     public static Activity next() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : open(intent);
+    }
+
+    /** Waits for the app to ask for a screen, then opens it. */
+    public static Activity awaitNext() throws Exception {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /**
+     * A new user as the app makes one: registered with the code the server sends, then logged in
+     * on the login screen (which remembers the account and the code as its password). Returns
+     * the home screen.
+     */
+    public static Activity signIn(CarServer server, String account) throws Exception {
+        Activity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        ((EditText) register.findViewById(R.id.et_account)).setText(account);
+        register.findViewById(R.id.tv_get_code).performClick();
+        await(() -> server.codeFor(account) != null);
+        ((EditText) register.findViewById(R.id.et_code)).setText(server.codeFor(account));
+        register.findViewById(R.id.tv_submit).performClick();
+        awaitNext();
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class));
+        login.findViewById(R.id.tv_sign).performClick();
+        return awaitNext();
     }
 
     /** Runs the main looper, moving the clock, until the condition holds (at most about 10 s). */
