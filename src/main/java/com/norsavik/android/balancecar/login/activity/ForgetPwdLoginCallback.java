@@ -4,6 +4,7 @@ import com.classic.core.activity.ActivityStack;
 import com.classic.core.util.ToastUtils;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.SessionState;
 import com.norsavik.android.balancecar.api.JsonCallback;
 import com.norsavik.android.balancecar.api.ServerApi;
 import com.norsavik.android.balancecar.main.activity.MainActivity;
@@ -38,6 +39,7 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
         if (userInfo != null) {
             ServerApi.setDataKey(userInfo.getKey());
             ServerApi.setUserAccount(activity.account);
+            SessionState.setConnectionListener(userInfo);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);
 
