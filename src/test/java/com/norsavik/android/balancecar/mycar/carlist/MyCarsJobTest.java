@@ -1,0 +1,127 @@
+package com.norsavik.android.balancecar.mycar.carlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.classic.okhttp.base.callback.ResponseCallback;
+import com.norsavik.android.balancecar.AppHost;
+import com.norsavik.android.balancecar.CarApplication;
+import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.dao.CarInfoDao;
+import com.norsavik.android.balancecar.model.CarInfo;
+import com.norsavik.android.balancecar.mycar.EditCarNameActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import carserver.CarServer;
+
+/** Job 18: my cars from the drawer, merged with the server's list; swipe to delete; rename. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCarsJobTest {
+    private CarServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void serverCarsMergedListedDeletedBySwipeAndRenamedThroughTheServer() throws Exception {
+        server = AppHost.startServer(0);
+        String account = "mycars18@example.com";
+        Activity home = AppHost.signIn(server, account);
+        call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-A", "Alpha", "123456", 3, 12.34, 0, false, cb));
+        call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-B", "Beta", "123456", 3, 7, 0, false, cb));
+        CarInfoDao dao = CarApplication.getDaoSession().carInfoDao;
+        CarInfo known = new CarInfo(null, 0, "P1", account, "CAR-B", "My Beta", "123456", 1, 1.0, 0, 0, "0", false, 0);
+        dao.insert(known);
+
+        home.findViewById(R.id.common_titlebar_personal_iv).performClick();
+        AppHost.next().findViewById(R.id.nav_left_main_item_mycar).performClick();
+        ActivityController<MyCarListActivity> screen = Robolectric.buildActivity(MyCarListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ListView list = screen.get().findViewById(R.id.mycar_swipelistview);
+        AppHost.await(() -> list.getChildCount() == 2);
+
+        CarInfo added = dao.queryBuilder().where(CarInfoDao.Properties.carNo.eq("CAR-A")).unique();
+        assertTrue(added.getHasSync());
+        assertEquals(account, added.getUserAccount());
+        dao.refresh(known);
+        assertEquals(7.0, known.getCarMileage(), 0);
+        assertEquals("a known car keeps its local name", "My Beta", known.getCarName());
+        View row = list.getChildAt(1); // CAR-A, stored after the known car
+        assertEquals("Total mileage: 12.3 km", text(row, R.id.carlist_item_carinfo));
+
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], e[1], y, 0));
+        }
+        ArrayList<View> delete = new ArrayList<>();
+        row.findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        AppHost.await(() -> list.getChildCount() == 1);
+        dao.refresh(added);
+        assertEquals("3", added.getCarStatus());
+        assertEquals("My Beta", text(list.getChildAt(0), R.id.carlist_item_carname));
+
+        list.getChildAt(0).findViewById(R.id.carlist_item_detail).performClick();
+        Activity rename = AppHost.next();
+        assertTrue(rename instanceof EditCarNameActivity);
+        EditText name = rename.findViewById(R.id.changeemail);
+        assertEquals("My Beta", name.getText().toString());
+        name.setText("");
+        rename.findViewById(R.id.edit_top_right_text).performClick();
+        assertEquals("Please enter a car name", ShadowToast.getTextOfLatestToast());
+        assertFalse(rename.isFinishing());
+        name.setText("Daily");
+        rename.findViewById(R.id.edit_top_right_text).performClick();
+        AppHost.await(rename::isFinishing);
+        dao.refresh(known);
+        assertEquals("Daily", known.getCarName());
+        assertTrue(call(cb -> ServerApi.getUserCars(home, cb)).contains("\"carName\":\"Daily\""));
+
+        screen.pause().resume();
+        AppHost.await(() -> "Daily".equals(text(list.getChildAt(0), R.id.carlist_item_carname)));
+        assertEquals("the deleted car stays off the merged list", 1, list.getCount());
+    }
+
+    /** Sends a request through ServerApi and returns the server's answer once it is handled. */
+    private static String call(Consumer<ResponseCallback> request) throws Exception {
+        String[] answer = {null};
+        request.accept(new ResponseCallback() {
+            @Override
+            public void onResponse(String result) {
+                answer[0] = result;
+            }
+        });
+        AppHost.await(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"resultCode\":100"));
+        return answer[0];
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
