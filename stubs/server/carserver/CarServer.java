@@ -252,6 +252,10 @@ public final class CarServer {
             user.info.put("userId", lastId);
             user.info.put("userAccount", account);
             user.info.put("userStatus", "0");
+            // A new account is stored with sex 0 (male) and birthday 1970-01-01 00:00 at +08:00,
+            // the value the profile reads as no birthday set.
+            user.info.put("userSex", 0);
+            user.info.put("userBirthday", -28800000L);
             accounts.put(account, user);
         }
         user.password = sha256Hex(code[0]);

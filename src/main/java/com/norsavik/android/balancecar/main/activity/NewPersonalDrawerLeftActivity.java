@@ -1,5 +1,6 @@
 package com.norsavik.android.balancecar.main.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,7 @@ import com.norsavik.android.balancecar.model.UserInfo;
 import com.norsavik.android.balancecar.msgcenter.MessageCenterActivity;
 import com.norsavik.android.balancecar.mycar.carlist.MyCarListActivity;
 import com.norsavik.android.balancecar.user.activity.AboutActivity;
+import com.norsavik.android.balancecar.user.activity.HelpActivity;
 import com.norsavik.android.balancecar.user.activity.PersonalInfoActivity;
 import com.norsavik.android.balancecar.user.activity.ProductIntroActivity;
 import com.norsavik.android.balancecar.user.activity.VersionActivity;
@@ -207,6 +209,9 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
                 break;
             case R.id.nav_left_main_item_about:
                 AboutActivity.start(activity);
+                break;
+            case R.id.nav_left_main_item_help:
+                startActivity(new Intent(activity, HelpActivity.class));
                 break;
         }
     }

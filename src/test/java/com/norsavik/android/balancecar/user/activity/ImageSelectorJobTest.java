@@ -1,0 +1,73 @@
+package com.norsavik.android.balancecar.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.norsavik.android.balancecar.AppHost;
+import com.norsavik.android.balancecar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 28: the image selector returns the chosen image's Uri, from the camera or the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageSelectorJobTest {
+
+    private static Activity open(int camera, int crop) throws Exception {
+        return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ImageSeletorActivity.class)
+                .putExtra("show_camera", camera).putExtra("show_crop", crop));
+    }
+
+    private static void selected(Activity selector, Uri uri) {
+        assertTrue(selector.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        assertEquals(uri, shadowOf(selector).getResultIntent().getParcelableExtra("select_result"));
+    }
+
+    @Test
+    public void cameraWithoutCropReturnsTheCaptureFile() throws Exception {
+        Activity selector = open(0, 0);
+        assertEquals(selector.getString(R.string.message_no_camera), ShadowToast.getTextOfLatestToast());
+        assertFalse(selector.isFinishing());
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        selector = open(0, 0);
+        Intent capture = shadowOf(selector).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(selector).receiveResult(capture, Activity.RESULT_OK, null);
+        selected(selector, output);
+    }
+
+    @Test
+    public void galleryWithCropReturnsTheCroppedImage() throws Exception {
+        Activity selector = open(1, 1);
+        Intent pick = shadowOf(selector).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        Intent crop = shadowOf(selector).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(image, crop.getData());
+        assertEquals(image, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(selector).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        selected(selector, image);
+    }
+}
