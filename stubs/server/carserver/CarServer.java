@@ -3,8 +3,9 @@
  * program, JDK only, on loopback. It answers every <name>.do endpoint that ServerApi calls with
  * the real work, state in memory: codes printed on the console as a mail or SMS gateway would
  * send them, accounts with session keys, cars, rides, messages. What an operator would set
- * (latest client version, other-info links, web site info, messages) comes from the data file
- * server.properties beside this file; the after-sales manual PDF it names is served as a file.
+ * (accounts set up beforehand, latest client version, other-info links, web site info,
+ * messages) comes from the data file server.properties beside this file; the after-sales
+ * manual PDF it names is served as a file.
  *
  * Start: java stubs/server/carserver/CarServer.java 8080   (from the project root; the data
  * directory is -Dcarserver.dir, else stubs/server/carserver, else the working directory).
@@ -95,6 +96,17 @@ public final class CarServer {
             data.setProperty(name, data.getProperty(name).replace("${server}", url()));
         }
         baseKey = data.getProperty("baseKey", "YOUR_SECRET_KEY");
+        for (String name : data.stringPropertyNames()) { // accounts set up by the operator
+            if (name.startsWith("account.")) {
+                Account user = new Account();
+                user.info.put("id", ++lastId);
+                user.info.put("userId", lastId);
+                user.info.put("userAccount", name.substring("account.".length()));
+                user.info.put("userStatus", "0");
+                user.password = sha256Hex(data.getProperty(name));
+                accounts.put(name.substring("account.".length()), user);
+            }
+        }
         http.createContext("/server/", this::handle);
     }
 

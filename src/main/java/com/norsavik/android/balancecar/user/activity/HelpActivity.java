@@ -1,5 +1,6 @@
 package com.norsavik.android.balancecar.user.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,6 +52,7 @@ public class HelpActivity extends TActivity {
                 boolean result=NetworkUtils.isNetworkAvailable(activity);
                 if(result) {
                     // Online, only the open and close transition animations are applied here.
+                    startActivity(new Intent(activity, HelpInfoActivity.class));
                     activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
                 }else{
                     if (null == requestCallback) {

@@ -15,7 +15,7 @@ final class PdfReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(PDFReadingActivity.downloadFinishAction)) {
-            this.activity.showPdf(PDFReadingActivity.sTempFile);
+            this.activity.onDownloadSuccess(PDFReadingActivity.sTempFile);
             return;
         }
         if (action.equals(PDFReadingActivity.downloadFinishAlias)) {
