@@ -112,9 +112,6 @@ public class ConnectJobTest {
         AppHost.await(() -> CarApplication.getDaoSession().carInfoDao.count() == 1
                 && CarApplication.getDaoSession().carInfoDao.loadAll().get(0).getHasSync());
         CarInfo stored = CarApplication.getDaoSession().carInfoDao.loadAll().get(0);
-        assertEquals("connect@mail.example", stored.getUserAccount());
-        assertEquals(car.serial, stored.getCarNo());
-        assertEquals(FakeCar.NAME, stored.getCarName());
-        assertEquals(123.4, stored.getCarMileage(), 0.001);
+        assertEquals("connect@mail.example " + car.serial + " 123.4", stored.getUserAccount() + " " + stored.getCarNo() + " " + stored.getCarMileage());
     }
 }

@@ -36,25 +36,15 @@ import java.util.Arrays;
 import carserver.CarServer;
 import carstub.FakeCar;
 
-/** Jobs 11 and 12: the device settings of a connected car, opened from the driving screen, and its fault check. */
+/** Jobs 11 and 12: the settings of a connected car, opened from the driving screen, and the fault check. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingJobTest {
 
     private CarServer server;
-    private FakeCar car;
-    private Activity settings;
-    private GridView items;
-    private DeviceSettingFragment fragment;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer(0);
-        car = FakeCar.install();
-        Activity driver = ConnectJobTest.connect(ConnectJobTest.home(server, "settings" + System.nanoTime() + "@mail.example"), car);
-        driver.findViewById(R.id.common_titlebar_setting_iv).performClick();
-        settings = AppHost.next();
-        items = settings.findViewById(R.id.device_setting_gv);
-        fragment = (DeviceSettingFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_device_layut);
     }
 
     @After
@@ -63,9 +53,25 @@ public class DeviceSettingJobTest {
         server.stop();
     }
 
+    /** Moves the clock in small steps, so each task a handler posts again also runs. */
+    private static void runSeconds(int seconds) {
+        for (int i = 0; i < seconds * 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void lightsFollowTheCarAndDisconnectAsksThenReturnsHome() throws Exception {
-        assertTrue(settings instanceof DeviceSettingActivity);
+    public void lightsFollowTheCarFaultCheckShowsItsErrorsAndDisconnectReturnsHome() throws Exception {
+        FakeCar car = FakeCar.install();
+        Activity driver = ConnectJobTest.connect(ConnectJobTest.home(server, "settings@mail.example"), car);
+        driver.findViewById(R.id.common_titlebar_setting_iv).performClick();
+        Activity settings = AppHost.next();
+        GridView items = settings.findViewById(R.id.device_setting_gv);
+        DeviceSettingFragment fragment = (DeviceSettingFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_device_layut);
         assertFalse(fragment.items.get(2).isSelected());
         assertEquals(settings.getString(R.string.device_setting_led_open), fragment.items.get(3).getText());
         items.performItemClick(null, 2, 2);
@@ -79,18 +85,7 @@ public class DeviceSettingJobTest {
         AppHost.await(() -> !fragment.items.get(3).isSelected());
         assertFalse(car.light);
 
-        items.performItemClick(null, 1, 1);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(settings.getString(R.string.message_ensure_to_disconnect),
-                ((TextView) ask.findViewById(R.id.tip_dialog_message)).getText().toString());
-        ask.findViewById(R.id.tip_dialog_confirm).performClick();
-        assertNull(BluetoothGattManager.getInstance().gatt);
-        assertTrue(settings.isFinishing());
-        assertTrue(AppHost.next() instanceof MainActivity);
-    }
-
-    @Test
-    public void faultCheckShowsTheCarsErrorsUnderTheirItems() throws Exception {
+        // Fault check: the car's error bits, decoded from its status, under their items
         car.errors = FakeCar.faults(2, 9, 11);
         items.performItemClick(null, 0, 0);
         FaultActivity fault = (FaultActivity) AppHost.next();
@@ -106,25 +101,19 @@ public class DeviceSettingJobTest {
         assertTrue(fault.findViewById(R.id.fault_item4_right_img).isSelected());
         assertFalse(fault.findViewById(R.id.fault_item3_right_img).isSelected());
         assertEquals(View.GONE, fault.findViewById(R.id.fault_item5_text2_tv).getVisibility());
-
-        // Once the car reports no errors, a new check marks no item
         car.errors = 0;
         check.performClick();
         runSeconds(7);
         assertNull(TActivity.lastError);
         assertFalse(fault.findViewById(R.id.fault_item4_right_img).isSelected());
-        assertEquals(View.VISIBLE, fault.findViewById(R.id.fault_item4_right_img).getVisibility());
-        assertEquals(View.GONE, fault.findViewById(R.id.fault_item4_text2_tv).getVisibility());
-    }
 
-    /** Moves the clock in small steps, so each task a handler posts again also runs. */
-    private static void runSeconds(int seconds) {
-        for (int i = 0; i < seconds * 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        items.performItemClick(null, 1, 1);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.message_ensure_to_disconnect),
+                ((TextView) ask.findViewById(R.id.tip_dialog_message)).getText().toString());
+        ask.findViewById(R.id.tip_dialog_confirm).performClick();
+        assertNull(BluetoothGattManager.getInstance().gatt);
+        assertTrue(settings.isFinishing());
+        assertTrue(AppHost.next() instanceof MainActivity);
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,14 +24,18 @@ import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
+import com.norsavik.android.balancecar.common.bluetooth.BluetoothLeService;
 import com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager;
+import com.norsavik.android.balancecar.dao.CarInfoDao;
 import com.norsavik.android.balancecar.dao.DrivingRecordInfoDao;
 import com.norsavik.android.balancecar.detect.fragment.ConnectJobTest;
+import com.norsavik.android.balancecar.model.CarInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,38 +46,22 @@ import java.util.Collections;
 import carserver.CarServer;
 import carstub.FakeCar;
 
-/** Jobs 8, 9 and 10 on the driving screen of a connected car. */
+/** Jobs 8, 9, 10 and 13 on the driving screen, reached from the home screen by scanning and tapping the car. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveJobTest {
 
+    private final CarInfoDao cars = CarApplication.getDaoSession().carInfoDao;
+    private final DrivingRecordInfoDao records = CarApplication.getDaoSession().drivingRecordInfoDao;
+    private final String account = "drive" + System.nanoTime() + "@mail.example";
     private CarServer server;
     private FakeCar car;
-    private CarDriverActivity driver;
-    private ColorArcProgressBar dashboard;
-
-    /** Slides the lock switch to the locked (right) or unlocked (left) end, as a finger would. */
-    static void slide(CarDriverActivity driver, boolean lock) {
-        MySwitchButton button = driver.findViewById(R.id.my_switch_btn);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, lock ? 0 : button.width, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, lock ? button.width : 0, 0, 0));
-    }
-
-    /** Types the four digits into the password dialog, which submits them when full. */
-    static void typePassword(String password) {
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.lock_car_dialog_pwd2)).setText(password);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer(0);
         car = FakeCar.install();
-        driver = ConnectJobTest.connect(ConnectJobTest.home(server, "drive" + System.nanoTime() + "@mail.example"), car);
-        dashboard = driver.findViewById(R.id.bar);
+        home = ConnectJobTest.home(server, account);
     }
 
     @After
@@ -78,20 +70,53 @@ public class DriveJobTest {
         server.stop();
     }
 
-    @Test
-    public void dashboardFollowsTheCarsStatusAndItsDisconnect() throws Exception {
-        car.speed = 123;
-        AppHost.await(() -> dashboard.currentValue > 12);
-        assertEquals(12.3f, dashboard.currentValue, 0.01f);
-        BatterView battery = driver.findViewById(R.id.battery_view);
-        assertEquals(8, battery.level);
-        assertTrue(driver.findViewById(R.id.speed_one_tv).isSelected());
+    /** Slides the lock switch to its locked (right) or unlocked (left) end, as a finger would. */
+    private static void slide(CarDriverActivity driver, boolean lock) {
+        MySwitchButton button = driver.findViewById(R.id.my_switch_btn);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, lock ? 0 : button.width, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, lock ? button.width : 0, 0, 0));
+    }
 
+    /** Types four digits into the password dialog, which submits them when full. */
+    private static void typePassword(String password) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.lock_car_dialog_pwd2)).setText(password);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardAndRideInfoFollowTheCarsStatusAndItsDisconnect() throws Exception {
+        car.speed = 123;
+        car.rideTime = 1800;
+        car.rideDistance = 60;
+        car.voltage = 370;
+        CarDriverActivity driver = ConnectJobTest.connect(home, car);
+        ColorArcProgressBar dashboard = driver.findViewById(R.id.bar);
+        BatterView battery = driver.findViewById(R.id.battery_view);
+        assertEquals(12.3f, dashboard.currentValue, 0.01f);
+        assertEquals(5, battery.level);
+        driver.findViewById(R.id.slide_up_text).performClick();
+        View info = driver.infoPopup.getContentView();
+        assertTrue(driver.infoPopup.isShowing());
+        assertEquals("0.50 h", text(info, R.id.this_driver_time));
+        assertEquals("6.0 km", text(info, R.id.this_driver_discont));
+        assertEquals("12.0 km/h", text(info, R.id.this_driver_speed));
+        assertEquals("58.3%", text(info, R.id.residue_power_percent));
+        assertEquals("123.4km", text(info, R.id.residue_total_mileage));
+        // The open popup follows the status; a speed button sends its level
+        car.rideTime = 3600;
+        car.rideDistance = 150;
+        AppHost.await(() -> text(info, R.id.this_driver_time).equals("1.00 h"));
+        assertEquals("15.0 km/h", text(info, R.id.this_driver_speed));
+        assertTrue(driver.findViewById(R.id.speed_one_tv).isSelected());
         driver.findViewById(R.id.speed_three_tv).performClick();
         AppHost.await(() -> driver.findViewById(R.id.speed_three_tv).isSelected());
         assertFalse(driver.findViewById(R.id.speed_one_tv).isSelected());
 
-        // Locked (from the car itself): the lock shows and the speed buttons send nothing
+        // Locked by the car: the lock shows, the speed buttons send nothing; a low battery warns
         car.locked = true;
         AppHost.await(() -> dashboard.locked);
         assertEquals(View.GONE, battery.getVisibility());
@@ -110,26 +135,25 @@ public class DriveJobTest {
         notice.findViewById(R.id.tip_dialog_confirm).performClick();
         assertNull(BluetoothGattManager.getInstance().gatt);
         assertTrue(driver.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppHost.next() instanceof MainActivity);
     }
 
     @Test
     public void lockingStoresAndUploadsTheRideAndUnlockingChecksThePassword() throws Exception {
-        DrivingRecordInfoDao records = CarApplication.getDaoSession().drivingRecordInfoDao;
         car.speed = 150;
         car.rideTime = 1800;
         car.rideDistance = 60;
+        CarDriverActivity driver = ConnectJobTest.connect(home, car);
         AppHost.await(() -> driver.currentStatus.getCurrentRideTime() == 1800);
         slide(driver, true);
         typePassword("5678");
         // The ride is stored at once, then deleted locally when the server has it
         assertEquals(1, records.count());
         assertEquals(12.0, records.loadAll().get(0).getDriveAvgSpeed(), 0.001);
-        AppHost.await(() -> records.count() == 0 && dashboard.locked);
+        AppHost.await(() -> records.count() == 0 && driver.locked);
         assertEquals(5678, car.password);
 
-        // Unlocking asks the car for its password first and refuses a wrong one
+        // Unlocking asks the car for its password first, and refuses a wrong one
         slide(driver, false);
         AppHost.await(() -> BatteryManager.getInstance().getLockCarPwd() == 5678);
         typePassword("1111");
@@ -138,28 +162,45 @@ public class DriveJobTest {
         AppHost.await(() -> driver.locked);
         slide(driver, false);
         typePassword("5678");
-        AppHost.await(() -> !dashboard.locked);
-        assertFalse(car.locked);
+        AppHost.await(() -> !car.locked);
+        AppHost.await(() -> !((ColorArcProgressBar) driver.findViewById(R.id.bar)).locked);
     }
 
     @Test
-    public void rideInfoShowsTheRideOnceTheCarReportsIt() throws Exception {
+    public void offlineTheRideAndCarStayLocalUntilTheServiceStartsOnline() throws Exception {
+        ConnectivityManager network = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        car.speed = 150;
         car.rideTime = 1800;
         car.rideDistance = 60;
-        car.voltage = 370;
-        AppHost.await(() -> driver.currentStatus != null && driver.currentStatus.getCurrentVoltage() == 370);
-        driver.findViewById(R.id.slide_up_text).performClick();
-        View info = driver.infoPopup.getContentView();
-        assertTrue(driver.infoPopup.isShowing());
-        assertEquals("0.50 h", text(info, R.id.this_driver_time));
-        assertEquals("6.0 km", text(info, R.id.this_driver_discont));
-        assertEquals("12.0 km/h", text(info, R.id.this_driver_speed));
-        assertEquals("58.3%", text(info, R.id.residue_power_percent));
-        assertEquals("123.4km", text(info, R.id.residue_total_mileage));
-        // The open popup follows the status
-        car.rideTime = 3600;
-        car.rideDistance = 150;
-        AppHost.await(() -> text(info, R.id.this_driver_time).equals("1.00 h"));
-        assertEquals("15.0 km/h", text(info, R.id.this_driver_speed));
+        CarDriverActivity driver = ConnectJobTest.connect(home, car);
+        AppHost.await(() -> cars.count() == 1 && driver.currentStatus.getCurrentRideTime() == 1800);
+        slide(driver, true);
+        typePassword("5678");
+        AppHost.await(() -> car.locked);
+        assertEquals(1, records.count());
+        assertFalse(cars.loadAll().get(0).getHasSync());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        Robolectric.buildService(BluetoothLeService.class).create();
+        AppHost.await(() -> records.count() == 0 && cars.loadAll().get(0).getHasSync());
+    }
+
+    @Test
+    public void aCarStoredAsLockedUnlocksWithTheDefaultPassword() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cars.insert(new CarInfo(null, 1, "", account, car.serial, FakeCar.NAME, "0000", 0, 123.4, 0, 0, "0", true, 1));
+        car.locked = true;
+        CarDriverActivity driver = ConnectJobTest.connect(home, car);
+        slide(driver, false);
+        AppHost.await(() -> !car.locked);
+        // No password asked: the unlock frame carries the default 0000
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LockCarDialog);
+        byte[] unlock = car.received.get(car.commands().indexOf(0x85));
+        assertEquals(0, unlock[5] << 8 | unlock[6]);
+        assertEquals(0, cars.loadAll().get(0).getIslocked());
     }
 }
