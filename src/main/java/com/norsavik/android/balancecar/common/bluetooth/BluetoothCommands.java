@@ -363,7 +363,7 @@ public class BluetoothCommands {
         temp.setLength(0);
 
         // 总里程数
-        temp.append(HexUtils.hexToInt(hexData[7]) & 0x0F).append(hexData[8]).append(hexData[9]);
+        temp.append(hexData[7].charAt(1)).append(hexData[8]).append(hexData[9]);
         manager.setTotalMiles(HexUtils.hexToInt(temp.toString()));
         temp.setLength(0);
 

@@ -70,10 +70,10 @@ public class BluetoothFramesTest {
     @Test
     public void statusVersionAndSerialFramesAreParsedAndErrorBitsDecoded() {
         BleCommandManager car = BluetoothCommands.parseStatusFrame(bytes(0xA5, 0x12, 0x00, 0x84, 0x01, 0xA4,
-                0x2C, 0x13, 0x04, 0xD2, 0x00, 0x7D, 0x0E, 0x10, 0xA2, 0x42, 0x18, 0x00));
+                0x2C, 0x1B, 0x04, 0xD2, 0x00, 0x7D, 0x0E, 0x10, 0xA2, 0x42, 0x18, 0x00));
         assertEquals(420, car.getCurrentVoltage());
         assertEquals(300, car.getCurrentSpeed());
-        assertEquals(0x304D2, car.getTotalMiles());
+        assertEquals(0xB04D2, car.getTotalMiles());
         assertEquals(125, car.getCurrentMiles());
         assertEquals(3600, car.getCurrentRideTime());
         assertEquals(1, car.getStatusLock());
