@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.model.UserInfo;
 
 import org.json.JSONObject;
@@ -105,7 +106,7 @@ public class ServerApiTest {
     @Test
     public void requestsGoOutEncryptedAsFormOrQueryAndFailuresReachOnHttpError() throws Exception {
         ServerApi.login(null, "rider@mail.example", "secret", result);
-        LoopbackServer.await(() -> calls.contains("success"));
+        AppHost.await(() -> calls.contains("success"));
         String[] request = server.requests.get(0).split(" ");
         assertEquals("POST", request[0]);
         assertEquals("/login.do", request[1]);
@@ -118,12 +119,12 @@ public class ServerApiTest {
         assertEquals("rider@mail.example", new JSONObject(decrypt(form.get("base"))).getString("userAccount"));
 
         ServerApi.getWebSiteInfo(null, result);
-        LoopbackServer.await(() -> server.requests.size() == 2);
+        AppHost.await(() -> server.requests.size() == 2);
         assertTrue(server.requests.get(1).startsWith("GET /getWebSiteInfo.do?base="));
 
         server.status = 500;
         ServerApi.getUserInfo(null, result);
-        LoopbackServer.await(() -> calls.contains("http 500"));
+        AppHost.await(() -> calls.contains("http 500"));
     }
 
     /** The crypto rule shared with the server: AES/ECB/PKCS5 keyed by SHA-256 of the key text, Base64. */

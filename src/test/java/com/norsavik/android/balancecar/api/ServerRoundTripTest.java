@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.reflect.TypeToken;
+import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands;
 import com.norsavik.android.balancecar.model.CarInfo;
@@ -97,7 +98,7 @@ public class ServerRoundTripTest {
     private Object answer(Runnable request) throws InterruptedException {
         got.clear();
         request.run();
-        LoopbackServer.await(() -> !got.isEmpty());
+        AppHost.await(() -> !got.isEmpty());
         return got.get(0);
     }
 
@@ -131,7 +132,7 @@ public class ServerRoundTripTest {
         got.clear();
         ServerApi.modifyUserInfo(null, null, "Rider", null, 0L, null, null, null, null, result);
         Application app = RuntimeEnvironment.getApplication();
-        LoopbackServer.await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        AppHost.await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(got.isEmpty());
         assertEquals("com.hzdracom.okbalancecar.ACTION_OTHER_LOGIN", sent.get(0).getAction());
@@ -146,7 +147,7 @@ public class ServerRoundTripTest {
         CarApplication.getDaoSession().drivingRecordInfoDao.insert(new DrivingRecordInfo(null, 0, ACCOUNT, "SN0001", 12, 18, 30, 600, 1L, false, false));
         BluetoothCommands.syncCarInfos();
         BluetoothCommands.syncDrivingRecords();
-        LoopbackServer.await(() -> CarApplication.getDaoSession().drivingRecordInfoDao.count() == 0
+        AppHost.await(() -> CarApplication.getDaoSession().drivingRecordInfoDao.count() == 0
                 && CarApplication.getDaoSession().carInfoDao.loadAll().get(0).getHasSync());
 
         List<CarInfo> cars = (List<CarInfo>) answer(() -> ServerApi.getUserCars(null, json(new TypeToken<List<CarInfo>>() { }.getType())));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.api.LoopbackServer;
 import com.norsavik.android.balancecar.api.ServerApi;
@@ -80,7 +81,7 @@ public class RideStoreTest {
         assertEquals("SN0001", stored.get(0).getCarNo());
         assertEquals("rider@mail.example", stored.get(0).getUserAccount());
         assertFalse(stored.get(0).getHasSync());
-        LoopbackServer.await(() -> records.count() == 0);
+        AppHost.await(() -> records.count() == 0);
         assertTrue(server.requests.get(0).startsWith("POST /updateDrivingRecord.do "));
 
         goOffline();
@@ -96,7 +97,7 @@ public class RideStoreTest {
         assertEquals(0, cars.count());
 
         BluetoothCommands.saveCarAndRide(activity, device, ride(600, 30, 12, 18, 1234), false);
-        LoopbackServer.await(() -> cars.loadAll().get(0).getHasSync());
+        AppHost.await(() -> cars.loadAll().get(0).getHasSync());
         goOffline();
         BluetoothCommands.saveCarAndRide(activity, device, ride(60, 3, 12, 18, 1300), false);
         List<CarInfo> stored = cars.loadAll();
@@ -120,7 +121,7 @@ public class RideStoreTest {
 
         BluetoothCommands.syncDrivingRecords();
         BluetoothCommands.syncCarInfos();
-        LoopbackServer.await(() -> server.requests.size() == 2 && records.count() == 2
+        AppHost.await(() -> server.requests.size() == 2 && records.count() == 2
                 && cars.queryBuilder().where(CarInfoDao.Properties.hasSync.eq(true)).count() == 1);
         List<DrivingRecordInfo> left = records.queryBuilder().orderAsc(DrivingRecordInfoDao.Properties.createTime).list();
         assertEquals(3L, left.get(0).getCreateTime());
