@@ -110,7 +110,8 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
     /**
      * Keeps at most one stored OtherInfo row. The update flag is false only when the stored upload
      * time equals the new one and the stored row was not flagged. Example: stored T and false,
-     * incoming T gives false. Incoming T2, or stored flag true, gives true.
+     * incoming T gives false. Incoming T2, or stored flag true, gives true. A row that is not an
+     * update keeps the stored download state, so a manual already downloaded is not fetched again.
      */
     static void saveOtherInfo(NewPersonalDrawerLeftActivity activity, OtherInfo info) {
         activity.umInfoList = activity.otherInfoDao.loadAll();
@@ -119,6 +120,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
             // Unchanged upload time and already seen: not an update
             if (saved.getUmUploadTime() == info.getUmUploadTime() && !saved.getUmIsUpdate()) {
                 info.setUmIsUpdate(false);
+                info.setUmIsDownloadFinish(saved.getUmIsDownloadFinish());
             } else {
                 info.setUmIsUpdate(true);
             }

@@ -155,7 +155,11 @@ public class DrawerPagesJobTest {
         manual.findViewById(R.id.page_previous).performClick();
         assertEquals("2 / 3", text(manual, R.id.page_current_total));
 
-        intro.findViewById(R.id.product_intro_shouhou_rlay).performClick();
+        // Later, from the drawer again: the server's info is fetched anew, the stored manual stays.
+        Activity drawerAgain = AppHost.open(new Intent(app, NewPersonalDrawerLeftActivity.class));
+        AppHost.await(() -> SessionState.getDataListener() != manual.manualRecord);
+        drawerAgain.findViewById(R.id.nav_left_main_item_intro).performClick();
+        AppHost.next().findViewById(R.id.product_intro_shouhou_rlay).performClick();
         PDFReadingActivity again = (PDFReadingActivity) AppHost.next();
         assertNull(again.loadingDialog);
         assertEquals("1 / 3", text(again, R.id.page_current_total));
