@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.classic.okhttp.base.callback.ResponseCallback;
 import com.norsavik.android.balancecar.api.ServerApi;
 import com.norsavik.android.balancecar.login.activity.NewLoginActivity;
 import com.norsavik.android.balancecar.login.activity.RegisterActivity;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import carserver.CarServer;
 
@@ -84,6 +86,20 @@ public class AppHost {
         Activity login = open(new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class));
         login.findViewById(R.id.tv_sign).performClick();
         return awaitNext();
+    }
+
+    /** Sends a request through ServerApi and returns the server's answer, which must be a success. */
+    public static String call(Consumer<ResponseCallback> request) throws InterruptedException {
+        String[] answer = {null};
+        request.accept(new ResponseCallback() {
+            @Override
+            public void onResponse(String result) {
+                answer[0] = result;
+            }
+        });
+        await(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"resultCode\":100"));
+        return answer[0];
     }
 
     /** Runs the main looper, moving the clock, until the condition holds (at most about 10 s). */

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.classic.okhttp.base.callback.ResponseCallback;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import carserver.CarServer;
 
@@ -51,8 +49,8 @@ public class MyCarsJobTest {
         server = AppHost.startServer(0);
         String account = "mycars18@example.com";
         Activity home = AppHost.signIn(server, account);
-        call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-A", "Alpha", "123456", 3, 12.34, 0, false, cb));
-        call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-B", "Beta", "123456", 3, 7, 0, false, cb));
+        AppHost.call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-A", "Alpha", "123456", 3, 12.34, 0, false, cb));
+        AppHost.call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-B", "Beta", "123456", 3, 7, 0, false, cb));
         CarInfoDao dao = CarApplication.getDaoSession().carInfoDao;
         CarInfo known = new CarInfo(null, 0, "P1", account, "CAR-B", "My Beta", "123456", 1, 1.0, 0, 0, "0", false, 0);
         dao.insert(known);
@@ -100,26 +98,13 @@ public class MyCarsJobTest {
         AppHost.await(rename::isFinishing);
         dao.refresh(known);
         assertEquals("Daily", known.getCarName());
-        assertTrue(call(cb -> ServerApi.getUserCars(home, cb)).contains("\"carName\":\"Daily\""));
+        assertTrue(AppHost.call(cb -> ServerApi.getUserCars(home, cb)).contains("\"carName\":\"Daily\""));
 
         screen.pause().resume();
         AppHost.await(() -> "Daily".equals(text(list.getChildAt(0), R.id.carlist_item_carname)));
         assertEquals("the deleted car stays off the merged list", 1, list.getCount());
     }
 
-    /** Sends a request through ServerApi and returns the server's answer once it is handled. */
-    private static String call(Consumer<ResponseCallback> request) throws Exception {
-        String[] answer = {null};
-        request.accept(new ResponseCallback() {
-            @Override
-            public void onResponse(String result) {
-                answer[0] = result;
-            }
-        });
-        AppHost.await(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"resultCode\":100"));
-        return answer[0];
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

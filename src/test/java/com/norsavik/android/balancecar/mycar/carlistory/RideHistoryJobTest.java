@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.classic.okhttp.base.callback.ResponseCallback;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import carserver.CarServer;
 
@@ -48,9 +46,9 @@ public class RideHistoryJobTest {
         server = AppHost.startServer(0);
         String account = "rides19@example.com";
         Activity home = AppHost.signIn(server, account);
-        upload(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-R", "Rover", "123456", 2, 42.5, 0, false, cb));
-        upload(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 10, 150, 125, 5400, cb));
-        upload(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 12, 200, 300, 1800, cb));
+        AppHost.call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-R", "Rover", "123456", 2, 42.5, 0, false, cb));
+        AppHost.call(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 10, 150, 125, 5400, cb));
+        AppHost.call(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 12, 200, 300, 1800, cb));
 
         home.findViewById(R.id.common_titlebar_personal_iv).performClick();
         AppHost.next().findViewById(R.id.nav_left_main_item_mycar).performClick();
@@ -66,7 +64,7 @@ public class RideHistoryJobTest {
         assertEquals(2, stored.size());
         assertTrue(stored.get(0).getHasSync() && stored.get(1).getHasSync());
 
-        upload(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 8, 90, 50, 600, cb));
+        AppHost.call(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 8, 90, 50, 600, cb));
         pull(history.findViewById(R.id.mycarlistory_pulltorefresh));
         AppHost.await(() -> grid.getChildCount() == 3);
         assertEquals("[5.0, 30.0, 12.5]", journeys(grid));
@@ -86,17 +84,6 @@ public class RideHistoryJobTest {
         assertEquals("[7.7, 5.0, 30.0, 12.5]", journeys(offlineGrid));
     }
 
-    private static void upload(Consumer<ResponseCallback> request) throws Exception {
-        String[] answer = {null};
-        request.accept(new ResponseCallback() {
-            @Override
-            public void onResponse(String result) {
-                answer[0] = result;
-            }
-        });
-        AppHost.await(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"resultCode\":100"));
-    }
 
     private static String journeys(GridView grid) {
         StringBuilder out = new StringBuilder();

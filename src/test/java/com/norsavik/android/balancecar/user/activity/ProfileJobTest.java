@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.classic.okhttp.base.callback.ResponseCallback;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
@@ -65,15 +64,7 @@ public class ProfileJobTest {
 
     /** The user as the server now holds it. */
     private static JSONObject fromServer(Activity activity) throws Exception {
-        String[] answer = new String[1];
-        ServerApi.getUserInfo(activity, new ResponseCallback() {
-            @Override
-            public void onResponse(String result) {
-                answer[0] = result;
-            }
-        });
-        AppHost.await(() -> answer[0] != null);
-        return new JSONObject(answer[0]).getJSONObject("returnObject");
+        return new JSONObject(AppHost.call(cb -> ServerApi.getUserInfo(activity, cb))).getJSONObject("returnObject");
     }
 
     private static String text(Activity activity, int id) {
