@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Base of the app's fragments: inflates the layout, then runs initData and initView(root).
- * Clicks on views that use this fragment as their listener reach onViewClick.
+ * Clicks on views that use this fragment as their listener reach onViewClick. The receivers it
+ * registers stay for as long as its view lives, so they still hear while another screen covers it.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     /** The host activity under the two host names, set before any hook runs. */
@@ -25,6 +26,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         View rootView = inflater.inflate(getLayoutId(), container, false);
         initData();
         initView(rootView);
+        registerReceivers();
         return rootView;
     }
 
@@ -49,14 +51,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        registerReceivers();
-    }
-
-    @Override
-    public void onPause() {
+    public void onDestroyView() {
         unregisterReceivers();
-        super.onPause();
+        super.onDestroyView();
     }
 }

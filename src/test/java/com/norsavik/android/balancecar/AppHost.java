@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -50,12 +58,95 @@ public class AppHost {
         return server;
     }
 
-    /** Creates, starts, resumes and shows the screen the intent names, as the system would. */
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private static Application screensApp;
+
+    /** This test's screens in the order they were opened, the top one last: it alone is resumed, the rest stopped. */
+    private static Deque<ActivityController<? extends Activity>> screens() {
+        if (screensApp != RuntimeEnvironment.getApplication()) {
+            screens.clear();
+            screensApp = RuntimeEnvironment.getApplication();
+        }
+        return screens;
+    }
+
+    /** The phone this app runs on: its external storage is mounted before the app is created. */
+    public static final class Phone implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        }
+    }
+
+    /**
+     * Shows the screen the intent names on top, as the system would: the screen below is paused
+     * first and stopped once the new one is resumed. An intent with CLEAR_TOP and SINGLE_TOP for
+     * a screen already open finishes those above it and brings it back with the new intent.
+     */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         // The dashboard widgets redraw from onDraw; frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> below = screens().peekLast();
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> reused = null;
+        int clearSingleTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        for (ActivityController<? extends Activity> screen : screens) {
+            if ((intent.getFlags() & clearSingleTop) == clearSingleTop && !screen.get().isFinishing()
+                    && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                reused = screen;
+            } else if (reused != null) {
+                screen.get().finish();
+            }
+        }
+        if (reused == null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.addLast(Robolectric.buildActivity(type, intent).setup());
+        } else {
+            screens.remove(reused);
+            screens.addLast((reused == below ? reused : reused.restart()).newIntent(intent).resume());
+        }
+        if (below != null && below != reused) {
+            below.stop();
+        }
+        settle();
+        return screens.getLast().get();
+    }
+
+    /**
+     * The user goes back: the top screen handles Back unless it has finished already. Returns
+     * the screen on top afterwards.
+     */
+    public static Activity back() {
+        if (!screens().getLast().get().isFinishing()) {
+            screens.getLast().get().onBackPressed();
+        }
+        settle();
+        return screens.isEmpty() ? null : screens.getLast().get();
+    }
+
+    /**
+     * As the system does after a finish: finished screens are destroyed, and the one that comes
+     * back on top is restarted and resumed. A finished top screen that has asked for another
+     * stays until that one is opened over it.
+     */
+    private static void settle() {
+        ActivityController<? extends Activity> top = screens().peekLast();
+        boolean asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> screen = it.next();
+            if (screen.get().isFinishing() && !(screen == top && asked)) {
+                if (screen == top) {
+                    screen.pause().stop();
+                }
+                screen.destroy();
+                it.remove();
+            }
+        }
+        if (!screens.isEmpty() && screens.getLast() != top) {
+            screens.getLast().restart().resume();
+        }
     }
 
     /** Opens the screen the app last asked for, or returns null when it asked for none. */
@@ -102,12 +193,17 @@ public class AppHost {
         return answer[0];
     }
 
-    /** Runs the main looper, moving the clock, until the condition holds (at most about 10 s). */
+    /**
+     * Runs the main looper, moving the clock, until the condition holds (at most about 10 s); the
+     * screens that finish meanwhile are closed as the system closes them.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            settle();
         }
+        settle();
         assertTrue(condition.getAsBoolean());
     }
 

@@ -90,6 +90,7 @@ public class MessageCenterJobTest {
         assertUnread(1);
 
         // A type "1" message opens its web page and is read.
+        AppHost.back();
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity web = AppHost.next();
         assertEquals(server.url() + "manual.pdf", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -97,6 +98,7 @@ public class MessageCenterJobTest {
         assertUnread(0);
 
         // Edit mode: all selected and deleted, all kept as deleted.
+        AppHost.back();
         edit.performClick();
         center.findViewById(R.id.msgcenter_selectall).performClick();
         center.findViewById(R.id.msgcenter_delete).performClick();

@@ -11,13 +11,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
-import com.norsavik.android.balancecar.SessionState;
 import com.norsavik.android.balancecar.dao.MessageInfoDao;
 import com.norsavik.android.balancecar.login.activity.NewLoginActivity;
 import com.norsavik.android.balancecar.main.activity.MainActivity;
@@ -70,14 +70,19 @@ public class PushJobTest {
         assertEquals(true, stored(71).getIsread());
         assertEquals(0, NewPersonalDrawerLeftActivity.unreadCount);
 
-        // Signed out (the session's user cleared as the profile's logout clears it), a tap asks for
-        // the login (the remembered account filled in), and home then opens the message.
-        SessionState.setConnectionListener(null);
+        // Signed out through the profile (every screen closes), a tap asks for the login, and the
+        // home it opens then opens the message.
+        String password = CarApplication.getShareStore().getString("parmas_pwd", "");
+        AppHost.back().findViewById(R.id.nav_left_main_head_iv).performClick();
+        AppHost.next().findViewById(R.id.login_out_btn).performClick();
+        assertTrue(AppHost.next() instanceof NewLoginActivity);
         String manual = server.url() + "manual.pdf";
         push(72, "\"title\":\"Manual\",\"description\":\"The manual.\",\"open_type\":\"1\",\"url\":\"" + manual + "\"")
                 .contentIntent.send();
         Activity login = AppHost.awaitNext();
         assertTrue(login instanceof NewLoginActivity);
+        ((EditText) login.findViewById(R.id.et_username)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_sign).performClick();
         assertTrue(AppHost.awaitNext() instanceof MainActivity);
         Activity web = AppHost.next();

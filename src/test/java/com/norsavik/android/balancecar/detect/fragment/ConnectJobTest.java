@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.api.ServerApi;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothLeService;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothScanner;
@@ -62,8 +63,6 @@ public class ConnectJobTest {
         AppHost.await(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         CarDriverActivity driver = (CarDriverActivity) AppHost.awaitNext();
-        // AppHost keeps earlier home screens resumed; their requests for the screen are dropped
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AppHost.await(() -> driver.findViewById(R.id.speed_one_tv).isSelected()
                 || driver.findViewById(R.id.speed_two_tv).isSelected()
                 || driver.findViewById(R.id.speed_three_tv).isSelected());
@@ -108,10 +107,14 @@ public class ConnectJobTest {
         assertEquals(Arrays.asList(0x91, 0x91, 0x81, 0x83, 0x83), car.commands().subList(0, 5));
         assertTrue(driver.findViewById(R.id.speed_one_tv).isSelected());
 
-        // Its first status stores the car for the account, then the upload marks it synced
+        // The home, stopped under the driving screen, stores the car on its first status for the
+        // account, then the upload marks it synced
+        assertFalse(home.isResumed());
         AppHost.await(() -> CarApplication.getDaoSession().carInfoDao.count() == 1
                 && CarApplication.getDaoSession().carInfoDao.loadAll().get(0).getHasSync());
         CarInfo stored = CarApplication.getDaoSession().carInfoDao.loadAll().get(0);
-        assertEquals("connect@mail.example " + car.serial + " 123.4", stored.getUserAccount() + " " + stored.getCarNo() + " " + stored.getCarMileage());
+        assertEquals("connect@mail.example " + car.serial + " " + FakeCar.NAME + " 123.4",
+                stored.getUserAccount() + " " + stored.getCarNo() + " " + stored.getCarName() + " " + stored.getCarMileage());
+        assertTrue(AppHost.call(cb -> ServerApi.getUserCars(home, cb)).contains("\"carNo\":\"" + car.serial + "\""));
     }
 }

@@ -35,6 +35,7 @@ import carserver.CarServer;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobTest {
     private CarServer server;
+    private Activity drawer;
 
     @After
     public void stop() {
@@ -45,10 +46,12 @@ public class DrawerJobTest {
         return new MessageInfo(null, 0L, 0L, "", account, 0L, "0", "News", "0", "", read, false, deleted);
     }
 
-    /** The unread count on a drawer opened again from the home screen's title bar. */
-    private static String unread(Activity home) throws Exception {
+    /** The unread count on a drawer opened again from the home screen's title bar, once back there. */
+    private String unread(Activity home) throws Exception {
+        AppHost.back();
         home.findViewById(R.id.common_titlebar_personal_iv).performClick();
-        TextView count = AppHost.next().findViewById(R.id.nav_left_main_msg_unread_tv);
+        drawer = AppHost.next();
+        TextView count = drawer.findViewById(R.id.nav_left_main_msg_unread_tv);
         assertEquals(View.VISIBLE, count.getVisibility());
         return count.getText().toString();
     }
@@ -58,7 +61,7 @@ public class DrawerJobTest {
         server = AppHost.startServer(0);
         Activity home = AppHost.signIn(server, "drawer@mail.example");
         home.findViewById(R.id.common_titlebar_personal_iv).performClick();
-        Activity drawer = AppHost.next();
+        drawer = AppHost.next();
         assertTrue(drawer instanceof NewPersonalDrawerLeftActivity);
         TextView name = drawer.findViewById(R.id.nav_left_main_user_name_tv);
         AppHost.await(() -> name.getText().toString().equals("drawer@mail.example"));
@@ -87,6 +90,7 @@ public class DrawerJobTest {
             Intent started = shadowOf(drawer).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             AppHost.open(started);
+            AppHost.back();
         }
         drawer.findViewById(R.id.nav_left_main_close_iv).performClick();
         assertTrue(drawer.isFinishing());

@@ -3,7 +3,6 @@ package com.norsavik.android.balancecar.mycar.carlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -24,10 +23,7 @@ import com.norsavik.android.balancecar.mycar.EditCarNameActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,9 +53,7 @@ public class MyCarsJobTest {
 
         home.findViewById(R.id.common_titlebar_personal_iv).performClick();
         AppHost.next().findViewById(R.id.nav_left_main_item_mycar).performClick();
-        ActivityController<MyCarListActivity> screen = Robolectric.buildActivity(MyCarListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        ListView list = screen.get().findViewById(R.id.mycar_swipelistview);
+        ListView list = AppHost.next().findViewById(R.id.mycar_swipelistview);
         AppHost.await(() -> list.getChildCount() == 2);
 
         CarInfo added = dao.queryBuilder().where(CarInfoDao.Properties.carNo.eq("CAR-A")).unique();
@@ -100,7 +94,6 @@ public class MyCarsJobTest {
         assertEquals("Daily", known.getCarName());
         assertTrue(AppHost.call(cb -> ServerApi.getUserCars(home, cb)).contains("\"carName\":\"Daily\""));
 
-        screen.pause().resume();
         AppHost.await(() -> "Daily".equals(text(list.getChildAt(0), R.id.carlist_item_carname)));
         assertEquals("the deleted car stays off the merged list", 1, list.getCount());
     }

@@ -88,7 +88,8 @@ public class DrawerPagesJobTest {
         assertEquals(View.GONE, latest.findViewById(R.id.common_title_new_right_text).getVisibility());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        version.findViewById(R.id.pers_introduce).performClick();
+        AppHost.back();
+        AppHost.back().findViewById(R.id.pers_introduce).performClick();
         assertNull(AppHost.next());
         assertEquals(app.getString(R.string.message_http_time_out), dialogMessage());
     }
@@ -101,6 +102,7 @@ public class DrawerPagesJobTest {
         OfficialWebActivity site = (OfficialWebActivity) AppHost.next();
         AppHost.await(() -> "https://www.example.com/".equals(shadowOf(site.webView).getLastLoadedUrl()));
 
+        AppHost.back();
         about.findViewById(R.id.pers_band_Rely).performClick();
         Intent brand = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), brand.getComponent().getClassName());
@@ -125,14 +127,17 @@ public class DrawerPagesJobTest {
         buy.findViewById(R.id.buy_taobao_rlay).performClick();
         buy.findViewById(R.id.buy_zanzhushang_rlay).performClick();
         assertNull(AppHost.next());
+        AppHost.back();
 
         AppHost.signIn(server, "intro@mail.example");
         Activity drawer = AppHost.open(new Intent(app, NewPersonalDrawerLeftActivity.class));
         AppHost.await(() -> SessionState.getDataListener() != null);
+        buy = AppHost.open(new Intent(app, BuyActivity.class));
         buy.findViewById(R.id.buy_taobao_rlay).performClick();
         assertEquals("https://shop.example.com/taobao", urlOfNextPage());
         buy.findViewById(R.id.buy_zanzhushang_rlay).performClick();
         assertEquals("https://shop.example.com/youzan", urlOfNextPage());
+        AppHost.back();
 
         drawer.findViewById(R.id.nav_left_main_item_intro).performClick();
         Activity intro = AppHost.next();
@@ -186,7 +191,7 @@ public class DrawerPagesJobTest {
         assertTrue(info.isFinishing());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        help.findViewById(R.id.fault_intro_rely).performClick();
+        AppHost.back().findViewById(R.id.fault_intro_rely).performClick();
         assertNull(AppHost.next());
         assertEquals(app.getString(R.string.message_http_time_out), dialogMessage());
     }

@@ -137,6 +137,7 @@ public class ProfileJobTest {
         Activity drawer = AppHost.open(new Intent(profile, NewPersonalDrawerLeftActivity.class));
         ImageView head = drawer.findViewById(R.id.nav_left_main_head_iv);
         assertEquals(300, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+        AppHost.back();
 
         profile.findViewById(R.id.login_out_btn).performClick();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
@@ -157,7 +158,7 @@ public class ProfileJobTest {
     private static void refused(Activity screen, int message) {
         assertEquals(screen.getString(message), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        screen.finish();
+        AppHost.back();
     }
 
     private static void saved(Activity screen) throws Exception {
@@ -187,7 +188,7 @@ public class ProfileJobTest {
         Activity sign = edit(profile, R.id.personal_sign, R.id.changesign, new String(tooLong));
         assertEquals(256, text(sign, R.id.changesign).length());
         assertEquals(sign.getString(R.string.message_input_length_out), ShadowToast.getTextOfLatestToast());
-        sign.finish();
+        AppHost.back();
         saved(edit(profile, R.id.personal_sign, R.id.changesign, "Ride safe"));
 
         refused(edit(profile, R.id.personal_phone, R.id.changeemail, "12812345678"), R.string.message_input_correct_phone);
