@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calnotra.qysw.uikit.R;
 
 /**
- * A spinner with a message ("Loading…" unless one is given). A tap outside does not close it.
+ * A spinner with a message ("Loading…" unless one is given).
  */
 public class LoadingDialog extends Dialog {
 
@@ -21,6 +21,5 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.uikit_loading_dialog);
         ((TextView) findViewById(R.id.loading_dialog_message)).setText(message);
-        setCanceledOnTouchOutside(false);
     }
 }

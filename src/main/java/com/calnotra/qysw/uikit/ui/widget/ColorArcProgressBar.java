@@ -159,12 +159,11 @@ public class ColorArcProgressBar extends View {
      * 设置当前车速，指针从当前角度转到新车速的角度
      */
     public void setCurrentValues(float value) {
-        currentValue = Math.max(0.0f, Math.min(value, maxSpeed));
+        currentValue = value;
         if (animator != null) {
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(angle, currentValue * sweepAngle / maxSpeed);
-        animator.setDuration(maxProgress);
         animator.addUpdateListener(new ColorArcUpdateListener(this));
         animator.start();
     }

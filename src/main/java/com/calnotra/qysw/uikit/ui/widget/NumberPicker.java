@@ -104,7 +104,7 @@ public class NumberPicker extends LinearLayout {
 
     void hideSoftInput() {
         InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null && manager.isActive(inputText)) {
+        if (manager.isActive(inputText)) {
             manager.hideSoftInputFromWindow(getWindowToken(), 0);
         }
     }

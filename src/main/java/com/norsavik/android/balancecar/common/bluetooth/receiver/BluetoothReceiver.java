@@ -43,9 +43,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if (device != null) {
-                listener.onDeviceFound(device);
-            }
+            listener.onDeviceFound(device);
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             listener.onScanFinished();
         }
