@@ -96,7 +96,12 @@ public final class HttpClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> callback.onHttpError(-1));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onHttpError(-1);
+                    }
+                });
             }
 
             @Override
@@ -104,13 +109,28 @@ public final class HttpClient {
                 try {
                     if (!response.isSuccessful()) {
                         final int code = response.code();
-                        main.post(() -> callback.onHttpError(code));
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onHttpError(code);
+                            }
+                        });
                         return;
                     }
                     final T result = callback.parseResponse(response);
-                    main.post(() -> callback.onResponse(result));
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(result);
+                        }
+                    });
                 } catch (IOException e) {
-                    main.post(() -> callback.onHttpError(-1));
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onHttpError(-1);
+                        }
+                    });
                 } finally {
                     response.close();
                 }

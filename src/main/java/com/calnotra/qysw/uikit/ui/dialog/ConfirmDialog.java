@@ -22,8 +22,18 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.uikit_confirm_dialog);
         positiveButton = (TextView) findViewById(R.id.confirm_dialog_positive);
         negativeButton = (TextView) findViewById(R.id.confirm_dialog_negative);
-        positiveButton.setOnClickListener(this::onPositiveClick);
-        negativeButton.setOnClickListener(this::onNegativeClick);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onPositiveClick(v);
+            }
+        });
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onNegativeClick(v);
+            }
+        });
     }
 
     protected void onPositiveClick(View view) {

@@ -24,12 +24,20 @@ public class TipDialog extends Dialog {
         setContentView(R.layout.uikit_tip_dialog);
         messageView = (TextView) findViewById(R.id.tip_dialog_message);
         cancelButton = findViewById(R.id.tip_dialog_cancel);
-        cancelButton.setOnClickListener(v -> dismiss());
-        findViewById(R.id.tip_dialog_confirm).setOnClickListener(v -> {
-            if (clickListener != null) {
-                clickListener.onConfirmClick(this);
-            } else {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 dismiss();
+            }
+        });
+        findViewById(R.id.tip_dialog_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    clickListener.onConfirmClick(TipDialog.this);
+                } else {
+                    dismiss();
+                }
             }
         });
     }

@@ -159,10 +159,13 @@ public class SwipeMenuListView extends ListView {
             this.content = content;
             menuView = new LinearLayout(getContext());
             for (SwipeMenuItem item : menu.items) {
-                item.view.setOnClickListener(v -> {
-                    scrollTo(0, 0);
-                    if (swipeListener != null) {
-                        swipeListener.onItemSwipe(position);
+                item.view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        scrollTo(0, 0);
+                        if (swipeListener != null) {
+                            swipeListener.onItemSwipe(position);
+                        }
                     }
                 });
                 menuView.addView(item.view);
