@@ -231,7 +231,7 @@ public final class CarServer {
             case "getMsgList": return messages(account, signedIn(params, account));
             case "getClientInfo": return clientInfo(base);
             case "getHzlqOkOtherInfo": return otherInfo();
-            case "getWebSiteInfo": return webSiteInfo(base);
+            case "getWebSiteInfo": return webSiteInfo();
             default: throw new Fail(102, "Unknown function " + name);
         }
     }
@@ -437,11 +437,8 @@ public final class CarServer {
         return info;
     }
 
-    private Object webSiteInfo(Map<String, Object> base) {
+    private Object webSiteInfo() {
         Map<String, Object> site = new LinkedHashMap<>();
-        String banners = data.getProperty("site.banners", "").trim();
-        site.put("bannerInfos", banners.isEmpty() ? new ArrayList<>() : Arrays.asList(banners.split("\\s*,\\s*")));
-        site.put("clientInfos", Arrays.asList(latestClient(base)));
         site.put("downloadUrl", data.getProperty("site.url"));
         return site;
     }
