@@ -16,8 +16,7 @@
  *           bits (2 bytes; fault type t is bit t-1 counted from the top of byte 15);
  *   0x91 -> 0x92 serial frame: the serial number in ASCII, 16 bytes zero-padded;
  *   0x85 -> lock ('1': locks and keeps the value, 2 bytes, as the password) or unlock ('0': only
- *           with the password or the default 0000, which the app sends for a car its account has
- *           stored as locked); 0x87 -> speed level; 0x89 -> lights (0 toggles the auto light,
+ *           with the password); 0x87 -> speed level; 0x89 -> lights (0 toggles the auto light,
  *           1 light on, 2 light off). These answer nothing; the next status frame shows them.
  * A second device, classic (not LE), is found by the same scan. Usage in a test:
  *   FakeCar car = FakeCar.install(); car.speed = 123; ...; (the app connects to FakeCar.ADDRESS)
@@ -73,8 +72,6 @@ public final class FakeCar {
     /** Every frame the app wrote to FFE9, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public final BluetoothDevice device, classic;
-    /** The app's current link to the car, or null before the first connectGatt. */
-    public BluetoothGatt gatt;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGattCharacteristic notify;
@@ -133,7 +130,6 @@ public final class FakeCar {
     }
 
     private void accept(BluetoothGatt newGatt) {
-        gatt = newGatt;
         ShadowBluetoothGatt link = shadowOf(newGatt);
         BluetoothGattService notifyService = new BluetoothGattService(SERVICE_NOTIFY,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -217,7 +213,7 @@ public final class FakeCar {
                 if (value == '1') {
                     locked = true;
                     password = given;
-                } else if (value == '0' && (given == password || given == 0)) {
+                } else if (value == '0' && given == password) {
                     locked = false;
                 }
                 break;

@@ -194,6 +194,7 @@ public class DriveJobTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         cars.insert(new CarInfo(null, 1, "", account, car.serial, FakeCar.NAME, "0000", 0, 123.4, 0, 0, "0", true, 1));
         car.locked = true;
+        car.password = 0;
         CarDriverActivity driver = ConnectJobTest.connect(home, car);
         slide(driver, false);
         AppHost.await(() -> !car.locked);
