@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
-import com.norsavik.android.balancecar.api.LoopbackServer;
 import com.norsavik.android.balancecar.api.ServerApi;
 import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 import com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState;
@@ -21,6 +20,8 @@ import com.norsavik.android.balancecar.model.BleDevice;
 import com.norsavik.android.balancecar.model.CarInfo;
 import com.norsavik.android.balancecar.model.DrivingRecordInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,21 +31,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import carserver.CarServer;
+
 /** Rides and cars stored locally and uploaded, online or later by the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class RideStoreTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private LoopbackServer server;
+    private CarServer server;
     private CarInfoDao cars;
     private DrivingRecordInfoDao records;
 
     @Before
     public void setUp() throws Exception {
-        server = new LoopbackServer();
+        server = AppHost.startServer(0);
+        AppHost.signIn(server, "rider@mail.example");
         cars = CarApplication.getDaoSession().carInfoDao;
         records = CarApplication.getDaoSession().drivingRecordInfoDao;
-        ServerApi.setUserAccount("rider@mail.example");
         CarConnectionState.getmInstance().setCarSerialNumber("SN0001");
     }
 
@@ -67,6 +70,14 @@ public class RideStoreTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    private JSONArray ridesOnServer() throws Exception {
+        return new JSONObject(AppHost.call(cb -> ServerApi.getDrivingRecords(activity, "SN0001", cb))).getJSONArray("returnObject");
+    }
+
+    private JSONArray carsOnServer() throws Exception {
+        return new JSONObject(AppHost.call(cb -> ServerApi.getUserCars(activity, cb))).getJSONArray("returnObject");
+    }
+
     @Test
     public void saveDrivingRecordKeepsFullRidesAndDeletesThemOnceUploaded() throws Exception {
         BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 0, 18, 100));
@@ -82,12 +93,11 @@ public class RideStoreTest {
         assertEquals("rider@mail.example", stored.get(0).getUserAccount());
         assertFalse(stored.get(0).getHasSync());
         AppHost.await(() -> records.count() == 0);
-        assertTrue(server.requests.get(0).startsWith("POST /updateDrivingRecord.do "));
 
         goOffline();
         BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 12, 18, 100));
+        assertEquals(1, ridesOnServer().length());
         assertEquals(1, records.count());
-        assertEquals(1, server.requests.size());
     }
 
     @Test
@@ -105,8 +115,9 @@ public class RideStoreTest {
         assertEquals("SN0001", stored.get(0).getCarNo());
         assertEquals("Car-07", stored.get(0).getCarName());
         assertEquals(130.0, stored.get(0).getCarMileage(), 0.001);
-        assertTrue(server.requests.get(0).startsWith("POST /updateUserCar.do "));
-        assertEquals(1, server.requests.size());
+        JSONArray onServer = carsOnServer();
+        assertEquals(1, onServer.length());
+        assertEquals(123.4, onServer.getJSONObject(0).getDouble("carMileage"), 0.001);
     }
 
     @Test
@@ -121,8 +132,10 @@ public class RideStoreTest {
 
         BluetoothCommands.syncDrivingRecords();
         BluetoothCommands.syncCarInfos();
-        AppHost.await(() -> server.requests.size() == 2 && records.count() == 2
+        AppHost.await(() -> records.count() == 2
                 && cars.queryBuilder().where(CarInfoDao.Properties.hasSync.eq(true)).count() == 1);
+        assertEquals(1, ridesOnServer().length());
+        assertEquals(1, carsOnServer().length());
         List<DrivingRecordInfo> left = records.queryBuilder().orderAsc(DrivingRecordInfoDao.Properties.createTime).list();
         assertEquals(3L, left.get(0).getCreateTime());
         assertEquals(4L, left.get(1).getCreateTime());
