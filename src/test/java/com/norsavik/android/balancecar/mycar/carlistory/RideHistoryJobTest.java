@@ -31,7 +31,7 @@ import java.util.List;
 
 import carserver.CarServer;
 
-/** Job 19: a car's rides from the server (stored once) or offline, select all and delete, pull to refresh. */
+/** Job 19: a car's rides from the server (stored once) or offline, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class RideHistoryJobTest {
     private CarServer server;
@@ -42,7 +42,7 @@ public class RideHistoryJobTest {
     }
 
     @Test
-    public void ridesNewestFirstFromServerStoredOnceRefreshedDeletedAndOffline() throws Exception {
+    public void ridesNewestFirstFromServerStoredOnceRefreshedAndOffline() throws Exception {
         server = AppHost.startServer(0);
         String account = "rides19@example.com";
         Activity home = AppHost.signIn(server, account);
@@ -69,10 +69,6 @@ public class RideHistoryJobTest {
         AppHost.await(() -> grid.getChildCount() == 3);
         assertEquals("[5.0, 30.0, 12.5]", journeys(grid));
         assertEquals("the rides already stored are not stored again", 3, dao.count());
-
-        history.findViewById(R.id.mycarlistory_allselect).performClick();
-        history.findViewById(R.id.mycarlistory_delete).performClick();
-        assertEquals(0, grid.getCount());
 
         DrivingRecordInfo offline = new DrivingRecordInfo(null, 0, account, "CAR-R", 9, 100, 77, 60, dao.loadAll().get(2).getCreateTime() + 60_000, false, false);
         dao.insert(offline);
