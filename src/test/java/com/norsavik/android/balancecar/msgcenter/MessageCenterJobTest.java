@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,10 +62,7 @@ public class MessageCenterJobTest {
         assertUnread(2);
         View refresh = center.findViewById(R.id.msgcenter_pulltorefresh);
         View header = ((ViewGroup) refresh).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
-        }
+        AppHost.drag(refresh, 100, 10, 100, 400);
         assertEquals(View.VISIBLE, header.getVisibility());
         AppHost.await(() -> header.getVisibility() == View.GONE);
         settle();

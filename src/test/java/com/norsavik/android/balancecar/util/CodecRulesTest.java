@@ -3,6 +3,7 @@ package com.norsavik.android.balancecar.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.classic.core.util.NumberUtils;
 
@@ -46,9 +47,5 @@ public class CodecRulesTest {
         assertThrows(IllegalArgumentException.class, () -> NumberUtils.divide2(1, 3, -1));
         assertThrows(IllegalArgumentException.class, () -> NumberUtils.divide2((byte) 1, 3, 2));
         assertThrows(ArithmeticException.class, () -> NumberUtils.divide2(1, 0, 2));
-    }
-
-    private static void assertThrows(Class<? extends Throwable> type, Runnable call) {
-        org.junit.Assert.assertThrows(type, call::run);
     }
 }

@@ -1,5 +1,6 @@
 package com.norsavik.android.balancecar.device.activity;
 
+import static com.norsavik.android.balancecar.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,10 +61,6 @@ public class DeviceSettingJobTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void lightsFollowTheCarFaultCheckShowsItsErrorsAndDisconnectReturnsHome() throws Exception {
         FakeCar car = FakeCar.install();
@@ -94,10 +91,11 @@ public class DeviceSettingJobTest {
         runSeconds(7);
         assertEquals(Arrays.asList(BluetoothErrorCode.RIGHT_MOTOR, BluetoothErrorCode.COMMUNICATION,
                 BluetoothErrorCode.CONTROLLER_OVER_TEMPERATURE), TActivity.lastError.getErrorList());
-        assertEquals(fault.getString(R.string.fault_check_complete), text(fault, R.id.fault_top_error_msg_tv));
-        assertEquals(fault.getString(R.string.bt_error_controller_over_temperature), text(fault, R.id.fault_item1_text2_tv));
-        assertEquals(fault.getString(R.string.bt_error_communication), text(fault, R.id.fault_item2_text2_tv));
-        assertEquals(fault.getString(R.string.bt_error_right_motor), text(fault, R.id.fault_item4_text2_tv));
+        View faultPage = fault.getWindow().getDecorView();
+        assertEquals(fault.getString(R.string.fault_check_complete), text(faultPage, R.id.fault_top_error_msg_tv));
+        assertEquals(fault.getString(R.string.bt_error_controller_over_temperature), text(faultPage, R.id.fault_item1_text2_tv));
+        assertEquals(fault.getString(R.string.bt_error_communication), text(faultPage, R.id.fault_item2_text2_tv));
+        assertEquals(fault.getString(R.string.bt_error_right_motor), text(faultPage, R.id.fault_item4_text2_tv));
         assertTrue(fault.findViewById(R.id.fault_item4_right_img).isSelected());
         assertFalse(fault.findViewById(R.id.fault_item3_right_img).isSelected());
         assertEquals(View.GONE, fault.findViewById(R.id.fault_item5_text2_tv).getVisibility());

@@ -1,5 +1,6 @@
 package com.norsavik.android.balancecar.main.activity;
 
+import static com.norsavik.android.balancecar.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calnotra.qysw.uikit.ui.widget.BatterView;
 import com.calnotra.qysw.uikit.ui.widget.ColorArcProgressBar;
@@ -81,10 +81,6 @@ public class DriveJobTest {
     /** Types four digits into the password dialog, which submits them when full. */
     private static void typePassword(String password) {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.lock_car_dialog_pwd2)).setText(password);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

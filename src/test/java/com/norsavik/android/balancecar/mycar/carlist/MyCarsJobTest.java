@@ -1,17 +1,15 @@
 package com.norsavik.android.balancecar.mycar.carlist;
 
+import static com.norsavik.android.balancecar.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
@@ -72,10 +70,7 @@ public class MyCarsJobTest {
         assertEquals("Total mileage: 12.3 km", text(row, R.id.carlist_item_carinfo));
 
         float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], e[1], y, 0));
-        }
+        AppHost.drag(list, 300, y, 200, y);
         ArrayList<View> delete = new ArrayList<>();
         row.findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT);
         delete.get(0).performClick();
@@ -105,8 +100,4 @@ public class MyCarsJobTest {
         assertEquals("the deleted car stays off the merged list", 1, list.getCount());
     }
 
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

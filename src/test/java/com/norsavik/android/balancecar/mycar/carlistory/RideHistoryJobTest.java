@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +62,7 @@ public class RideHistoryJobTest {
         assertTrue(stored.get(0).getHasSync() && stored.get(1).getHasSync());
 
         AppHost.call(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 8, 90, 50, 600, cb));
-        pull(history.findViewById(R.id.mycarlistory_pulltorefresh));
+        AppHost.drag(history.findViewById(R.id.mycarlistory_pulltorefresh), 50, 400, 50, 700);
         AppHost.await(() -> grid.getChildCount() == 3);
         assertEquals("[5.0, 30.0, 12.5]", journeys(grid));
         assertEquals("the rides already stored are not stored again", 3, dao.count());
@@ -87,12 +84,5 @@ public class RideHistoryJobTest {
             out.append(i == 0 ? "" : ", ").append(((TextView) grid.getChildAt(i).findViewById(R.id.carlistory_item_journey)).getText());
         }
         return "[" + out + "]";
-    }
-
-    private static void pull(View view) {
-        long now = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 550}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 50, e[1], 0));
-        }
     }
 }

@@ -3,9 +3,9 @@ package com.norsavik.android.balancecar.mycar.swipemenulistview;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
+
+import com.norsavik.android.balancecar.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +40,7 @@ public class SwipeMenuListViewTest {
 
         SwipeMenuListView.MenuRow row = (SwipeMenuListView.MenuRow) list.getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 260, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 220, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 220, y, 0));
+        AppHost.drag(list, 300, y, 220, y);
         assertEquals("let go past half the menu, the row snaps open", 90, row.getScrollX());
 
         row.menuView.getChildAt(0).performClick();

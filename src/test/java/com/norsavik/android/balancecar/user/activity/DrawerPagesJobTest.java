@@ -1,5 +1,6 @@
 package com.norsavik.android.balancecar.user.activity;
 
+import static com.norsavik.android.balancecar.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,10 +57,6 @@ public class DrawerPagesJobTest {
         field.set(null, version);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_message)).getText().toString();
     }
@@ -68,13 +65,13 @@ public class DrawerPagesJobTest {
     public void versionShowsTheAppsVersionThenTheServersLatestOrNoNewerOrTheTimeout() throws Exception {
         server = AppHost.startServer(0);
         Activity version = AppHost.open(new Intent(app, VersionActivity.class));
-        assertEquals("V1.2.8", text(version, R.id.pers_vernumber));
+        assertEquals("V1.2.8", text(version.getWindow().getDecorView(), R.id.pers_vernumber));
         version.findViewById(R.id.pers_introduce).performClick();
         Activity info = AppHost.next();
         View update = info.findViewById(R.id.common_title_new_right_text);
         AppHost.await(() -> update.getVisibility() == View.VISIBLE);
-        assertEquals("1.3.0", text(info, R.id.ver_num));
-        assertTrue(text(info, R.id.ver_content).startsWith("1. Ride history loads faster."));
+        assertEquals("1.3.0", text(info.getWindow().getDecorView(), R.id.ver_num));
+        assertTrue(text(info.getWindow().getDecorView(), R.id.ver_content).startsWith("1. Ride history loads faster."));
         update.performClick();
         assertEquals(app.getString(R.string.version_is_update), dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm).performClick();
@@ -84,7 +81,7 @@ public class DrawerPagesJobTest {
 
         clientVersion("1.3.0");
         Activity latest = AppHost.open(new Intent(app, VersionInfoActivity.class));
-        AppHost.await(() -> text(latest, R.id.ver_content).equals(app.getString(R.string.version_no_new_version)));
+        AppHost.await(() -> text(latest.getWindow().getDecorView(), R.id.ver_content).equals(app.getString(R.string.version_no_new_version)));
         assertEquals(View.GONE, latest.findViewById(R.id.common_title_new_right_text).getVisibility());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -147,13 +144,14 @@ public class DrawerPagesJobTest {
         assertFalse(manual.loadingDialog.isShowing());
         File stored = new File(StorageDirs.getBooksPath(), "shouhou.pdf");
         assertEquals(new File("stubs/server/carserver/manual.pdf").length(), stored.length());
-        assertEquals("1 / 3", text(manual, R.id.page_current_total));
+        View manualPage = manual.getWindow().getDecorView();
+        assertEquals("1 / 3", text(manualPage, R.id.page_current_total));
         manual.findViewById(R.id.page_next).performClick();
         manual.findViewById(R.id.page_next).performClick();
         manual.findViewById(R.id.page_next).performClick();
-        assertEquals("3 / 3", text(manual, R.id.page_current_total));
+        assertEquals("3 / 3", text(manualPage, R.id.page_current_total));
         manual.findViewById(R.id.page_previous).performClick();
-        assertEquals("2 / 3", text(manual, R.id.page_current_total));
+        assertEquals("2 / 3", text(manualPage, R.id.page_current_total));
 
         // Later, from the drawer again: the server's info is fetched anew, the stored manual stays.
         Activity drawerAgain = AppHost.open(new Intent(app, NewPersonalDrawerLeftActivity.class));
@@ -162,7 +160,7 @@ public class DrawerPagesJobTest {
         AppHost.next().findViewById(R.id.product_intro_shouhou_rlay).performClick();
         PDFReadingActivity again = (PDFReadingActivity) AppHost.next();
         assertNull(again.loadingDialog);
-        assertEquals("1 / 3", text(again, R.id.page_current_total));
+        assertEquals("1 / 3", text(again.getWindow().getDecorView(), R.id.page_current_total));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norsavik.android.balancecar.user.activity;
 
+import static com.norsavik.android.balancecar.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,10 +69,6 @@ public class ProfileJobTest {
         return new JSONObject(AppHost.call(cb -> ServerApi.getUserInfo(activity, cb))).getJSONObject("returnObject");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean centreIs(Bitmap image, int color) {
         int pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
         return (pixel & 0xf0f0f0f0) == (color & 0xf0f0f0f0);
@@ -93,15 +91,16 @@ public class ProfileJobTest {
     @Test
     public void profileSavesSexBirthdayAndAvatarThroughTheServerThenLogsOut() throws Exception {
         PersonalInfoActivity profile = openProfile("profile@mail.example");
-        assertEquals("profile@mail.example", text(profile, R.id.pers_account));
-        assertEquals("Male", text(profile, R.id.pers_sex));
-        assertEquals("Set your birthday", text(profile, R.id.pers_birth));
+        View profilePage = profile.getWindow().getDecorView();
+        assertEquals("profile@mail.example", text(profilePage, R.id.pers_account));
+        assertEquals("Male", text(profilePage, R.id.pers_sex));
+        assertEquals("Set your birthday", text(profilePage, R.id.pers_birth));
 
         profile.findViewById(R.id.personal_sex).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.np__increment).performClick();
         dialog.findViewById(R.id.sex_text_ok).performClick();
-        AppHost.await(() -> text(profile, R.id.pers_sex).equals("Female"));
+        AppHost.await(() -> text(profilePage, R.id.pers_sex).equals("Female"));
         assertEquals(1, fromServer(profile).getInt("userSex"));
 
         profile.findViewById(R.id.personal_birthday).performClick();
@@ -109,7 +108,7 @@ public class ProfileJobTest {
         dialog.findViewById(R.id.year_picker).findViewById(R.id.np__decrement).performClick();
         dialog.findViewById(R.id.text_ok).performClick();
         String lastYear = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-";
-        AppHost.await(() -> text(profile, R.id.pers_birth).startsWith(lastYear));
+        AppHost.await(() -> text(profilePage, R.id.pers_birth).startsWith(lastYear));
         assertEquals((long) SessionState.getConnectionListener().getUserBirthday(), fromServer(profile).getLong("userBirthday"));
 
         // From the gallery: the picked image goes to the crop.
@@ -179,13 +178,13 @@ public class ProfileJobTest {
 
         refused(edit(profile, R.id.personal_truename, R.id.changeemail, "Ann "), R.string.message_input_correct_name);
         Activity name = edit(profile, R.id.personal_truename, R.id.changeemail, "Ann Marie Lee");
-        assertEquals("Ann Mari", text(name, R.id.changeemail));
+        assertEquals("Ann Mari", text(name.getWindow().getDecorView(), R.id.changeemail));
         saved(name);
 
         char[] tooLong = new char[300];
         Arrays.fill(tooLong, 'x');
         Activity sign = edit(profile, R.id.personal_sign, R.id.changesign, new String(tooLong));
-        assertEquals(256, text(sign, R.id.changesign).length());
+        assertEquals(256, text(sign.getWindow().getDecorView(), R.id.changesign).length());
         assertEquals(sign.getString(R.string.message_input_length_out), ShadowToast.getTextOfLatestToast());
         sign.finish();
         saved(edit(profile, R.id.personal_sign, R.id.changesign, "Ride safe"));
@@ -195,7 +194,7 @@ public class ProfileJobTest {
         refused(edit(profile, R.id.personal_email, R.id.changeemail, "rider@mail"), R.string.message_input_correct_email);
         saved(edit(profile, R.id.personal_email, R.id.changeemail, "rider@mail.example"));
 
-        Activity shown = AppHost.open(new Intent(profile, PersonalInfoActivity.class));
+        View shown = AppHost.open(new Intent(profile, PersonalInfoActivity.class)).getWindow().getDecorView();
         assertEquals("Rider Ann Mari Ride safe 13812345678 rider@mail.example", text(shown, R.id.pers_nickname) + " "
                 + text(shown, R.id.pers_truename) + " " + text(shown, R.id.pers_sign) + " "
                 + text(shown, R.id.pers_phone) + " " + text(shown, R.id.pers_email));
