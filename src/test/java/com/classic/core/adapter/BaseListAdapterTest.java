@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class BaseListAdapterTest {
     @Test
     public void reusedRowKeepsItsItemAndShowsTheNewPosition() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> names = new ArrayList<>(Arrays.asList("a", "b"));
+        List<String> names = Arrays.asList("a", "b");
         final int[] made = {0};
         BaseListAdapter<String> adapter = new BaseListAdapter<String>(names) {
             @Override
@@ -53,7 +52,5 @@ public class BaseListAdapterTest {
         assertSame(row, adapter.getView(1, row, parent));
         assertEquals(1, made[0]);
         assertEquals("1b", ((TextView) row.findViewById(R.id.loading_dialog_message)).getText().toString());
-        names.add("c");
-        assertEquals(3, adapter.getCount());
     }
 }

@@ -44,7 +44,6 @@ public class PullToRefreshTest {
         assertEquals("a short pull does not refresh", 1, calls.size());
         AppHost.drag(view, 50, 400, 50, 100);
         assertEquals("[header, footer]", calls.toString());
-        PullToRefreshHelper.setLoadMoreLabel(view, "No more");
         view.onRefreshComplete();
 
         view.setMode(PullToRefreshBase.PullToRefreshMode.DISABLED);
