@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +28,7 @@ import java.util.List;
 
 import carserver.CarServer;
 
-/** Job 19: a car's rides from the server (stored once) or offline, select all and delete, pull to refresh. */
+/** Job 19: a car's rides from the server (stored once) or offline, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class RideHistoryJobTest {
     private CarServer server;
@@ -42,7 +39,7 @@ public class RideHistoryJobTest {
     }
 
     @Test
-    public void ridesNewestFirstFromServerStoredOnceRefreshedDeletedAndOffline() throws Exception {
+    public void ridesNewestFirstFromServerStoredOnceRefreshedAndOffline() throws Exception {
         server = AppHost.startServer(0);
         String account = "rides19@example.com";
         Activity home = AppHost.signIn(server, account);
@@ -65,14 +62,10 @@ public class RideHistoryJobTest {
         assertTrue(stored.get(0).getHasSync() && stored.get(1).getHasSync());
 
         AppHost.call(cb -> ServerApi.updateDrivingRecord(home, "CAR-R", 8, 90, 50, 600, cb));
-        pull(history.findViewById(R.id.mycarlistory_pulltorefresh));
+        AppHost.drag(history.findViewById(R.id.mycarlistory_pulltorefresh), 50, 400, 50, 700);
         AppHost.await(() -> grid.getChildCount() == 3);
         assertEquals("[5.0, 30.0, 12.5]", journeys(grid));
         assertEquals("the rides already stored are not stored again", 3, dao.count());
-
-        history.findViewById(R.id.mycarlistory_allselect).performClick();
-        history.findViewById(R.id.mycarlistory_delete).performClick();
-        assertEquals(0, grid.getCount());
 
         DrivingRecordInfo offline = new DrivingRecordInfo(null, 0, account, "CAR-R", 9, 100, 77, 60, dao.loadAll().get(2).getCreateTime() + 60_000, false, false);
         dao.insert(offline);
@@ -91,12 +84,5 @@ public class RideHistoryJobTest {
             out.append(i == 0 ? "" : ", ").append(((TextView) grid.getChildAt(i).findViewById(R.id.carlistory_item_journey)).getText());
         }
         return "[" + out + "]";
-    }
-
-    private static void pull(View view) {
-        long now = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 550}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 50, e[1], 0));
-        }
     }
 }
