@@ -112,6 +112,7 @@ public class NewLoginActivity extends TActivity {
                     if (userInfo != null) {
                         SessionState.setConnectionListener(userInfo);
                     }
+                    ServerApi.setUserAccount(account);
                     SessionState.setConnected(true);
                     MainActivity.start(NewLoginActivity.this);
                     finish();

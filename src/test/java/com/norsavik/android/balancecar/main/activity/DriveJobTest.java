@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -23,12 +24,15 @@ import com.calnotra.qysw.uikit.ui.widget.MySwitchButton;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
+import com.norsavik.android.balancecar.SessionState;
+import com.norsavik.android.balancecar.api.ServerApi;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothLeService;
 import com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager;
 import com.norsavik.android.balancecar.dao.CarInfoDao;
 import com.norsavik.android.balancecar.dao.DrivingRecordInfoDao;
 import com.norsavik.android.balancecar.detect.fragment.ConnectJobTest;
+import com.norsavik.android.balancecar.login.activity.NewLoginActivity;
 import com.norsavik.android.balancecar.model.CarInfo;
 
 import org.junit.After;
@@ -172,10 +176,14 @@ public class DriveJobTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
+        // As after a restart, no account or user in memory: the remembered ones log in offline
+        ServerApi.setUserAccount(null);
+        SessionState.setConnectionListener(null);
+        AppHost.open(new Intent(home, NewLoginActivity.class)).findViewById(R.id.tv_sign).performClick();
         car.speed = 150;
         car.rideTime = 1800;
         car.rideDistance = 60;
-        CarDriverActivity driver = ConnectJobTest.connect(home, car);
+        CarDriverActivity driver = ConnectJobTest.connect(AppHost.next(), car);
         AppHost.await(() -> cars.count() == 1 && driver.currentStatus.getCurrentRideTime() == 1800);
         slide(driver, true);
         typePassword("5678");
@@ -184,6 +192,8 @@ public class DriveJobTest {
         assertFalse(cars.loadAll().get(0).getHasSync());
 
         shadowOf(network).setActiveNetworkInfo(online);
+        AppHost.open(new Intent(home, NewLoginActivity.class)).findViewById(R.id.tv_sign).performClick();
+        AppHost.awaitNext();
         Robolectric.buildService(BluetoothLeService.class).create();
         AppHost.await(() -> records.count() == 0 && cars.loadAll().get(0).getHasSync());
     }
