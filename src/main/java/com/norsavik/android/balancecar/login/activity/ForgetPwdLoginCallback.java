@@ -39,6 +39,7 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
         if (userInfo != null) {
             ServerApi.setDataKey(userInfo.getKey());
             ServerApi.setUserAccount(activity.account);
+            CarApplication.getDaoSession().userInfoDao.insertOrReplace(userInfo);
             SessionState.setConnectionListener(userInfo);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);

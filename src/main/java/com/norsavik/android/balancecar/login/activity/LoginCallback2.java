@@ -36,6 +36,7 @@ final class LoginCallback2 extends JsonCallback {
         if (obj != null) {
             ServerApi.setDataKey(((UserInfo) (obj)).getKey());
             ServerApi.setUserAccount(activity.account);
+            CarApplication.getDaoSession().userInfoDao.insertOrReplace((UserInfo) obj);
             SessionState.setConnectionListener((UserInfo) obj);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);

@@ -56,6 +56,7 @@ public class ForgetPwdJobTest {
         reset.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppHost.awaitNext() instanceof MainActivity);
         assertEquals(account, SessionState.getConnectionListener().getUserAccount());
+        assertEquals(SessionState.getConnectionListener().getKey(), CarApplication.getDaoSession().userInfoDao.loadAll().get(0).getKey());
 
         Activity login = AppHost.open(new Intent(app, NewLoginActivity.class));
         EditText password = login.findViewById(R.id.et_password);

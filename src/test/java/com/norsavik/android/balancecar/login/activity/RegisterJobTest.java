@@ -69,5 +69,6 @@ public class RegisterJobTest {
         assertTrue(AppHost.awaitNext() instanceof MainActivity);
         assertEquals(account, SessionState.getConnectionListener().getUserAccount());
         assertEquals(code, CarApplication.getShareStore().getString("parmas_pwd", ""));
+        assertEquals(account, CarApplication.getDaoSession().userInfoDao.loadAll().get(0).getUserAccount());
     }
 }
