@@ -40,14 +40,6 @@ public final class LockCarDialog extends Dialog {
         // With OK hidden, submission comes from onInputFinish once every password cell is filled.
         this.okView.setVisibility(View.GONE);
 
-        if (this.lockMode == 1) {
-            this.titleView.setText(R.string.lock_car_dialog_title_locked);
-            this.messageView.setText(R.string.lock_car_dialog_message_locked);
-        } else if (this.lockMode == 2) {
-            this.titleView.setText(R.string.lock_car_dialog_title_unlock);
-            this.messageView.setText(R.string.lock_car_dialog_message_unlock);
-        }
-
         this.backLayout.setOnClickListener(new LockCancelClickListener(this));
         this.okView.setOnClickListener(new LockConfirmClickListener(this));
         this.passwordView.setOnPasswordChangedListener(new PasswordChangedListener(this));
@@ -57,6 +49,18 @@ public final class LockCarDialog extends Dialog {
         this.setContentView(this.rootView);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         this.getWindow().setLayout(-1, -2);
+    }
+
+    @Override
+    public final void show() {
+        if (this.lockMode == 1) {
+            this.titleView.setText(R.string.lock_car_dialog_title_locked);
+            this.messageView.setText(R.string.lock_car_dialog_message_locked);
+        } else if (this.lockMode == 2) {
+            this.titleView.setText(R.string.lock_car_dialog_title_unlock);
+            this.messageView.setText(R.string.lock_car_dialog_message_unlock);
+        }
+        super.show();
     }
 
     @Override

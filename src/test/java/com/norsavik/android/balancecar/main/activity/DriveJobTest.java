@@ -150,6 +150,7 @@ public class DriveJobTest {
         CarDriverActivity driver = ConnectJobTest.connect(home, car);
         AppHost.await(() -> driver.currentStatus.getCurrentRideTime() == 1800);
         slide(driver, true);
+        assertEquals(driver.getString(R.string.lock_car_dialog_title_locked), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.lock_car_dialog_title));
         typePassword("5678");
         // The ride is stored at once, then deleted locally when the server has it
         assertEquals(1, records.count());
@@ -160,6 +161,7 @@ public class DriveJobTest {
         // Unlocking asks the car for its password first, and refuses a wrong one
         slide(driver, false);
         AppHost.await(() -> BatteryManager.getInstance().getLockCarPwd() == 5678);
+        assertEquals(driver.getString(R.string.lock_car_dialog_title_unlock), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.lock_car_dialog_title));
         typePassword("1111");
         assertEquals(driver.getString(R.string.message_pwd_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Collections.frequency(car.commands(), 0x85));
