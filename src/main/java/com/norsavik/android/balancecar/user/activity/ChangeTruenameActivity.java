@@ -91,6 +91,7 @@ public class ChangeTruenameActivity extends TActivity {
         }
         completeButton= (TextView) findViewById(R.id.edit_top_right_text);
         completeButton.setOnClickListener(this);
+        completeButton.setEnabled(false);
         completeButton.setTextColor(Color.parseColor("#4c443b4b"));
 
         backLayout = (LinearLayout) findViewById(R.id.edit_top_left_close_llay);

@@ -177,6 +177,8 @@ public class ProfileJobTest {
         refused(edit(profile, R.id.personal_nickname, R.id.changeemail, " Rider"), R.string.message_input_correct_nickname);
         saved(edit(profile, R.id.personal_nickname, R.id.changeemail, "Rider"));
 
+        profile.findViewById(R.id.personal_truename).performClick();
+        assertFalse(AppHost.next().findViewById(R.id.edit_top_right_text).isEnabled());
         refused(edit(profile, R.id.personal_truename, R.id.changeemail, "Ann "), R.string.message_input_correct_name);
         Activity name = edit(profile, R.id.personal_truename, R.id.changeemail, "Ann Marie Lee");
         assertEquals("Ann Mari", text(name, R.id.changeemail));
