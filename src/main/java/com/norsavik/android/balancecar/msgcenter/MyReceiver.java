@@ -92,6 +92,7 @@ public class MyReceiver extends PushMessageReceiver {
             messageDao.insert(this.message);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         NewPersonalDrawerLeftActivity.unreadCount++;

@@ -63,6 +63,14 @@ public class PushJobTest {
         assertEquals(false, stored.getIsread());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(drawer);
         assertEquals("1", ((TextView) drawer.findViewById(R.id.nav_left_main_msg_unread_tv)).getText().toString());
+        // A malformed push (no title) is neither stored nor counted
+        long rows = CarApplication.getDaoSession().messageInfoDao.count();
+        String malformed = "{\"description\":\"No title\",\"open_type\":\"0\"}";
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, malformed));
+        AppHost.await(() -> malformed.equals(MyReceiver.lastPushContent));
+        assertEquals(1, NewPersonalDrawerLeftActivity.unreadCount);
+        assertEquals(rows, CarApplication.getDaoSession().messageInfoDao.count());
 
         shown.contentIntent.send();
         Activity details = AppHost.awaitNext();
