@@ -208,7 +208,7 @@ public class PDFReadingActivity extends TActivity{
             }
         }
 
-        // The receiver listens for the download-finish actions defined at the bottom of the class.
+        // The receiver listens for the download actions defined at the bottom of the class.
         BroadcastReceiver receiver = downloadReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(downloadFinishAction);
@@ -262,7 +262,7 @@ public class PDFReadingActivity extends TActivity{
     static File sTempFile;
     static boolean isDownloading = false;
     static String downloadFinishAction = "file_download_finish";
-    static String downloadFinishAlias = "file_download_finish";
+    static String downloadFinishAlias = "file_download_failed";
 
     private BroadcastReceiver downloadReceiver = new PdfReceiver(this);
 }

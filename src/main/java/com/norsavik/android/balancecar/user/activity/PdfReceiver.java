@@ -19,7 +19,7 @@ final class PdfReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals(PDFReadingActivity.downloadFinishAlias)) {
-            this.activity.downloadManual();
+            this.activity.onDownloadFailed();
         }
     }
 }

@@ -29,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import carserver.CarServer;
 
@@ -119,7 +123,14 @@ public class DrawerPagesJobTest {
 
     @Test
     public void introAndBuyOpenTheServersPagesAndTheManualIsDownloadedOnceThenPaged() throws Exception {
+        // The server's data in a folder of its own, whose manual the operator can take away
+        Path data = Files.createTempDirectory("carserver");
+        for (String name : new String[]{"server.properties", "manual.pdf"}) {
+            Files.copy(Paths.get("stubs/server/carserver", name), data.resolve(name));
+        }
+        System.setProperty("carserver.dir", data.toString());
         server = AppHost.startServer(0);
+        System.clearProperty("carserver.dir");
         SessionState.setDataListener(null); // nothing from the server yet, as on a fresh start
         Activity buy = AppHost.open(new Intent(app, BuyActivity.class));
         buy.findViewById(R.id.buy_taobao_rlay).performClick();
@@ -141,6 +152,13 @@ public class DrawerPagesJobTest {
         intro.findViewById(R.id.product_intro_test_rlay).performClick();
         assertEquals("https://www.example.com/report.html", urlOfNextPage());
 
+        // A manual the server does not have: the failure is told, and the next opening downloads it
+        Files.move(data.resolve("manual.pdf"), data.resolve("away.pdf"));
+        intro.findViewById(R.id.product_intro_shouhou_rlay).performClick();
+        PDFReadingActivity failed = (PDFReadingActivity) AppHost.next();
+        AppHost.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(failed.loadingDialog.isShowing());
+        Files.move(data.resolve("away.pdf"), data.resolve("manual.pdf"));
         intro.findViewById(R.id.product_intro_shouhou_rlay).performClick();
         PDFReadingActivity manual = (PDFReadingActivity) AppHost.next();
         AppHost.await(() -> manual.pageCount == 3);
