@@ -128,7 +128,7 @@ public class ImageSeletorActivity extends Activity {
                 } else {
                     file = new File(getCacheDir(), UUID.randomUUID().toString() + ".jpg");
                     if (!file.exists()) {
-                        file.mkdirs();
+                        file.getParentFile().mkdirs();
                     }
                 }
 

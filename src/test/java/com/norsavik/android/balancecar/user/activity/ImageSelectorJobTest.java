@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.norsavik.android.balancecar.AppHost;
@@ -19,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Job 28: the image selector returns the chosen image's Uri, from the camera or the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +53,13 @@ public class ImageSelectorJobTest {
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         selector = open(0, 0);
         Intent capture = shadowOf(selector).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera writes the photo to the file it was given
+        Files.write(Paths.get(output.getPath()), new byte[]{1, 2, 3});
         shadowOf(selector).receiveResult(capture, Activity.RESULT_OK, null);
         selected(selector, output);
     }
