@@ -16,7 +16,7 @@ final class ConnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Connecting needs currentStatus; when it is null, message_param_null is reported instead.
+        // The ride info popup needs currentStatus; without it, message_param_null is shown.
         if (this.activity.currentStatus == null) {
             com.classic.core.util.ToastUtils.show2(this.activity.context, this.activity.getString(R.string.message_param_null));
         } else {

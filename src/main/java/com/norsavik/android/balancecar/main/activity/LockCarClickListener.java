@@ -14,7 +14,7 @@ final class LockCarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Action code 1 for lock; unlock sends 2 and mode sends 3.
+        // Speed level 1; the second and third buttons set levels 2 and 3.
         this.activity.switchStall(1);
     }
 }

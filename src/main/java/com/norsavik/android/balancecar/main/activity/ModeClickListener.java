@@ -14,7 +14,7 @@ final class ModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Action code 3 for mode; lock and unlock send 1 and 2.
+        // Speed level 3; the first and second buttons set levels 1 and 2.
         this.activity.switchStall(3);
     }
 }

@@ -91,7 +91,7 @@ public abstract class NewPersonalDrawerBaseActivity extends TActivity {
 
         // content
         baseLayout = (RelativeLayout) findViewById(R.id.new_personal_drawer_base_layout);
-        // Old children are removed so a repeated initViews does not stack a second content view.
+        // Old children are removed so a repeated initView does not stack a second content view.
         if (baseLayout.getChildCount() > 0) {
             baseLayout.removeAllViews();
         }

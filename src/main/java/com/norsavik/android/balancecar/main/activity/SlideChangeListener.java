@@ -14,7 +14,7 @@ final class SlideChangeListener implements OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(boolean selection) {
 
-        // Forwards the new checked state to the static CarDriverActivity.onSlideChanged.
+        // Forwards the new checked state to CarDriverActivity.onLockSwitchChanged.
         this.activity.onLockSwitchChanged(selection);
     }
 }

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public final void initView() {
         super.initView();
-        // Navigation is scheduled straight from initViews. The result for permission request 11
+        // Navigation is scheduled straight from initView. The result for permission request 11
         // leads to the same jump.
         gotoMain();
     }

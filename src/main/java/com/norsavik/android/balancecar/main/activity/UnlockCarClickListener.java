@@ -14,7 +14,7 @@ final class UnlockCarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Action code 2 for unlock; lock sends 1 and mode sends 3.
+        // Speed level 2; the first and third buttons set levels 1 and 3.
         this.activity.switchStall(2);
     }
 }

@@ -21,7 +21,7 @@ final class CarDeleteMenuCreator implements SwipeMenuCreator {
     public void create(SwipeMenu menu) {
         // create "delete" item
         fragment.menuItem = new SwipeMenuItem(fragment.activity);
-        // The item is stored in fragment.menuItem, and each createMenu call overwrites it.
+        // The item is stored in fragment.menuItem, and each create call overwrites it.
         fragment.menuItem.width = DpUtils.dpToPx(fragment.activity);
         fragment.menuItem.title = fragment.getString(R.string.car_list_delete);
         fragment.menuItem.titleSize = 14;

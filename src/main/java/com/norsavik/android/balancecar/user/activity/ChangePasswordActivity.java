@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends TActivity {
     private Context context;
 
     /**
-     * @see TActivity#onClick(View)
+     * @see TActivity#onViewClick(View)
      */
     @Override
     public final void onViewClick(View v) {

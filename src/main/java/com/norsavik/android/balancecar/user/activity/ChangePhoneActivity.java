@@ -42,7 +42,7 @@ public class ChangePhoneActivity extends TActivity {
 
 
     /**
-     * @see TActivity#onClick(View)
+     * @see TActivity#onViewClick(View)
      */
     @Override
     public final void onViewClick(View v) {

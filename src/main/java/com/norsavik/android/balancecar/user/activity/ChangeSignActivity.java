@@ -46,7 +46,7 @@ public class ChangeSignActivity extends TActivity {
 
 
     /**
-     * @see TActivity#onClick(View)
+     * @see TActivity#onViewClick(View)
      */
     @Override
     public final void onViewClick(View v) {

@@ -43,7 +43,7 @@ public class ChangeTruenameActivity extends TActivity {
 
 
     /**
-     * @see TActivity#onClick(View)
+     * @see TActivity#onViewClick(View)
      */
     @Override
     public final void onViewClick(View v) {

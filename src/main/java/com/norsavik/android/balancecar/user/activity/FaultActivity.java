@@ -177,7 +177,7 @@ public class FaultActivity extends TActivity {
 
 
     /**
-     * @see TActivity#onClick(android.view.View)
+     * @see TActivity#onViewClick(android.view.View)
      */
     @Override
     public final void onViewClick(View v) {

@@ -37,7 +37,7 @@ public class HelpActivity extends TActivity {
     }
 
     /**
-     * @see TActivity#onClick(android.view.View)
+     * @see TActivity#onViewClick(android.view.View)
      */
     @Override
     public final void onViewClick(View v) {
@@ -48,10 +48,10 @@ public class HelpActivity extends TActivity {
                 break;
             case R.id.fault_intro_rely:
                 // Offline, the timeout dialog is shown; it is created on the first offline tap and
-                // reused after, with its cancel listener set again each time.
+                // reused after, with its confirm listener set again each time.
                 boolean result=NetworkUtils.isNetworkAvailable(activity);
                 if(result) {
-                    // Online, only the open and close transition animations are applied here.
+                    // Online, HelpInfoActivity opens with the open and close transitions.
                     startActivity(new Intent(activity, HelpInfoActivity.class));
                     activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
                 }else{

@@ -39,7 +39,7 @@ public class HelpInfoActivity extends TActivity {
     }
 
     /**
-     * @see TActivity#onClick(android.view.View)
+     * @see TActivity#onViewClick(android.view.View)
      */
     @Override
     public final void onViewClick(View v) {

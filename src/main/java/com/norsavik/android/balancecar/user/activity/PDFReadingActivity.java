@@ -58,7 +58,7 @@ public class PDFReadingActivity extends TActivity{
     final void onDownloadFailed() {
         ToastUtils.show2(context, "下载失败");
         dismissLoadingDialog();
-        // Clearing the flag lets the next initViews start a fresh download instead of only showing
+        // Clearing the flag lets the next initView start a fresh download instead of only showing
         // the dialog.
         isDownloading = false;
     }
