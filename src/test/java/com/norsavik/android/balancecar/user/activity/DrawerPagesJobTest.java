@@ -24,7 +24,9 @@ import com.norsavik.android.balancecar.main.activity.NewPersonalDrawerLeftActivi
 import com.norsavik.android.balancecar.main.activity.WebViewActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,8 @@ import carserver.CarServer;
 public class DrawerPagesJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CarServer server;
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void tearDown() throws Exception {
@@ -124,7 +128,7 @@ public class DrawerPagesJobTest {
     @Test
     public void introAndBuyOpenTheServersPagesAndTheManualIsDownloadedOnceThenPaged() throws Exception {
         // The server's data in a folder of its own, whose manual the operator can take away
-        Path data = Files.createTempDirectory("carserver");
+        Path data = folder.getRoot().toPath();
         for (String name : new String[]{"server.properties", "manual.pdf"}) {
             Files.copy(Paths.get("stubs/server/carserver", name), data.resolve(name));
         }
