@@ -105,6 +105,7 @@ public class DeviceSettingJobTest {
         assertNull(TActivity.lastError);
         assertFalse(fault.findViewById(R.id.fault_item4_right_img).isSelected());
 
+        AppHost.back();
         items.performItemClick(null, 1, 1);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.message_ensure_to_disconnect),

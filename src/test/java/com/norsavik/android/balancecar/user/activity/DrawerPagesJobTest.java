@@ -165,6 +165,7 @@ public class DrawerPagesJobTest {
         AppHost.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(failed.loadingDialog.isShowing());
         Files.move(data.resolve("away.pdf"), data.resolve("manual.pdf"));
+        AppHost.back();
         intro.findViewById(R.id.product_intro_shouhou_rlay).performClick();
         PDFReadingActivity manual = (PDFReadingActivity) AppHost.next();
         AppHost.await(() -> manual.pageCount == 3);
