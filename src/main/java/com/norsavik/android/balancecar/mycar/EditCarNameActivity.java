@@ -49,6 +49,7 @@ public class EditCarNameActivity extends TActivity {
         if (extras == null || !extras.containsKey("params_car_info")) {
             ToastUtils.show2(activity, getString(R.string.message_car_info_null));
             finish();
+            return;
         }
         carInfoDao = CarApplication.getDaoSession().carInfoDao;
         carInfo = (CarInfo) extras.getSerializable("params_car_info");
@@ -90,8 +91,9 @@ public class EditCarNameActivity extends TActivity {
         closeLayout.setOnClickListener(this);
         nameInput = (EditText) findViewById(R.id.changeemail);
         saveText.setOnClickListener(this);
-        // Relies on initData having set carInfo. A blank stored name shows as an empty field.
-        nameInput.setText(StringUtils.isBlank(carInfo.getCarName()) ? "" : carInfo.getCarName());
+        // carInfo is null when initData found no car info and closed the screen. A blank
+        // stored name shows as an empty field.
+        nameInput.setText(carInfo == null || StringUtils.isBlank(carInfo.getCarName()) ? "" : carInfo.getCarName());
     }
 
     @Override

@@ -54,8 +54,8 @@ public class MyCarListFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        // The dialog is shown only when not connected. It closes on any server callback or on a
-        // non-empty local load.
+        // The dialog is shown only when not connected. It closes on any server callback or local
+        // load, or at once when there is no account to load for.
         if (!SessionState.isConnected()) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(activity);
@@ -106,6 +106,8 @@ public class MyCarListFragment extends BaseFragment {
                     loadCars();
                 }
             }
+        } else {
+            dismissDialog();
         }
     }
 
@@ -113,13 +115,13 @@ public class MyCarListFragment extends BaseFragment {
         // Rows with carStatus "3" are left out; CarDeleteListener marks deletions that way and
         // does not remove the rows.
         List<CarInfo> cars = carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carStatus.notEq("3")).list();
-        // An empty result leaves the previous list and any open dialog as they were.
+        // An empty result leaves the previous list as it was.
         if (!CollectionUtils.isEmpty(cars)) {
             carList.clear();
             carList.addAll(cars);
             adapter.notifyDataSetChanged();
-            dismissDialog();
         }
+        dismissDialog();
     }
 
     private void dismissDialog() {

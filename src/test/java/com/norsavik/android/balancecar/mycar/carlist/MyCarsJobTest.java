@@ -4,8 +4,13 @@ import static com.norsavik.android.balancecar.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,11 +22,13 @@ import com.norsavik.android.balancecar.api.ServerApi;
 import com.norsavik.android.balancecar.dao.CarInfoDao;
 import com.norsavik.android.balancecar.model.CarInfo;
 import com.norsavik.android.balancecar.mycar.EditCarNameActivity;
+import com.calnotra.qysw.uikit.ui.dialog.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,6 +52,16 @@ public class MyCarsJobTest {
         Activity home = AppHost.signIn(server, account);
         AppHost.call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-A", "Alpha", "123456", 3, 12.34, 0, false, cb));
         AppHost.call(cb -> ServerApi.updateUserCar(home, "P1", 0, "CAR-B", "Beta", "123456", 3, 7, 0, false, cb));
+        // Offline with no car stored here: the empty list does not stay behind its loading dialog.
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppHost.open(new Intent(home, MyCarListActivity.class));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppHost.back();
+        shadowOf(network).setActiveNetworkInfo(online);
+
         CarInfoDao dao = CarApplication.getDaoSession().carInfoDao;
         CarInfo known = new CarInfo(null, 0, "P1", account, "CAR-B", "My Beta", "123456", 1, 1.0, 0, 0, "0", false, 0);
         dao.insert(known);
@@ -91,6 +108,10 @@ public class MyCarsJobTest {
 
         AppHost.await(() -> "Daily".equals(text(list.getChildAt(0), R.id.carlist_item_carname)));
         assertEquals("the deleted car stays off the merged list", 1, list.getCount());
+
+        // Opened with no car to rename, the screen says so and closes.
+        assertTrue(AppHost.open(new Intent(home, EditCarNameActivity.class)) instanceof MyCarListActivity);
+        assertEquals("No car information", ShadowToast.getTextOfLatestToast());
     }
 
 }
