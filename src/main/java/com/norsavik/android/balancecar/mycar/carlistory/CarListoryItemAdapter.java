@@ -52,12 +52,12 @@ public final class CarListoryItemAdapter implements AdapterItem<DrivingRecordInf
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
             else
                 viewHolder.checkBox.setVisibility(View.GONE);
-            viewHolder.checkBox.setChecked(item.getIsCheck());
             final DrivingRecordInfo info = item;
             final CarListoryItemHolder itemHolder = viewHolder;
-            // The listener is rebuilt on every bind, so a reused row writes to the record it now
-            // shows.
+            // The listener is rebuilt on every bind before the check is restored, so a reused row
+            // writes to the record it now shows and never to the one it showed before.
             viewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(itemHolder, info));
+            viewHolder.checkBox.setChecked(item.getIsCheck());
         }
     }
 }

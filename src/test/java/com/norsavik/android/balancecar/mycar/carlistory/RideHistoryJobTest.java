@@ -75,6 +75,13 @@ public class RideHistoryJobTest {
         GridView offlineGrid = again.findViewById(R.id.mycarlistory_gridview);
         AppHost.await(() -> offlineGrid.getChildCount() == 4);
         assertEquals("[7.7, 5.0, 30.0, 12.5]", journeys(offlineGrid));
+
+        // A checked ride keeps its check when a newer ride takes its row on the next load.
+        offlineGrid.getChildAt(0).findViewById(R.id.carlistory_item_check).performClick();
+        dao.insert(new DrivingRecordInfo(null, 0, account, "CAR-R", 9, 100, 20, 60, offline.getCreateTime() + 60_000, false, false));
+        AppHost.drag(again.findViewById(R.id.mycarlistory_pulltorefresh), 50, 400, 50, 700);
+        AppHost.await(() -> offlineGrid.getChildCount() == 5);
+        assertTrue(offline.getIsCheck());
     }
 
 
