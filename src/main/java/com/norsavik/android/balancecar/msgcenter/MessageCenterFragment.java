@@ -48,7 +48,7 @@ public class MessageCenterFragment extends BaseFragment {
     private TextView deleteText;
     private RelativeLayout bottomBar;
     /**
-     * Points at the most recently constructed fragment.
+     * Points at the most recently constructed fragment until that fragment is destroyed.
      */
     public static MessageCenterFragment instance;
 
@@ -319,6 +319,15 @@ public class MessageCenterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A newer fragment may have taken the field already; only this one's own reference goes.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
