@@ -112,7 +112,17 @@ public class ForgetPwdActivity extends TActivity {
         if (codeTimer == null) {
             codeTimer = new CodeCountDownTimer();
         }
+        // A running countdown is cancelled first, so a restart never runs two tick chains.
+        codeTimer.cancel();
         codeTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
     }
 
     final class CodeCountDownTimer extends CountDownTimer {

@@ -34,13 +34,12 @@ final class LoginCallback extends JsonCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
+        activity.loginButton.setText(R.string.login_sign);
+        activity.loginButton.setEnabled(true);
         if (userInfo != null) {
             ServerApi.setDataKey(userInfo.getKey());
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.password);
-
-            activity.loginButton.setText(R.string.login_sign);
-            activity.loginButton.setEnabled(true);
 
             CarApplication.getDaoSession().userInfoDao.insertOrReplace(userInfo);
             SessionState.setConnectionListener(userInfo);

@@ -125,7 +125,17 @@ public class RegisterActivity extends TActivity {
         if (codeTimer == null) {
             codeTimer = new RegisterCountDownTimer();
         }
+        // A running countdown is cancelled first, so a restart never runs two tick chains.
+        codeTimer.cancel();
         codeTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
     }
 
     final class RegisterCountDownTimer extends CountDownTimer {
