@@ -18,7 +18,7 @@ public final class Logger {
 
     static String logDir;
     static int logLevel = Log.DEBUG;
-    static final DateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.ms", Locale.getDefault());
+    static final DateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault());
     static final DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     /**
      * One worker thread keeps log writes in submission order and off the caller's thread.
@@ -47,9 +47,12 @@ public final class Logger {
         try {
             // Opens in append mode, so each call adds to the day's file.
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile, true));
-            bufferedWriter.write(log);
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(log);
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+            }
         } catch (Exception e) {
             result = false;
             e.printStackTrace();

@@ -40,8 +40,8 @@ public final class ImageUtils {
         } else {
             rx = (height / 2);
             ry = (height / 2);
-            // Centred horizontally only: for 100x60, left is 20 and right is 80. Taller images
-            // keep their top rows.
+            // Centred horizontally: for 100x60, left is 20 and right is 80. Taller images are
+            // centred vertically by the source rectangle's top below.
             left = (width - height) / 2;
             right = width - left;
             length = height;
@@ -51,7 +51,7 @@ public final class ImageUtils {
         Canvas canvas = new Canvas(output);
 
         Paint paint = new Paint();
-        Rect rectSrc = new Rect(left, 0, right, length);
+        Rect rectSrc = new Rect(left, (height - length) / 2, right, (height + length) / 2);
         Rect rectDest = new Rect(0, 0, length, length);
         RectF rectF = new RectF(rectDest);
 

@@ -28,8 +28,8 @@ public final class ChunkDao {
                 ChunkInfo c = new ChunkInfo(taskId);
                 c.id = cursor.getInt(cursor.getColumnIndex("id"));
                 c.taskId = cursor.getInt(cursor.getColumnIndex("task_id"));
-                c.begin = cursor.getInt(cursor.getColumnIndex("begin"));
-                c.end = cursor.getInt(cursor.getColumnIndex("end"));
+                c.begin = cursor.getLong(cursor.getColumnIndex("begin"));
+                c.end = cursor.getLong(cursor.getColumnIndex("end"));
                 // SQLite stores BOOLEAN as an integer, so any positive value means completed.
                 c.completed = cursor.getInt(cursor.getColumnIndex("completed")) > 0;
                 chunks.add(c);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +17,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.classic.core.download.db.model.ChunkInfo;
+import com.classic.core.download.manager.TaskManager;
 import com.classic.core.util.StorageDirs;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.R;
@@ -97,6 +100,19 @@ public class DrawerPagesJobTest {
         AppHost.back().findViewById(R.id.pers_introduce).performClick();
         assertNull(AppHost.next());
         assertEquals(app.getString(R.string.message_http_time_out), dialogMessage());
+    }
+
+    @Test
+    public void versionScreensDownloadStoreReadsChunkOffsetsPastTwoGigabytesWhole() {
+        TaskManager store = new TaskManager(app); // as VersionInfoActivity builds it
+        ContentValues chunk = new ContentValues();
+        chunk.put("task_id", 1);
+        chunk.put("begin", 3000000000L);
+        chunk.put("end", 5000000000L);
+        store.chunkDao.database.insert("chunks", null, chunk);
+        ChunkInfo read = store.chunkDao.queryChunks(1).get(0);
+        assertEquals(3000000000L, read.begin);
+        assertEquals(5000000000L, read.end);
     }
 
     @Test
