@@ -61,8 +61,8 @@ public class BatterView extends View {
     }
 
     /**
-     * Centre and bar bottom are set once here, from the display width and the height known at this
-     * point; onMeasure changes screenWidth and viewHeight but not these.
+     * Centre and bar bottom start here from the display width; onMeasure sets them again from the
+     * view's measured width and height.
      */
     private void init() {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -137,6 +137,9 @@ public class BatterView extends View {
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         screenWidth = measuredWidth;
         viewHeight = measuredHeight;
+        centerX = screenWidth / 2;
+        centerY = viewHeight / 2;
+        barBottom = centerY + tickHeight + (tickHeight / 2);
         setMeasuredDimension(screenWidth, viewHeight);
     }
 

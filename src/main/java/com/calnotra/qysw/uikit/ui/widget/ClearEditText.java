@@ -62,13 +62,13 @@ public class ClearEditText extends EditText {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		// Action 1 is ACTION_UP, so the check runs only on release.
-		if (this.clearDrawable != null && 1 == event.getAction()) {
+		// Action 1 is ACTION_UP, so the check runs only on release, and only while the icon shows.
+		if (this.getCompoundDrawables()[2] != null && 1 == event.getAction()) {
 			this.clearBounds = clearDrawable.getBounds();
 			int x = (int) event.getX();
-			// The hit zone is twice the icon width back from getRight(): with a 40px icon and
-			// getRight() 1080, x above 1000 clears.
-			if (x > this.getRight() - 2 * this.clearBounds.width()) {
+			// The hit zone is twice the icon width back from the field's own right edge: with a
+			// 40px icon and a width of 1080, x above 1000 clears.
+			if (x > this.getWidth() - 2 * this.clearBounds.width()) {
 				this.setText("");
 				// Turning the release into a cancel keeps the base class from handling it as an
 				// ordinary tap.

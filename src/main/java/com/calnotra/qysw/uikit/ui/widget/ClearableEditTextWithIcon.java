@@ -44,6 +44,8 @@ public class ClearableEditTextWithIcon extends EditText
         // Bounds are required by setCompoundDrawables; without them the icon has zero size.
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(),
                 clearDrawable.getIntrinsicHeight());
+        // Keeps the left drawable the layout gave; the icon updates put it back each time.
+        startDrawable = getCompoundDrawables()[0];
         // Matches the icon to any text present at construction.
         updateClearIcon();
     }

@@ -114,13 +114,14 @@ public class MySwitchButton extends View implements View.OnTouchListener {
     }
 
     /**
-     * Action 0 is down, 1 is up and 2 is move. Returning true consumes the gesture so the up event
-     * still arrives.
+     * Action 0 is down, 1 is up, 2 is move and 3 is cancel. Returning true consumes the gesture so
+     * the up event still arrives.
      */
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case 0:
                 this.pressed = true;
+                this.touchX = event.getX();
                 break;
             case 1:
                 this.pressed = false;
@@ -139,6 +140,9 @@ public class MySwitchButton extends View implements View.OnTouchListener {
                 break;
             case 2:
                 this.touchX = event.getX();
+                break;
+            case 3:
+                this.pressed = false;
                 break;
             default:
                 break;
