@@ -106,16 +106,9 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             } else {
                 this.driving = false;
                 this.locked = false;
-                if(this.currentCar != null && this.currentCar.getIslocked() == 1) {
-                    // car is stored as locked: unlock with the default password
-                    this.sendLockCommand("0000");
-                    com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(this.context, this.carDetails, com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance(), true);
-                    this.currentCar.setIslocked(0);
-                    this.carInfoDao.update(this.currentCar);
-                } else {
-                    com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendLockQuery();
-                    this.showPwdDialog(2);
-                }
+                // a car stored as locked is unlocked the same way: its password is asked and checked
+                com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendLockQuery();
+                this.showPwdDialog(2);
             }
         } else {
             ToastUtils.show2(this.context, this.getString(R.string.message_is_driver));
@@ -137,6 +130,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveDrivingRecord(this.context, this.lastRideRecord);
             com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(this.context, this.carDetails, this.lastRideRecord, false);
             this.lastRideRecord = null;
+            this.maxSpeed = 0.0D;
         }
 
     }
@@ -454,6 +448,12 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 int localLockPwd = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance().getLockCarPwd();
                 if(localLockPwd == lockedPwd) {
                     CarDriverActivity.this.sendLockCommand(pwd);
+                    if(CarDriverActivity.this.currentCar != null && CarDriverActivity.this.currentCar.getIslocked() == 1) {
+                        // car was stored as locked: the record is unlocked with it
+                        com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(CarDriverActivity.this.context, CarDriverActivity.this.carDetails, com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance(), true);
+                        CarDriverActivity.this.currentCar.setIslocked(0);
+                        CarDriverActivity.this.carInfoDao.update(CarDriverActivity.this.currentCar);
+                    }
                 } else {
                     ToastUtils.show2(CarDriverActivity.this.context, CarDriverActivity.this.getString(R.string.message_pwd_error));
                 }

@@ -128,7 +128,7 @@ public class CarInfoPopup extends PopupWindow {
 
         if (percent <= 0.0) {
             percent = 0.0;
-        } else if (percent > 0.8) {
+        } else if (percent > 1.0) {
             percent = 1.0;
         }
         String powerText = String.format("%.1f", percent * 100);

@@ -109,8 +109,10 @@ public class DriveJobTest {
         // The open popup follows the status; a speed button sends its level
         car.rideTime = 3600;
         car.rideDistance = 150;
+        car.voltage = 402;
         AppHost.await(() -> text(info, R.id.this_driver_time).equals("1.00 h"));
         assertEquals("15.0 km/h", text(info, R.id.this_driver_speed));
+        assertEquals("85.0%", text(info, R.id.residue_power_percent));
         assertTrue(driver.findViewById(R.id.speed_one_tv).isSelected());
         driver.findViewById(R.id.speed_three_tv).performClick();
         AppHost.await(() -> driver.findViewById(R.id.speed_three_tv).isSelected());
@@ -148,6 +150,7 @@ public class DriveJobTest {
         slide(driver, true);
         assertEquals(driver.getString(R.string.lock_car_dialog_title_locked), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.lock_car_dialog_title));
         typePassword("5678");
+        car.speed = 0;
         // The ride is stored at once, then deleted locally when the server has it
         assertEquals(1, records.count());
         assertEquals(12.0, records.loadAll().get(0).getDriveAvgSpeed(), 0.001);
@@ -166,6 +169,12 @@ public class DriveJobTest {
         typePassword("5678");
         AppHost.await(() -> !car.locked);
         AppHost.await(() -> !((ColorArcProgressBar) driver.findViewById(R.id.bar)).locked);
+        // A new, slower ride records its own top speed
+        car.speed = 100;
+        AppHost.await(() -> driver.currentStatus.getCurrentSpeed() == 100);
+        slide(driver, true);
+        typePassword("5678");
+        assertEquals(100, records.loadAll().get(0).getDriveMaxSpeed(), 0.001);
     }
 
     @Test
@@ -197,19 +206,24 @@ public class DriveJobTest {
     }
 
     @Test
-    public void aCarStoredAsLockedUnlocksWithTheDefaultPassword() throws Exception {
+    public void aCarStoredAsLockedUnlocksOnlyWithItsPassword() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         cars.insert(new CarInfo(null, 1, "", account, car.serial, FakeCar.NAME, "0000", 0, 123.4, 0, 0, "0", true, 1));
         car.locked = true;
-        car.password = 0;
+        car.password = 4321;
         CarDriverActivity driver = ConnectJobTest.connect(home, car);
+        // The password is asked, and the default 0000 is refused as any wrong one
         slide(driver, false);
+        AppHost.await(() -> BatteryManager.getInstance().getLockCarPwd() == 4321);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LockCarDialog);
+        typePassword("0000");
+        assertEquals(driver.getString(R.string.message_pwd_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cars.loadAll().get(0).getIslocked());
+        AppHost.await(() -> driver.locked);
+        slide(driver, false);
+        typePassword("4321");
         AppHost.await(() -> !car.locked);
-        // No password asked: the unlock frame carries the default 0000
-        assertFalse(ShadowDialog.getLatestDialog() instanceof LockCarDialog);
-        byte[] unlock = car.received.get(car.commands().indexOf(0x85));
-        assertEquals(0, unlock[5] << 8 | unlock[6]);
         assertEquals(0, cars.loadAll().get(0).getIslocked());
     }
 }
