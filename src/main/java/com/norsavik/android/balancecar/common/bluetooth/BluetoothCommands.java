@@ -168,7 +168,8 @@ public class BluetoothCommands {
 
         ServerApi.updateUserCar(context, "", 0L,
                 CarConnectionState.getmInstance().getCarSerialNumber(),
-                name, "0000", rideTime, totalMiles, System.currentTimeMillis(), isDelete, new CarSyncedCallback());
+                name, "0000", rideTime, totalMiles, System.currentTimeMillis(), isDelete,
+                new CarSyncedCallback(CarConnectionState.getmInstance().getCarSerialNumber()));
     }
 
     /**
@@ -293,7 +294,13 @@ public class BluetoothCommands {
         // "phone" is the name of the telephony system service.
         AppContext.telephonyManager = (TelephonyManager) context.getSystemService("phone");
         AppContext appContext = AppContext.instance;
-        String deviceId = AppContext.telephonyManager.getDeviceId();
+        String deviceId = null;
+        // A phone that refuses the device id (the permission is never asked at run time, and
+        // Android 10 on keeps it from apps) falls back to android_id below, as an empty one does.
+        try {
+            deviceId = AppContext.telephonyManager.getDeviceId();
+        } catch(SecurityException e) {
+        }
         if(TextUtils.isEmpty(deviceId)) {
             deviceId = "";
         }
@@ -415,7 +422,10 @@ public class BluetoothCommands {
         BluetoothGattManager.getInstance().writeCharacteristic(characteristic);
     }
 
-    synchronized public static void sendSpeedLimit(int speed) {
+    /**
+     * Sends command 0x89, the lights: 0 toggles the auto light, 1 switches the light on, 2 off.
+     */
+    synchronized public static void sendLightSetting(int light) {
         BluetoothGattCharacteristic characteristic = BluetoothGattManager.writeCharacteristic;
         if(characteristic == null) {
             return;
@@ -426,7 +436,7 @@ public class BluetoothCommands {
         data.add(0x06);
         data.add(nextSequence());
         data.add(0x89);
-        data.add(speed);
+        data.add(light);
         characteristic.setValue(buildFrame(data));
         BluetoothGattManager.getInstance().writeCharacteristic(characteristic);
     }

@@ -37,11 +37,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             case 2:
-                BluetoothCommands.sendSpeedLimit(0);
+                BluetoothCommands.sendLightSetting(0);
                 break;
 
             case 3:
-                BluetoothCommands.sendSpeedLimit(fragment.ledStatus == 0 ? 1 : 2); // 切换开关灯
+                BluetoothCommands.sendLightSetting(fragment.ledStatus == 0 ? 1 : 2); // 切换开关灯
                 break;
         }
     }

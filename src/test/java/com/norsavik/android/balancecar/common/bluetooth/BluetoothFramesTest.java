@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.norsavik.android.balancecar.SessionState;
 import com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager;
@@ -112,5 +115,11 @@ public class BluetoothFramesTest {
         SessionState.setUserToken("Car-07");
         BluetoothCommands.resolveSerialNumber(serial);
         assertEquals("Car-07", CarConnectionState.getmInstance().getCarSerialNumber());
+        // Nor a token: the android id, where the phone refuses its device id (not asked at run time)
+        SessionState.setUserToken(null);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
+        BluetoothCommands.resolveSerialNumber(serial);
+        assertEquals("a1b2c3d4e5f6", CarConnectionState.getmInstance().getCarSerialNumber());
     }
 }

@@ -106,7 +106,10 @@ public class RideStoreTest {
         assertEquals(0, cars.count());
 
         BluetoothCommands.saveCarAndRide(activity, device, ride(600, 30, 12, 18, 1234), false);
+        // Another car connects before the server answers: the uploaded car's row is still marked
+        CarConnectionState.getmInstance().setCarSerialNumber("SN0002");
         AppHost.await(() -> cars.loadAll().get(0).getHasSync());
+        CarConnectionState.getmInstance().setCarSerialNumber("SN0001");
         goOffline();
         BluetoothCommands.saveCarAndRide(activity, device, ride(60, 3, 12, 18, 1300), false);
         List<CarInfo> stored = cars.loadAll();
