@@ -41,6 +41,12 @@ public final class BleDevice implements Serializable {
         }
     }
 
+    @Override
+    public final int hashCode() {
+        // Equal devices share the address, so they share its hash code.
+        return address.hashCode();
+    }
+
     public final String getAddress() {
         return this.address;
     }

@@ -244,7 +244,7 @@ public final class Base64Codec {
 			return result;
 		}
 		// one padding character: the last block holds two bytes
-		if (!isPadChar(c2) && isPadChar(c3)) {
+		if (isBase64Char(c2) && isPadChar(c3)) {
 			byte d2 = decodeTable[c2];
 			if ((d2 & 0x3) != 0)
 				return null;

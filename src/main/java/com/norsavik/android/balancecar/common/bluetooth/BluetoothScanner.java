@@ -15,8 +15,7 @@ public final class BluetoothScanner {
         if (!adapter.isEnabled()) {
             adapter.enable();
         }
-        scanning = true;
-        adapter.startDiscovery();
+        scanning = adapter.startDiscovery();
     }
 
     public static void stopScan() {

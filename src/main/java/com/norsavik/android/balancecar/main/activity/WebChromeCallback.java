@@ -19,7 +19,7 @@ final class WebChromeCallback extends WebChromeClient {
 
         // Confirms the alert at once, so the page script continues without a user tap.
         result.confirm();
-        return super.onJsAlert(view, url, message, result);
+        return true;
     }
 
     @Override
