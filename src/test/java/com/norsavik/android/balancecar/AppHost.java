@@ -84,6 +84,7 @@ public class AppHost {
      * Shows the screen the intent names on top, as the system would: the screen below is paused
      * first and stopped once the new one is resumed. An intent with CLEAR_TOP and SINGLE_TOP for
      * a screen already open finishes those above it and brings it back with the new intent.
+     * Returns the screen on top afterwards, or null when none is left (the new one closed at once).
      */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         // The dashboard widgets redraw from onDraw; frames then come only as the clock moves.
@@ -113,7 +114,7 @@ public class AppHost {
             below.stop();
         }
         settle();
-        return screens.getLast().get();
+        return screens.isEmpty() ? null : screens.getLast().get();
     }
 
     /**

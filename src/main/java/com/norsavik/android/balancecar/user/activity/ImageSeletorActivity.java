@@ -45,8 +45,8 @@ public class ImageSeletorActivity extends Activity {
                     // On cancel, the unused target file is deleted before closing.
                     if (cameraFile != null && cameraFile.exists()) {
                         cameraFile.delete();
-                        finish();
                     }
+                    finish();
                 }
                 break;
 
@@ -59,8 +59,9 @@ public class ImageSeletorActivity extends Activity {
                 break;
 
             case 102:
-                if (intent == null) {
+                if (resultCode != RESULT_OK || intent == null) {
                     finish();
+                    break;
                 }
                 Intent intent1 = new Intent();
                 // Crop wrote back over selectedUri via EXTRA_OUTPUT, so that URI is returned, not
@@ -107,6 +108,13 @@ public class ImageSeletorActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camera_file", cameraFile);
+        outState.putParcelable("selected_uri", selectedUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
@@ -114,6 +122,12 @@ public class ImageSeletorActivity extends Activity {
             // Missing extras keep the defaults: camera, no crop.
             showCamera = intent.getIntExtra("show_camera", 0);
             showCrop = intent.getIntExtra("show_crop", 0);
+        }
+        if (savedInstanceState != null) {
+            // Recreated while the camera, gallery or crop runs: its result comes to this instance.
+            cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+            selectedUri = savedInstanceState.getParcelable("selected_uri");
+            return;
         }
         if(showCamera == 0){
             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -136,8 +150,9 @@ public class ImageSeletorActivity extends Activity {
                 intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
                 startActivityForResult(intent1, 100);
             } else {
-                // The activity is not finished here and sets no result.
+                // The activity closes here without a result.
                 Toast.makeText(this, this.getString(R.string.message_no_camera), Toast.LENGTH_SHORT).show();
+                finish();
             }
         }else if(showCamera == 1){
             Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);

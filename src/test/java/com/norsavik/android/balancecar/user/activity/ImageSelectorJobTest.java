@@ -1,7 +1,7 @@
 package com.norsavik.android.balancecar.user.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,9 +47,8 @@ public class ImageSelectorJobTest {
 
     @Test
     public void cameraWithoutCropReturnsTheCaptureFile() throws Exception {
-        Activity selector = open(0, 0);
-        assertEquals(selector.getString(R.string.message_no_camera), ShadowToast.getTextOfLatestToast());
-        assertFalse(selector.isFinishing());
+        assertNull(open(0, 0)); // no camera: the selector closes at once
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_no_camera), ShadowToast.getTextOfLatestToast());
 
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -54,6 +57,12 @@ public class ImageSelectorJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        // The camera cancelled before it wrote anything: the selector closes without an image
+        Activity selector = open(0, 0);
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(selector.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).getResultCode());
+
         selector = open(0, 0);
         Intent capture = shadowOf(selector).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -62,6 +71,16 @@ public class ImageSelectorJobTest {
         Files.write(Paths.get(output.getPath()), new byte[]{1, 2, 3});
         shadowOf(selector).receiveResult(capture, Activity.RESULT_OK, null);
         selected(selector, output);
+
+        // Recreated while the camera runs: no second camera, and the capture comes back
+        selector = open(0, 0);
+        capture = shadowOf(selector).getNextStartedActivity();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(selector, state);
+        Activity again = Robolectric.buildActivity(ImageSeletorActivity.class, selector.getIntent()).setup(state).get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        shadowOf(again).receiveResult(capture, Activity.RESULT_OK, null);
+        selected(again, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 
     @Test
@@ -77,5 +96,12 @@ public class ImageSelectorJobTest {
         assertEquals(image, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(selector).receiveResult(crop, Activity.RESULT_OK, new Intent());
         selected(selector, image);
+
+        // The crop cancelled: the selector closes without an image
+        selector = open(1, 1);
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(selector.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).getResultCode());
     }
 }
