@@ -25,9 +25,9 @@ final class AvatarHandler extends Handler {
         switch (msg.what) {
             case 1:
                 Bitmap bitmap = (Bitmap) msg.obj;
-                ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
                 if (bitmap != null) {
+                    ByteArrayOutputStream outstr = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
                     byte[] buffer = UiUtils.compressBitmap(bitmap, 100, 10000);
                     bitmap.recycle();
                     if (buffer != null) {

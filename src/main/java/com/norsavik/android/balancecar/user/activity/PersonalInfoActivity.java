@@ -167,6 +167,23 @@ public class PersonalInfoActivity extends TActivity {
     }
 
     /**
+     * The camera output path outlives a recreation during the capture; initIntent reads it back.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_file", photoFile);
+    }
+
+    @Override
+    public final void initIntent(Bundle savedInstanceState) {
+        super.initIntent(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
+    }
+
+    /**
      * Requests a square 1:1 crop scaled to 300 x 300. With return-data the bitmap comes back in
      * the result extras rather than as a file. The result always arrives as request code 2.
      */

@@ -15,10 +15,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.CarApplication;
@@ -34,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +141,18 @@ public class ProfileJobTest {
         ImageView head = drawer.findViewById(R.id.nav_left_main_head_iv);
         assertEquals(300, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
         AppHost.back();
+
+        // Recreated while the camera runs: the capture still goes to the crop, and a crop answer
+        // without a bitmap is passed over.
+        profile.findViewById(R.id.ralyPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_takephoto).performClick();
+        capture = shadowOf(profile).getNextStartedActivity();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(profile, state);
+        PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup(state).get();
+        shadowOf(again).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(again).receiveResult(shadowOf(again).peekNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(new Bundle()));
+        crop(again, capture.getParcelableExtra("output"), Color.GREEN);
 
         profile.findViewById(R.id.login_out_btn).performClick();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
