@@ -31,8 +31,9 @@ final class OfficialWebDataCallback extends JsonCallback {
 	public final void onSuccess(Object returnData) {
 		AppConfigInfo appConfigs = (AppConfigInfo) returnData;
 
-		// A null config loads nothing; otherwise the view opens the config's download URL.
-		if (appConfigs != null) {
+		// A null config, or a screen closed meanwhile (its view nulled), loads nothing; otherwise
+		// the view opens the config's download URL.
+		if (appConfigs != null && activity.webView != null) {
 			activity.webView.loadUrl(appConfigs.getDownloadUrl());
 		}
 	}

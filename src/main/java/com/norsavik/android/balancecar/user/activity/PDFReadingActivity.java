@@ -256,6 +256,13 @@ public class PDFReadingActivity extends TActivity{
         dismissLoadingDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The receiver registered in initView goes with the screen.
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Static fields are shared by every instance and outlive activity recreation.
      */

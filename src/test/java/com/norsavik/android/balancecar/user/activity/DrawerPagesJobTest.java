@@ -12,11 +12,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.classic.core.util.StorageDirs;
+import com.classic.okhttp.base.HttpClient;
 import com.norsavik.android.balancecar.AppHost;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.SessionState;
@@ -42,6 +44,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import carserver.CarServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Jobs 23-27: version, about, product intro and manual, buy, help (the drawer's pages). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,18 @@ public class DrawerPagesJobTest {
     public void aboutOpensTheServersSiteTheBrandStoryAndTheDialer() throws Exception {
         server = AppHost.startServer(0);
         Activity about = AppHost.open(new Intent(app, AboutActivity.class));
+        // Closed before the site's address comes (the server busy meanwhile): the late answer is
+        // dropped, no error shows
+        synchronized (server) {
+            about.findViewById(R.id.pers_officialweb_Rely).performClick();
+            AppHost.next();
+            AppHost.back();
+        }
+        Field client = HttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        AppHost.await(() -> calls.runningCallsCount() == 0 && Looper.getMainLooper().getQueue().isIdle());
+        assertNull(ShadowToast.getLatestToast());
         about.findViewById(R.id.pers_officialweb_Rely).performClick();
         OfficialWebActivity site = (OfficialWebActivity) AppHost.next();
         AppHost.await(() -> "https://www.example.com/".equals(shadowOf(site.webView).getLastLoadedUrl()));
@@ -169,6 +185,7 @@ public class DrawerPagesJobTest {
         intro.findViewById(R.id.product_intro_shouhou_rlay).performClick();
         PDFReadingActivity manual = (PDFReadingActivity) AppHost.next();
         AppHost.await(() -> manual.pageCount == 3);
+        assertEquals(0, failed.pageCount); // the closed screen no longer hears the download
         assertFalse(manual.loadingDialog.isShowing());
         File stored = new File(StorageDirs.getBooksPath(), "shouhou.pdf");
         assertEquals(new File("stubs/server/carserver/manual.pdf").length(), stored.length());
