@@ -18,7 +18,7 @@ final class OfficialChromeClient extends WebChromeClient {
 			JsResult result) {
 		// Each JavaScript alert is confirmed at once, without waiting for the user.
 		result.confirm();
-		return super.onJsAlert(view, url, message, result);
+		return true;
 	}
 
 	@Override
