@@ -7,7 +7,7 @@ public final class ValidateUtils {
 
     /** 11 digits: a 1, a digit from 3 to 8, nine more digits (the rule of the phone screen). */
     public static boolean isPhoneNumber(String text) {
-        return text.matches("^[1][3,4,5,6,7,8][0-9]{9}$");
+        return text.matches("^[1][345678][0-9]{9}$");
     }
 
     /** The e-mail rule of the e-mail screen. */

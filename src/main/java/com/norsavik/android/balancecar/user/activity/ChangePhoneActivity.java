@@ -69,7 +69,7 @@ public class ChangePhoneActivity extends TActivity {
                 String number = phoneEdit.getText().toString();
                 // Accepts 11 digits: a 1, then a digit from 3 to 8, then nine more digits. Spaces,
                 // a leading + or any other length are refused with a toast.
-                boolean isMobile = number.matches("^[1][3,4,5,6,7,8][0-9]{9}$");
+                boolean isMobile = number.matches("^[1][345678][0-9]{9}$");
                 if(!isMobile){
                     UiUtils.showToast(activity,getString(R.string.message_input_correct_phone));
                     break;

@@ -41,6 +41,8 @@ final class VersionCheckCallback extends JsonCallback {
             this.activity.rightTextView.setVisibility(View.GONE);
             this.activity.versionNumView.setText("V" + AppUtils.getVersionName(this.activity.context));
             this.activity.versionContentView.setText(this.activity.getString(R.string.version_no_new_version));
+        } else {
+            UiUtils.showToast(this.activity, this.activity.getString(R.string.message_http_error));
         }
     }
 

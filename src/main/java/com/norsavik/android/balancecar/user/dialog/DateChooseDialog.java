@@ -144,14 +144,15 @@ public final class DateChooseDialog extends Dialog implements NumberPicker.OnVal
             // maxValue is the offset of the current year.
             yearPicker.setValue(yearPicker.maxValue, false);
             monthPicker.setValue(today.get(Calendar.MONTH) + 1, false);
+            dayPicker.setMaxValue(today.getActualMaximum(Calendar.DAY_OF_MONTH));
             dayPicker.setValue(today.get(Calendar.DAY_OF_MONTH), false);
         }
     }
 
     // 设置了数字选择框的已选中的值
     public void showWithDate(Date date) {
-        // date must not be null. Year, month and day go into the pickers without re-running the
-        // month-length clamp.
+        // date must not be null. Year, month and day go into the pickers, the day's maximum set to
+        // that month's length.
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         int year = c.get(Calendar.YEAR);
@@ -160,6 +161,7 @@ public final class DateChooseDialog extends Dialog implements NumberPicker.OnVal
         yearPicker.setValue(year - startYear, false);
         // Calendar的月份从0开始，所以要加上1
         monthPicker.setValue(month + 1, false);
+        dayPicker.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
         dayPicker.setValue(day, false);
         super.show();
     }
