@@ -205,7 +205,7 @@ public class ProfileJobTest {
         Activity sign = edit(profile, R.id.personal_sign, R.id.changesign, new String(tooLong));
         assertEquals(256, text(sign.getWindow().getDecorView(), R.id.changesign).length());
         assertEquals(sign.getString(R.string.message_input_length_out), ShadowToast.getTextOfLatestToast());
-        AppHost.back();
+        saved(sign);
         saved(edit(profile, R.id.personal_sign, R.id.changesign, "Ride safe"));
 
         refused(edit(profile, R.id.personal_phone, R.id.changeemail, "12812345678"), R.string.message_input_correct_phone);
