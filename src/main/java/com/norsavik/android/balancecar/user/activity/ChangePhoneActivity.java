@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.classic.core.util.NetworkUtils;
+import com.classic.core.util.ValidateUtils;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.SessionState;
 import com.norsavik.android.balancecar.api.ResultCallback;
@@ -69,7 +70,7 @@ public class ChangePhoneActivity extends TActivity {
                 String number = phoneEdit.getText().toString();
                 // Accepts 11 digits: a 1, then a digit from 3 to 8, then nine more digits. Spaces,
                 // a leading + or any other length are refused with a toast.
-                boolean isMobile = number.matches("^[1][345678][0-9]{9}$");
+                boolean isMobile = ValidateUtils.isPhoneNumber(number);
                 if(!isMobile){
                     UiUtils.showToast(activity,getString(R.string.message_input_correct_phone));
                     break;
