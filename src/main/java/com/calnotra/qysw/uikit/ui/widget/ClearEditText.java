@@ -37,7 +37,7 @@ public class ClearEditText extends EditText {
 	private void init() {
 		// Starts with no drawables shown; clearDrawable keeps any right drawable set earlier,
 		// because the override below ignores null.
-		setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+		setCompoundDrawables(null, null, null, null);
 		addTextChangedListener(new ClearEditText.ClearEditTextWatcher(this));
 	}
 
@@ -51,19 +51,19 @@ public class ClearEditText extends EditText {
 	/**
 	 * The clear icon shows only while the field is focused and its text is non-empty.
 	 */
-	protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect) {
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
 		if (this.hasFocus() && this.getText().toString().length() != 0) {
-			this.setCompoundDrawables((Drawable) null, (Drawable) null, this.clearDrawable, (Drawable) null);
+			this.setCompoundDrawables(null, null, this.clearDrawable, null);
 		} else {
-			this.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+			this.setCompoundDrawables(null, null, null, null);
 		}
 
-		super.onFocusChanged(paramBoolean, paramInt, paramRect);
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		// Action 1 is ACTION_UP, so the check runs only on release, and only while the icon shows.
-		if (this.getCompoundDrawables()[2] != null && 1 == event.getAction()) {
+		// The check runs only on release, and only while the icon shows.
+		if (this.getCompoundDrawables()[2] != null && MotionEvent.ACTION_UP == event.getAction()) {
 			this.clearBounds = clearDrawable.getBounds();
 			int x = (int) event.getX();
 			// The hit zone is twice the icon width back from the field's own right edge: with a
@@ -83,10 +83,10 @@ public class ClearEditText extends EditText {
 		// Unlike onFocusChanged, this does not check focus, so setting text while unfocused
 		// also shows the icon.
 		if (this.getText().toString().length() != 0) {
-			this.setCompoundDrawables((Drawable) null, (Drawable) null,
-					this.clearDrawable, (Drawable) null);
+			this.setCompoundDrawables(null, null,
+					this.clearDrawable, null);
 		} else {
-			this.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+			this.setCompoundDrawables(null, null, null, null);
 		}
 	}
 
@@ -103,17 +103,17 @@ public class ClearEditText extends EditText {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+		public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+		public void onTextChanged(CharSequence text, int start, int before, int count) {
 			this.editText.updateClearIcon();
 		}
 
 		@Override
-		public void afterTextChanged(Editable paramEditable) {
+		public void afterTextChanged(Editable editable) {
 		}
 
 	}
