@@ -73,7 +73,7 @@ public class MySwitchButton extends View implements View.OnTouchListener {
         canvas.drawBitmap(this.backgroundBitmap, matrix, paint);
         float thumbLeft;
         if (this.pressed) {
-            if (this.touchX > (float) this.width) {
+            if (this.touchX > this.width) {
                 thumbLeft = this.width - this.thumbWidth;
             } else {
                 thumbLeft = this.touchX - thumbWidth;
@@ -104,7 +104,7 @@ public class MySwitchButton extends View implements View.OnTouchListener {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
@@ -114,34 +114,33 @@ public class MySwitchButton extends View implements View.OnTouchListener {
     }
 
     /**
-     * Action 0 is down, 1 is up, 2 is move and 3 is cancel. Returning true consumes the gesture so
-     * the up event still arrives.
+     * Returning true consumes the gesture so the up event still arrives.
      */
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 this.touchX = event.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.pressed = false;
-                boolean checked = this.checked;
+                boolean wasChecked = this.checked;
                 // Only the release point decides: the right half of width means checked.
                 if (event.getX() > (this.width / 2)) {
                     this.checked = true;
                 } else {
                     this.checked = false;
                 }
-                if ((checked != this.checked) && (this.listeners.size() > 0)) {
+                if ((wasChecked != this.checked) && (this.listeners.size() > 0)) {
                     for (OnCheckedChangeListener listener : this.listeners) {
                         listener.onCheckedChanged(this.checked);
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.touchX = event.getX();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressed = false;
                 break;
             default:
