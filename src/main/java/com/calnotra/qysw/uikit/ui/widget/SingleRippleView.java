@@ -76,18 +76,18 @@ public class SingleRippleView extends View {
     }
 
     private int dpToPx(float dpValue) {
-        float d = this.getContext().getResources().getDisplayMetrics().density;
+        float density = this.getContext().getResources().getDisplayMetrics().density;
         // Rounds half away from zero. 60dp at density 3 gives 180.5, so 180.
-        return (int) (dpValue * d + (dpValue >= 0 ? 1 : -1) * 0.5f);
+        return (int) (dpValue * density + (dpValue >= 0 ? 1 : -1) * 0.5f);
     }
 
     private void init() {
         paint = new Paint();
-        WindowManager windowManager = (WindowManager) this.getContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
-        WindowManager windowManager2 = (WindowManager) this.getContext().getSystemService("window");
+        WindowManager windowManager2 = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics2 = new DisplayMetrics();
         windowManager2.getDefaultDisplay().getMetrics(displayMetrics2);
         // The shift doubles the height before dividing: 1920 gives 3840 / 3 = 1280.
@@ -106,7 +106,7 @@ public class SingleRippleView extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(color);
-        paint.setStrokeWidth((float) this.strokeWidth);
+        paint.setStrokeWidth(this.strokeWidth);
         paint.setAlpha(this.alpha);
         rippleAnimator = new ValueAnimator();
         rippleAnimator.setObjectValues(minRadius, maxRadius);
@@ -119,11 +119,10 @@ public class SingleRippleView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         this.paint.setAlpha(this.alpha);
         if (running) {
-            canvas.drawCircle(this.centerX, this.centerY, (float) this.currentRadius, this.paint);
+            canvas.drawCircle(this.centerX, this.centerY, this.currentRadius, this.paint);
         }
         // RippleUpdateListener never invalidates, so each frame schedules the next one here.
         this.invalidate();
