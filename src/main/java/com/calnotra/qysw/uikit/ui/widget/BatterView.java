@@ -34,8 +34,8 @@ public class BatterView extends View {
     private int spacing = dpToPx(4.0f);
     private int tickSpacing = dpToPx(2.0f);
 
-    public BatterView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BatterView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         init();
     }

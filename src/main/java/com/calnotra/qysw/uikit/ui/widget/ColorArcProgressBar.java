@@ -76,8 +76,8 @@ public class ColorArcProgressBar extends View {
         init();
     }
 
-    public ColorArcProgressBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColorArcProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         init();
     }

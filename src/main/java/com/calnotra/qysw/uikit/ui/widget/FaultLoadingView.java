@@ -44,8 +44,8 @@ public class FaultLoadingView extends View {
     private long duration = 100000;
     private Interpolator interpolator = new LinearInterpolator();
 
-    public FaultLoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FaultLoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         init();
     }

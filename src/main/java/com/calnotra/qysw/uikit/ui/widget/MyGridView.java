@@ -11,8 +11,8 @@ import android.widget.GridView;
  */
 public class MyGridView extends GridView {
     @SuppressWarnings("unused")
-	public MyGridView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+	public MyGridView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public MyGridView(Context context, AttributeSet attributeSet) {
