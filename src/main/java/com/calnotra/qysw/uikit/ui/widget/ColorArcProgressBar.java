@@ -39,7 +39,7 @@ public class ColorArcProgressBar extends View {
     private float centerX, centerY;
     private Paint progressArcPaint, indicatorPaint, speedValuePaint, unitTextPaint, tickPaint, scalePaint,
             currentSpeedPaint, tickLabelPaint, labelPaint, pointerPaint;
-    private int viewWidth, arcRadius = dpToPx(500.0f);
+    private int viewWidth, arcDiameter = dpToPx(500.0f);
     private float startAngle = 150;
     private int arcStrokeWidth = dpToPx(2.0f), indicatorWidth = dpToPx(8.0f),
             speedTextSize = dpToPx(48.0f), unitTextSize = dpToPx(12.0f),
@@ -93,20 +93,20 @@ public class ColorArcProgressBar extends View {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        // arcRadius is used as the arc's diameter: arcBounds spans arcRadius, and the ticks sit
-        // arcRadius/2 from the centre. On a 1080px-wide display, 4320 / 7 = 617.
-        arcRadius = displayMetrics.widthPixels * 4 / 7;
+        // arcBounds spans arcDiameter, and the ticks sit arcDiameter/2 from the centre. On a
+        // 1080px-wide display, 4320 / 7 = 617.
+        arcDiameter = displayMetrics.widthPixels * 4 / 7;
         arcBounds = new RectF();
         // This margin leaves room for the ticks, their labels, half the indicator stroke and edge
         // padding; onMeasure adds it on both sides.
         arcBounds.top = tickLength + scaleTextSize + scaleOffset + (indicatorWidth / 2) + edgePadding;
         arcBounds.left = tickLength + scaleTextSize + scaleOffset + (indicatorWidth / 2) + edgePadding;
-        arcBounds.right = arcRadius + (tickLength + scaleTextSize + scaleOffset + (indicatorWidth / 2)) + edgePadding;
-        arcBounds.bottom = arcRadius + (tickLength + scaleTextSize + scaleOffset + (indicatorWidth / 2)) + edgePadding;
+        arcBounds.right = arcDiameter + (tickLength + scaleTextSize + scaleOffset + (indicatorWidth / 2)) + edgePadding;
+        arcBounds.bottom = arcDiameter + (tickLength + scaleTextSize + scaleOffset + (indicatorWidth / 2)) + edgePadding;
         // Half of onMeasure's size, so the centre matches the middle of arcBounds up to integer
         // rounding.
-        centerX = (tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcRadius + (2 * edgePadding)) / 2;
-        centerY = (tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcRadius + (2 * edgePadding)) / 2;
+        centerX = (tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcDiameter + (2 * edgePadding)) / 2;
+        centerY = (tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcDiameter + (2 * edgePadding)) / 2;
         tickPaint = new Paint();
         tickPaint.setColor(Color.parseColor(tickColor));
         scalePaint = new Paint();
@@ -197,16 +197,16 @@ public class ColorArcProgressBar extends View {
                 if (i % 5 == 0) {
                     tickPaint.setStrokeWidth(dpToPx(2.0f));
                     tickPaint.setColor(Color.parseColor(tickColor));
-                    canvas.drawLine(centerX, centerY - (arcRadius / 2) - (indicatorWidth / 2) - edgePadding -
-                            scaleTextSize - scaleOffset, centerX, centerY - (arcRadius / 2) - (indicatorWidth / 2) -
+                    canvas.drawLine(centerX, centerY - (arcDiameter / 2) - (indicatorWidth / 2) - edgePadding -
+                            scaleTextSize - scaleOffset, centerX, centerY - (arcDiameter / 2) - (indicatorWidth / 2) -
                             edgePadding - tickLength - scaleTextSize - scaleOffset, tickPaint);
                 } else {
                     tickPaint.setStrokeWidth(dpToPx(1.4f));
                     tickPaint.setColor(Color.parseColor(minorTickColor));
                     // The short tick is inset by half the length difference: with tickLength 24
                     // and shortTickLength 13, (24 - 13) / 2 = 5px.
-                    canvas.drawLine(centerX, centerY - (arcRadius / 2) - (indicatorWidth / 2) - edgePadding -
-                            scaleTextSize - scaleOffset, centerX, centerY - (arcRadius / 2) - (indicatorWidth / 2) -
+                    canvas.drawLine(centerX, centerY - (arcDiameter / 2) - (indicatorWidth / 2) - edgePadding -
+                            scaleTextSize - scaleOffset, centerX, centerY - (arcDiameter / 2) - (indicatorWidth / 2) -
                             edgePadding - ((tickLength - shortTickLength) / 2) - shortTickLength - scaleTextSize - scaleOffset, tickPaint);
                 }
             }
@@ -222,10 +222,10 @@ public class ColorArcProgressBar extends View {
             // unit.
             if (i % 5 == 0) {
                 if (i <= 20) {
-                    canvas.drawText(Integer.toString(((i << 1) + 40) / 2), centerX, centerY - (arcRadius / 2) -
+                    canvas.drawText(Integer.toString(((i << 1) + 40) / 2), centerX, centerY - (arcDiameter / 2) -
                             (indicatorWidth / 2) - edgePadding - scaleOffset + scaleTextSize, scalePaint);
                 } else if (i >= 40) {
-                    canvas.drawText(Integer.toString(((i - 40) << 1) / 2), centerX, centerY - (arcRadius / 2) -
+                    canvas.drawText(Integer.toString(((i - 40) << 1) / 2), centerX, centerY - (arcDiameter / 2) -
                             (indicatorWidth / 2) - edgePadding - scaleOffset + scaleTextSize, scalePaint);
                 }
             }
@@ -244,11 +244,11 @@ public class ColorArcProgressBar extends View {
             canvas.drawArc(arcBounds, startAngle, sweepAngle, false, progressArcPaint);
 
             // Math.cos and Math.sin take radians. With angle and angleOffset at 0 the argument is
-            // 33 / 60 = 0.55, so x = arcBounds.right - indicatorOffsetX - arcRadius/2 * 1.85 and y
-            // = centerY - indicatorOffsetY + arcRadius/2 * 0.52.
+            // 33 / 60 = 0.55, so x = arcBounds.right - indicatorOffsetX - arcDiameter/2 * 1.85 and y
+            // = centerY - indicatorOffsetY + arcDiameter/2 * 0.52.
             canvas.drawBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.progress_red),
-                    (float) (arcBounds.right - indicatorOffsetX - (arcRadius / 2) - (arcRadius / 2) *
-                            Math.cos(-(angle - 30 - 3 + angleOffset) / 60)), (float) (centerY - indicatorOffsetY + (arcRadius / 2) *
+                    (float) (arcBounds.right - indicatorOffsetX - (arcDiameter / 2) - (arcDiameter / 2) *
+                            Math.cos(-(angle - 30 - 3 + angleOffset) / 60)), (float) (centerY - indicatorOffsetY + (arcDiameter / 2) *
                             Math.sin(-(angle - 30 - 3 + angleOffset) / 60)), indicatorPaint);
 
             if (showValue) {
@@ -270,10 +270,10 @@ public class ColorArcProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent's specs are ignored: the view is a square of arcRadius plus the margin on
+        // The parent's specs are ignored: the view is a square of arcDiameter plus the margin on
         // both sides.
-        int measuredWidth = tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcRadius + (2 * edgePadding);
-        int measuredHeight = tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcRadius + (2 * edgePadding);
+        int measuredWidth = tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcDiameter + (2 * edgePadding);
+        int measuredHeight = tickLength * 2 + scaleTextSize * 2 + scaleOffset * 2 + indicatorWidth + arcDiameter + (2 * edgePadding);
         viewWidth = measuredWidth;
         viewHeight = measuredHeight;
         setMeasuredDimension(viewWidth, viewHeight);
