@@ -7,73 +7,73 @@ import com.norsavik.android.balancecar.model.UserInfo;
  * Process-wide static state with no locking; the initial values match what reset restores.
  */
 public final class SessionState {
-	private static String userToken;
-	private static UserInfo connectionListener;
-	private static OtherInfo dataListener;
+	private static String deviceName;
+	private static UserInfo user;
+	private static OtherInfo otherInfo;
 	
-	private static boolean enabled = true;
-	private static boolean connected = false;
+	private static boolean userInfoStale = true;
+	private static boolean offline = false;
 	private static boolean busy = false;
 	private static boolean ready = true;
 
-	public static String getUserToken() {
-		return userToken;
+	public static String getDeviceName() {
+		return deviceName;
 	}
 
-	public static void setDataListener(OtherInfo dataListener) {
-		SessionState.dataListener = dataListener;
+	public static void setOtherInfo(OtherInfo otherInfo) {
+		SessionState.otherInfo = otherInfo;
 	}
 
-	public static void setConnectionListener(UserInfo connectionListener) {
-		if(SessionState.connectionListener != null){
-			SessionState.connectionListener = null;
+	public static void setUser(UserInfo user) {
+		if(SessionState.user != null){
+			SessionState.user = null;
 		}
-		SessionState.connectionListener = connectionListener;
+		SessionState.user = user;
 	}
 
-	public static void setUserToken(String userToken) {
-		SessionState.userToken = userToken;
+	public static void setDeviceName(String deviceName) {
+		SessionState.deviceName = deviceName;
 	}
 
-	public static void setConnected(boolean connected) {
-		SessionState.connected = connected;
+	public static void setOffline(boolean offline) {
+		SessionState.offline = offline;
 	}
 
 	public static void markReady() {
 		ready = true;
 	}
 
-	public static void setEnabled(boolean enabled) {
-		SessionState.enabled = enabled;
+	public static void setUserInfoStale(boolean userInfoStale) {
+		SessionState.userInfoStale = userInfoStale;
 	}
 
-	public static OtherInfo getDataListener() {
-		return dataListener;
+	public static OtherInfo getOtherInfo() {
+		return otherInfo;
 	}
 
-	public static boolean isConnected() {
-		return connected;
+	public static boolean isOffline() {
+		return offline;
 	}
 
-	public static boolean isEnabled() {
-		return enabled;
+	public static boolean isUserInfoStale() {
+		return userInfoStale;
 	}
 
-	public static UserInfo getConnectionListener() {
-		return connectionListener;
+	public static UserInfo getUser() {
+		return user;
 	}
 
 
 	/**
-	 * Leaves connectionListener and ready untouched, so a listener set before logout stays
-	 * registered.
+	 * Leaves user and ready untouched, so the user set before logout is still
+	 * returned by getUser.
 	 */
 	public static void reset(){
-		enabled = true;
-		connected = false;
+		userInfoStale = true;
+		offline = false;
 		busy = false;
-		dataListener = null;
-		userToken = null;
+		otherInfo = null;
+		deviceName = null;
 	}
 
 

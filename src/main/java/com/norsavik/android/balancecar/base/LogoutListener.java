@@ -17,7 +17,7 @@ final class LogoutListener implements TipDialog.OnConfirmListener {
 
   @Override
   public final void onConfirmClick(Dialog dialog) {
-    SessionState.setEnabled(true);
+    SessionState.setUserInfoStale(true);
     ServerApi.resetDataKey();
     BluetoothGattManager.getInstance().disconnect();
     NewLoginActivity.startLogin(activity.activity);

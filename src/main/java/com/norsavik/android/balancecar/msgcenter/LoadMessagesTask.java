@@ -13,12 +13,12 @@ final class LoadMessagesTask implements Runnable {
     public final void run() {
         // Mode 1 makes hideLoading close the dialog instead of a pull refresh.
         fragment.loadMode = 1;
-        // Without user info only loading is hidden. With a connection only local rows load,
+        // Without user info only loading is hidden. Offline only local rows load,
         // otherwise loadMessages runs.
         if (fragment.userInfo == null)
             fragment.hideLoading();
         else
-        if (SessionState.isConnected())
+        if (SessionState.isOffline())
             fragment.loadLocalMessages();
         else
             fragment.loadMessages();

@@ -88,7 +88,7 @@ public class MessageCenterFragment extends BaseFragment {
     @Override
     public final void initData() {
         super.initData();
-        userInfo = SessionState.getConnectionListener();
+        userInfo = SessionState.getUser();
         // The adapter wraps this exact list. Change it in place (clear, addAll, remove) rather
         // than replacing it, or the list view stops tracking it.
         messages = new ArrayList<>();
@@ -105,9 +105,9 @@ public class MessageCenterFragment extends BaseFragment {
     @Override
     public final void initView(View rootView) {
         super.initView(rootView);
-        // The dialog is shown only when there is no connection. hideLoading dismisses it under the
+        // The dialog is shown only when not offline. hideLoading dismisses it under the
         // same condition.
-        if(!SessionState.isConnected()) {
+        if(!SessionState.isOffline()) {
             if(loadingDialog == null) {
                 loadingDialog = new LoadingDialog(activity);
             }
@@ -164,12 +164,12 @@ public class MessageCenterFragment extends BaseFragment {
         // A row with the same account and msgId is skipped even if it is soft-deleted, so a
         // message is never re-added or counted twice.
         for (MessageInfo info : list) {
-            info.setUserAccount(SessionState.getConnectionListener().getUserAccount());
+            info.setUserAccount(SessionState.getUser().getUserAccount());
             info.setIsDeleted(false);
             info.setIsread(false);
             info.setIscheck(false);
             QueryBuilder<MessageInfo> builder = messageDao.queryBuilder();
-            List<MessageInfo> savedMsgs = builder.where(builder.and(MessageInfoDao.Properties.UserAccount.eq(SessionState.getConnectionListener()
+            List<MessageInfo> savedMsgs = builder.where(builder.and(MessageInfoDao.Properties.UserAccount.eq(SessionState.getUser()
                     .getUserAccount()), MessageInfoDao.Properties.MsgId.eq(info.getMsgId()))).list();
             if (savedMsgs != null && savedMsgs.size() != 0) {
                 continue;
@@ -194,7 +194,7 @@ public class MessageCenterFragment extends BaseFragment {
         QueryBuilder<MessageInfo> queryBuilder = messageDao.queryBuilder();
         // Deletes are soft, so rows flagged IsDeleted are filtered out here.
         List<MessageInfo> allMsgs = queryBuilder.where(MessageInfoDao.Properties.UserAccount
-                .eq(SessionState.getConnectionListener().getUserAccount()), MessageInfoDao.Properties.IsDeleted.eq(false)).list();
+                .eq(SessionState.getUser().getUserAccount()), MessageInfoDao.Properties.IsDeleted.eq(false)).list();
 
         // On an empty result the current list is kept and only the Edit action is hidden.
         if (allMsgs != null && !allMsgs.isEmpty() && allMsgs.size() != 0) {
@@ -353,7 +353,7 @@ public class MessageCenterFragment extends BaseFragment {
         if (loadMode == 2) {
             refreshView.onRefreshComplete();
         } else {
-            if (loadingDialog != null && !SessionState.isConnected() && loadingDialog.isShowing()) {
+            if (loadingDialog != null && !SessionState.isOffline() && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         }

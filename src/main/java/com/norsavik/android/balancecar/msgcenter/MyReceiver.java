@@ -84,9 +84,9 @@ public class MyReceiver extends PushMessageReceiver {
 
             // Without a session the row is stored with no account, so the account-filtered list
             // will not show it.
-            if (SessionState.getConnectionListener() != null) {
+            if (SessionState.getUser() != null) {
                 this.message.setUserAccount(
-                        SessionState.getConnectionListener().getUserAccount());
+                        SessionState.getUser().getUserAccount());
             }
             // Inserted without the msgId check that saveMessages does.
             messageDao.insert(this.message);

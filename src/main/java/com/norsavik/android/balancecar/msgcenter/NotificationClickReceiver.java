@@ -25,7 +25,7 @@ final class NotificationClickReceiver extends BroadcastReceiver {
         if("NTF_MSG_ACTION".equals(intent.getAction())
                 && helper.clickToken.equals(intent.getStringExtra("ntf_token"))) {
 
-            if (SessionState.getConnectionListener() != null) {
+            if (SessionState.getUser() != null) {
                 // Type "1" opens the web page, and any other type opens the details screen.
                 if (helper.message.getMsgType().equals("1")) {
                     startIntent = new Intent(context, WebViewActivity.class);

@@ -251,7 +251,7 @@ public class BluetoothCommands {
 
     /**
      * Takes the serial number from bytes 4 to 19 of the frame, so a non-empty array needs at least
-     * 20 bytes. If that yields nothing valid, it falls back to the session token, then the phone's
+     * 20 bytes. If that yields nothing valid, it falls back to the device name, then the phone's
      * device id, then android_id, and last a random UUID.
      */
     public static void resolveSerialNumber(byte[] data) {
@@ -280,7 +280,7 @@ public class BluetoothCommands {
             return;
         }
 
-        String token = SessionState.getUserToken();
+        String token = SessionState.getDeviceName();
         if(ValidationUtils.isValid(token)) {
             saveSerialNumber(token);
             return;

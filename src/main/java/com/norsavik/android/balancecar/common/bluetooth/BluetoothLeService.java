@@ -43,7 +43,7 @@ public class BluetoothLeService extends Service {
         // uses them from onReceive, which cannot run before onCreate returns.
         pollHandler = new Handler();
         delayHandler = new Handler();
-        if (!SessionState.isConnected() && NetworkUtils.isNetworkAvailable(this)) {
+        if (!SessionState.isOffline() && NetworkUtils.isNetworkAvailable(this)) {
             // 同步在线数据
             BluetoothCommands.syncDrivingRecords();
             BluetoothCommands.syncCarInfos();

@@ -31,10 +31,9 @@ final class DetectCarItemClickListener implements AdapterView.OnItemClickListene
             UiUtils.showCustomToast(this.fragment.context,
                     this.fragment.getString(R.string.message_device_not_ble));
         } else {
-            // Scanning stops before connecting. The device name is stored as the session user
-            // token.
+            // Scanning stops before connecting. The device name is stored in the session.
             BluetoothScanner.stopScan();
-            SessionState.setUserToken(device.getName());
+            SessionState.setDeviceName(device.getName());
             this.fragment.bluetoothConnectionManager.connect(device.getAddress());
         }
     }

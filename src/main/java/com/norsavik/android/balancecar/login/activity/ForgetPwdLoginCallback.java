@@ -40,7 +40,7 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
             ServerApi.setDataKey(userInfo.getKey());
             ServerApi.setUserAccount(activity.account);
             CarApplication.getDaoSession().userInfoDao.insertOrReplace(userInfo);
-            SessionState.setConnectionListener(userInfo);
+            SessionState.setUser(userInfo);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);
 

@@ -42,8 +42,8 @@ final class LoginCallback extends JsonCallback<UserInfo> {
             CarApplication.getShareStore().putString("parmas_pwd", activity.password);
 
             CarApplication.getDaoSession().userInfoDao.insertOrReplace(userInfo);
-            SessionState.setConnectionListener(userInfo);
-            SessionState.setConnected(false);
+            SessionState.setUser(userInfo);
+            SessionState.setOffline(false);
 
             MainActivity.start(activity);
             activity.finish();

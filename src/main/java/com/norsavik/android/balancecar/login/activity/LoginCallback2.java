@@ -37,7 +37,7 @@ final class LoginCallback2 extends JsonCallback {
             ServerApi.setDataKey(((UserInfo) (obj)).getKey());
             ServerApi.setUserAccount(activity.account);
             CarApplication.getDaoSession().userInfoDao.insertOrReplace((UserInfo) obj);
-            SessionState.setConnectionListener((UserInfo) obj);
+            SessionState.setUser((UserInfo) obj);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);
             ActivityStack.finishAll();

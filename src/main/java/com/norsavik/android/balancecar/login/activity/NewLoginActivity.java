@@ -110,10 +110,10 @@ public class NewLoginActivity extends TActivity {
                     UserInfo userInfo = CarApplication.getDaoSession().userInfoDao
                             .queryBuilder().where(UserInfoDao.Properties.userAccount.eq(account)).unique();
                     if (userInfo != null) {
-                        SessionState.setConnectionListener(userInfo);
+                        SessionState.setUser(userInfo);
                     }
                     ServerApi.setUserAccount(account);
-                    SessionState.setConnected(true);
+                    SessionState.setOffline(true);
                     MainActivity.start(NewLoginActivity.this);
                     finish();
                 }

@@ -158,7 +158,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     private void loadCarInfo() {
-        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
+        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
     }
 
     private void hidePopup() {
@@ -406,7 +406,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 CarDriverActivity.this.loadCarInfo();
             } else {
                 for (com.norsavik.android.balancecar.model.CarInfo carInfo : (List<com.norsavik.android.balancecar.model.CarInfo>) carInfos) {
-                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
+                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
                     if(carInfoFromDb == null) {
                         carInfo.setHasSync(true);
                         CarDriverActivity.this.carInfoDao.insert(carInfo);

@@ -20,15 +20,15 @@ final class LeftDrawerCallback extends JsonCallback {
     public final void onHttpError(int value) {
 
         // On failure the drawer is redrawn from the user SessionState already holds.
-        SessionState.setEnabled(true);
-        NewPersonalDrawerLeftActivity.showUserInfo(this.activity, SessionState.getConnectionListener());
+        SessionState.setUserInfoStale(true);
+        NewPersonalDrawerLeftActivity.showUserInfo(this.activity, SessionState.getUser());
     }
 
     @Override
     public final void onError(int value, String message) {
 
-        SessionState.setEnabled(true);
-        NewPersonalDrawerLeftActivity.showUserInfo(this.activity, SessionState.getConnectionListener());
+        SessionState.setUserInfoStale(true);
+        NewPersonalDrawerLeftActivity.showUserInfo(this.activity, SessionState.getUser());
     }
 
     @Override
@@ -37,8 +37,8 @@ final class LeftDrawerCallback extends JsonCallback {
         UserInfo user = (UserInfo) value;
         // The drawer updates before the new user is cached and stored.
         NewPersonalDrawerLeftActivity.showUserInfo(this.activity, user);
-        SessionState.setConnectionListener(user);
-        SessionState.setEnabled(false);
+        SessionState.setUser(user);
+        SessionState.setUserInfoStale(false);
         // Clearing first leaves exactly one stored user row.
         CarApplication.getDaoSession().userInfoDao.deleteAll();
         CarApplication.getDaoSession().userInfoDao.insert(user);

@@ -79,7 +79,7 @@ public class MainActivity extends NewPersonalDrawerBaseActivity {
             if (pushMessage != null) {
                 // Stamps the current account on the stored message, because the drawer's unread
                 // count only includes messages for that account.
-                pushMessage.setUserAccount(SessionState.getConnectionListener().getUserAccount());
+                pushMessage.setUserAccount(SessionState.getUser().getUserAccount());
                 messageDao.update(pushMessage);
             }
             if (pushMessage == null) {

@@ -19,22 +19,22 @@ final class MainActivityCallback extends JsonCallback {
     @Override
     public final void onHttpError(int value) {
 
-        // Either failure path sets SessionState enabled; success sets it back to false.
-        SessionState.setEnabled(true);
+        // Either failure path marks the user info stale; success clears the mark.
+        SessionState.setUserInfoStale(true);
     }
 
     @Override
     public final void onError(int value, String message) {
 
-        SessionState.setEnabled(true);
+        SessionState.setUserInfoStale(true);
     }
 
     @Override
     public final void onSuccess(Object value) {
 
         UserInfo userInfo = (UserInfo) value;
-        SessionState.setEnabled(false);
-        SessionState.setConnectionListener(userInfo);
+        SessionState.setUserInfoStale(false);
+        SessionState.setUser(userInfo);
         // Delete before insert so the table holds only this one user.
         CarApplication.getDaoSession().userInfoDao.deleteAll();
         CarApplication.getDaoSession().userInfoDao.insert(userInfo);

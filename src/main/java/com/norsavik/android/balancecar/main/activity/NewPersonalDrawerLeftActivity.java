@@ -130,7 +130,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
             info.setUmIsUpdate(true);
         }
         activity.otherInfoDao.insert(info);
-        SessionState.setDataListener(info);
+        SessionState.setOtherInfo(info);
     }
 
     /**
@@ -168,7 +168,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
         otherInfoDao = CarApplication.getDaoSession().otherInfoDao;
         // Only unread, non-deleted messages of the current account are counted. With no user, the
         // previous count is kept.
-        UserInfo info = SessionState.getConnectionListener();
+        UserInfo info = SessionState.getUser();
         if (info != null) {
             List<MessageInfo> infoList = messageDao.queryBuilder().where(MessageInfoDao.Properties.UserAccount.eq(info.getUserAccount()), MessageInfoDao.Properties.IsDeleted.eq(false), MessageInfoDao.Properties.Isread.eq(false)).list();
             if (infoList != null) {
@@ -200,10 +200,10 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
             case R.id.nav_left_main_item_buy:
                 // If the data has not loaded yet, the tap only starts a new fetch and opens
                 // nothing. A later tap opens the page.
-                if (SessionState.getDataListener() == null) {
+                if (SessionState.getOtherInfo() == null) {
                     loadUserInfo();
                 } else {
-                    WebViewActivity.start(activity, getString(R.string.buy_zanzhushang), SessionState.getDataListener().getYouzanUrl());
+                    WebViewActivity.start(activity, getString(R.string.buy_zanzhushang), SessionState.getOtherInfo().getYouzanUrl());
                 }
                 break;
             case R.id.nav_left_main_item_version:
@@ -254,12 +254,12 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
     protected void onResume() {
         super.onResume();
         updateUnreadBadge();
-        // When enabled, the user is fetched from the server. Otherwise the cached user is shown.
+        // When stale, the user is fetched from the server. Otherwise the cached user is shown.
         // markReady runs in both cases.
-        if (SessionState.isEnabled()) {
+        if (SessionState.isUserInfoStale()) {
             ServerApi.getUserInfo(activity, userInfoCallback);
         } else {
-            showUserInfo(SessionState.getConnectionListener());
+            showUserInfo(SessionState.getUser());
         }
         SessionState.markReady();
     }

@@ -54,9 +54,9 @@ public class MyCarListFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        // The dialog is shown only when not connected. It closes on any server callback or local
+        // The dialog is shown only when not offline. It closes on any server callback or local
         // load, or at once when there is no account to load for.
-        if (!SessionState.isConnected()) {
+        if (!SessionState.isOffline()) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(activity);
             }
@@ -95,9 +95,9 @@ public class MyCarListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Without a connection listener there is no account to query, so nothing loads.
-        if (SessionState.getConnectionListener() != null) {
-            if (SessionState.isConnected()) {
+        // Without a session user there is no account to query, so nothing loads.
+        if (SessionState.getUser() != null) {
+            if (SessionState.isOffline()) {
                 loadCars();
             } else {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -114,7 +114,7 @@ public class MyCarListFragment extends BaseFragment {
     private void loadCars() {
         // Rows with carStatus "3" are left out; CarDeleteListener marks deletions that way and
         // does not remove the rows.
-        List<CarInfo> cars = carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carStatus.notEq("3")).list();
+        List<CarInfo> cars = carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carStatus.notEq("3")).list();
         // An empty result leaves the previous list as it was.
         if (!CollectionUtils.isEmpty(cars)) {
             carList.clear();
@@ -154,7 +154,7 @@ public class MyCarListFragment extends BaseFragment {
                     // A local match is found by account plus carNo; unique() expects at most one
                     // such row.
                     CarInfo carInfo = carInfoDao.queryBuilder()
-                            .where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()),
+                            .where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()),
                                     CarInfoDao.Properties.carNo.eq(item.getCarNo())).unique();
                     if (carInfo == null) {
                         // A car new to this device is stored as already synced.

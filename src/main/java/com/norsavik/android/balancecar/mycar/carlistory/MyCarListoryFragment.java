@@ -147,7 +147,7 @@ public class MyCarListoryFragment  extends BaseFragment {
                     // Matches on account, car number and record id, so a record already stored is
                     // never inserted twice.
                     List tmpList=recordDao.queryBuilder().where(DrivingRecordInfoDao.Properties.userAccount
-                            .eq(SessionState.getConnectionListener().getUserAccount()),
+                            .eq(SessionState.getUser().getUserAccount()),
                             DrivingRecordInfoDao.Properties.carNo.eq(info.getCarNo()),
                             DrivingRecordInfoDao.Properties.recordId.eq(info.getRecordId()))
                             .list();
@@ -178,12 +178,12 @@ public class MyCarListoryFragment  extends BaseFragment {
 
     final void requestRecords()
     {
-        // Read again on each refresh. Nothing loads when there is no connection listener.
+        // Read again on each refresh. Nothing loads when there is no session user.
         carNo = getArguments().getString("carNo");
-        if(SessionState.getConnectionListener()!=null) {
+        if(SessionState.getUser()!=null) {
             // If either condition holds, local records are loaded and the server request is
             // skipped.
-            if (SessionState.isConnected() || !NetworkUtils.isNetworkAvailable(activity))
+            if (SessionState.isOffline() || !NetworkUtils.isNetworkAvailable(activity))
             {
                 refreshView.onRefreshComplete();
                 loadLocalRecords();
@@ -195,10 +195,10 @@ public class MyCarListoryFragment  extends BaseFragment {
     }
 
     private void loadLocalRecords(){
-                    // getConnectionListener() must be non-null here. requestRecords checks it
+                    // getUser() must be non-null here. requestRecords checks it
                     // before either path reaches this method.
                     List<DrivingRecordInfo> recordsList = recordDao.queryBuilder().
-                    where(DrivingRecordInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()),
+                    where(DrivingRecordInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()),
                 DrivingRecordInfoDao.Properties.carNo.eq(carNo)).list();
 
             // When there are no local records, the shown list is left as it was.

@@ -12,7 +12,7 @@ import com.norsavik.android.balancecar.base.TActivity;
 import com.norsavik.android.balancecar.main.activity.WebViewActivity;
 
 /**
- * Purchase screen. Each store row opens a URL supplied by SessionState's data listener.
+ * Purchase screen. Each store row opens a URL supplied by SessionState's other info.
  */
 public class BuyActivity extends TActivity {
     @Override
@@ -52,15 +52,15 @@ public class BuyActivity extends TActivity {
                 finish();
                 break;
             case R.id.buy_taobao_rlay:
-                // With no data listener or an empty URL, the tap does nothing.
-                if (SessionState.getDataListener() != null && !TextUtils.isEmpty(SessionState.getDataListener().getTaobaoUrl())) {
-                    WebViewActivity.start(activity, getString(R.string.buy_taobao), SessionState.getDataListener().getTaobaoUrl());
+                // With no other info or an empty URL, the tap does nothing.
+                if (SessionState.getOtherInfo() != null && !TextUtils.isEmpty(SessionState.getOtherInfo().getTaobaoUrl())) {
+                    WebViewActivity.start(activity, getString(R.string.buy_taobao), SessionState.getOtherInfo().getTaobaoUrl());
                 }
                 break;
             case R.id.buy_zanzhushang_rlay:
                 // Same guard as the other row, using the second URL.
-                if (SessionState.getDataListener() != null && !TextUtils.isEmpty(SessionState.getDataListener().getYouzanUrl())) {
-                    WebViewActivity.start(activity, getString(R.string.buy_zanzhushang), SessionState.getDataListener().getYouzanUrl());
+                if (SessionState.getOtherInfo() != null && !TextUtils.isEmpty(SessionState.getOtherInfo().getYouzanUrl())) {
+                    WebViewActivity.start(activity, getString(R.string.buy_zanzhushang), SessionState.getOtherInfo().getYouzanUrl());
                 }
                 break;
         }

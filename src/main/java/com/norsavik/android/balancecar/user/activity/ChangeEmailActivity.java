@@ -37,7 +37,7 @@ public class ChangeEmailActivity extends TActivity {
     public final void initView() {
         super.initView();
         // Assumed non-null; the email is read from it immediately.
-        userInfo = SessionState.getConnectionListener();
+        userInfo = SessionState.getUser();
         if (!TextUtils.isEmpty(userInfo.getUserEmail())) {
             emailHint = userInfo.getUserEmail();
         }

@@ -36,7 +36,7 @@ public class ChangeNicknameActivity extends TActivity {
     @Override
     public final void initView() {
         super.initView();
-        userInfo = SessionState.getConnectionListener();
+        userInfo = SessionState.getUser();
         // The current nickname is only a hint, so the input starts empty.
         if (!TextUtils.isEmpty(userInfo.getNickName())) {
             hint = userInfo.getNickName();

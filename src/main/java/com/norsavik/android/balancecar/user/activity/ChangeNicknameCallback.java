@@ -24,7 +24,7 @@ final class ChangeNicknameCallback extends ResultCallback {
 
     @Override
     public void onSuccess() {
-        this.activity.userInfo = SessionState.getConnectionListener();
+        this.activity.userInfo = SessionState.getUser();
         this.activity.userInfo.setNickName(this.activity.nickname);
         this.activity.finish();
     }

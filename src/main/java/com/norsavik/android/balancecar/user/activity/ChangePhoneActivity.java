@@ -91,7 +91,7 @@ public class ChangePhoneActivity extends TActivity {
         super.initView();
 
         // Session user info must be present here; it is used without a null check.
-        user = SessionState.getConnectionListener();
+        user = SessionState.getUser();
         if (!TextUtils.isEmpty(user.getUserPhone())) {
             originalPhone = user.getUserPhone();
         }

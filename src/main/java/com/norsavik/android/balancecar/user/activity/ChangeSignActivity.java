@@ -92,7 +92,7 @@ public class ChangeSignActivity extends TActivity {
     public final void initView() {
         super.initView();
 
-        user = SessionState.getConnectionListener();
+        user = SessionState.getUser();
         // The stored signature becomes the hint only when non-empty.
         if (!TextUtils.isEmpty(user.getUserOption())) {
             originalSign = user.getUserOption();

@@ -85,7 +85,7 @@ public class ChangeTruenameActivity extends TActivity {
     public final void initView() {
         super.initView();
 
-        user = SessionState.getConnectionListener();
+        user = SessionState.getUser();
         if (!TextUtils.isEmpty(user.getRealName())) {
             originalName = user.getRealName();
         }

@@ -70,7 +70,7 @@ public class PDFReadingActivity extends TActivity{
     final void onDownloadSuccess(File file) {
         manualRecord.setUmIsDownloadFinish(true);
         manualRecord.setUmIsUpdate(false);
-        SessionState.setDataListener(manualRecord);
+        SessionState.setOtherInfo(manualRecord);
         // deleteAll followed by insert keeps a single row, which initData reads with get(0).
         otherInfoDao.deleteAll();
         otherInfoDao.insert(manualRecord);
@@ -229,12 +229,12 @@ public class PDFReadingActivity extends TActivity{
         // death is repeated on the next open.
         manualRecord.setUmIsDownloadFinish(false);
         manualRecord.setUmIsUpdate(true);
-        SessionState.setDataListener(manualRecord);
+        SessionState.setOtherInfo(manualRecord);
         otherInfoDao.deleteAll();
         otherInfoDao.insert(manualRecord);
 
         showLoadingDialog();
-        String url = SessionState.getDataListener().getUseManual();
+        String url = SessionState.getOtherInfo().getUseManual();
         final String folderPath = StorageDirs.getBooksPath();
         // The file is always saved as "shouhou.pdf". The local file from initData matches it only
         // when the caller passed that name.

@@ -210,7 +210,7 @@ public class PersonalInfoActivity extends TActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        user = SessionState.getConnectionListener();
+        user = SessionState.getUser();
         if (null != user) {
             accountView.setText(user.getUserAccount());
             if (TextUtils.isEmpty(user.getNickName())) {
@@ -304,7 +304,7 @@ public class PersonalInfoActivity extends TActivity {
     }
 
     /**
-     * Every edit entry is gated the same way. If SessionState.isConnected() is true, the
+     * Every edit entry is gated the same way. If SessionState.isOffline() is true, the
      * no-internet tip is shown. Otherwise the editor opens only when a network is available, and
      * the timeout tip is shown when it is not.
      */
@@ -316,7 +316,7 @@ public class PersonalInfoActivity extends TActivity {
                 finish();
                 break;
             case R.id.personal_changepassword:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -338,8 +338,8 @@ public class PersonalInfoActivity extends TActivity {
                 ServerApi.resetDataKey();
                 CarApplication.getShareStore().putString("parmas_account", "");
                 CarApplication.getShareStore().putString("parmas_pwd", "");
-                SessionState.setConnectionListener((UserInfo) null);
-                SessionState.setConnected(false);
+                SessionState.setUser(null);
+                SessionState.setOffline(false);
                 ActivityStack.getInstance();
                 ActivityStack.finishAll();
                 NewLoginActivity.restartLogin(activity);
@@ -347,7 +347,7 @@ public class PersonalInfoActivity extends TActivity {
                 break;
             case R.id.personal_nickname:
             case R.id.rlay_nickname:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -361,7 +361,7 @@ public class PersonalInfoActivity extends TActivity {
                 }
                 break;
             case R.id.personal_truename:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -376,7 +376,7 @@ public class PersonalInfoActivity extends TActivity {
                 }
                 break;
             case R.id.personal_sex:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -395,7 +395,7 @@ public class PersonalInfoActivity extends TActivity {
                 }
                 break;
             case R.id.personal_birthday:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -413,7 +413,7 @@ public class PersonalInfoActivity extends TActivity {
                 }
                 break;
             case R.id.personal_phone:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -429,7 +429,7 @@ public class PersonalInfoActivity extends TActivity {
                 }
                 break;
             case R.id.personal_email:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -444,7 +444,7 @@ public class PersonalInfoActivity extends TActivity {
                 break;
             case R.id.Re_sign:
             case R.id.personal_sign:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
@@ -458,7 +458,7 @@ public class PersonalInfoActivity extends TActivity {
                 }
                 break;
             case R.id.ralyPhoto:
-                if (SessionState.isConnected()) {
+                if (SessionState.isOffline()) {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();

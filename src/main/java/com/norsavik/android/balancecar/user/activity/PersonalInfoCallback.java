@@ -34,6 +34,6 @@ final class PersonalInfoCallback extends ResultCallback {
             this.activity.avatarView.setImageBitmap(this.activity.avatarBitmap);
             this.activity.user.setUserHead(Base64Codec.encode(this.activity.unusedBytes));
         }
-        SessionState.setConnectionListener(this.activity.user);
+        SessionState.setUser(this.activity.user);
     }
 }

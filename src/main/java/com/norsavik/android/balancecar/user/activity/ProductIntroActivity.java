@@ -104,6 +104,6 @@ public class ProductIntroActivity extends TActivity {
     protected void onResume() {
         super.onResume();
         otherInfoDao = CarApplication.getDaoSession().otherInfoDao;
-        productInfo = SessionState.getDataListener();
+        productInfo = SessionState.getOtherInfo();
     }
 }

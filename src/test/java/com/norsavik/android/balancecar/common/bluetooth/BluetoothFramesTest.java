@@ -110,13 +110,13 @@ public class BluetoothFramesTest {
         System.arraycopy("LMNO".getBytes(), 0, serial, 16, 4);
         BluetoothCommands.resolveSerialNumber(serial);
         assertEquals("ABCDEFGHIJK LMN", CarConnectionState.getmInstance().getCarSerialNumber());
-        // An unreadable serial falls back to the session token (the car's name)
+        // An unreadable serial falls back to the device name (the car's name)
         Arrays.fill(serial, 4, 20, (byte) 0xFF);
-        SessionState.setUserToken("Car-07");
+        SessionState.setDeviceName("Car-07");
         BluetoothCommands.resolveSerialNumber(serial);
         assertEquals("Car-07", CarConnectionState.getmInstance().getCarSerialNumber());
-        // Nor a token: the android id, where the phone refuses its device id (not asked at run time)
-        SessionState.setUserToken(null);
+        // Nor a device name: the android id, where the phone refuses its device id (not asked at run time)
+        SessionState.setDeviceName(null);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setReadPhoneStatePermission(false);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
         BluetoothCommands.resolveSerialNumber(serial);

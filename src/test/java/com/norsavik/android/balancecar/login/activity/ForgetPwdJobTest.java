@@ -45,7 +45,7 @@ public class ForgetPwdJobTest {
         String account = "forget.job@mail.example";
         AppHost.signIn(server, account);
         String old = CarApplication.getShareStore().getString("parmas_pwd", "");
-        SessionState.setConnectionListener(null);
+        SessionState.setUser(null);
 
         Activity reset = AppHost.open(new Intent(app, ForgetPwdActivity.class));
         ((EditText) reset.findViewById(R.id.et_account)).setText(account);
@@ -55,8 +55,8 @@ public class ForgetPwdJobTest {
         ((EditText) reset.findViewById(R.id.et_code)).setText(code);
         reset.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppHost.awaitNext() instanceof MainActivity);
-        assertEquals(account, SessionState.getConnectionListener().getUserAccount());
-        assertEquals(SessionState.getConnectionListener().getKey(), CarApplication.getDaoSession().userInfoDao.loadAll().get(0).getKey());
+        assertEquals(account, SessionState.getUser().getUserAccount());
+        assertEquals(SessionState.getUser().getKey(), CarApplication.getDaoSession().userInfoDao.loadAll().get(0).getKey());
 
         Activity login = AppHost.open(new Intent(app, NewLoginActivity.class));
         EditText password = login.findViewById(R.id.et_password);

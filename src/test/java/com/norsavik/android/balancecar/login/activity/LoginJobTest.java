@@ -74,7 +74,7 @@ public class LoginJobTest {
         // Offline, as a new process with no user in memory.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SessionState.setConnectionListener(null);
+        SessionState.setUser(null);
         login("other@mail.example", code);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_acc_error), ShadowToast.getTextOfLatestToast());
         login(account, code + "1");
@@ -82,7 +82,7 @@ public class LoginJobTest {
         assertEquals(null, AppHost.next());
         login(account, code);
         assertTrue(AppHost.next() instanceof MainActivity);
-        assertEquals(account, SessionState.getConnectionListener().getUserAccount());
-        assertTrue(SessionState.isConnected());
+        assertEquals(account, SessionState.getUser().getUserAccount());
+        assertTrue(SessionState.isOffline());
     }
 }

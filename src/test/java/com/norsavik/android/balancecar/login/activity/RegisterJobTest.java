@@ -67,7 +67,7 @@ public class RegisterJobTest {
         ((EditText) register.findViewById(R.id.et_code)).setText(code);
         register.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppHost.awaitNext() instanceof MainActivity);
-        assertEquals(account, SessionState.getConnectionListener().getUserAccount());
+        assertEquals(account, SessionState.getUser().getUserAccount());
         assertEquals(code, CarApplication.getShareStore().getString("parmas_pwd", ""));
         assertEquals(account, CarApplication.getDaoSession().userInfoDao.loadAll().get(0).getUserAccount());
     }

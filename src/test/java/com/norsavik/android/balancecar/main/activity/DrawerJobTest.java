@@ -66,7 +66,7 @@ public class DrawerJobTest {
         TextView name = drawer.findViewById(R.id.nav_left_main_user_name_tv);
         AppHost.await(() -> name.getText().toString().equals("drawer@mail.example"));
         AppHost.await(() -> CarApplication.getDaoSession().otherInfoDao.loadAll().size() == 1);
-        assertEquals("https://shop.example.com/youzan", SessionState.getDataListener().getYouzanUrl());
+        assertEquals("https://shop.example.com/youzan", SessionState.getOtherInfo().getYouzanUrl());
         assertEquals(View.GONE, drawer.findViewById(R.id.nav_left_main_msg_unread_tv).getVisibility());
 
         // Only this account's unread messages that are not deleted count, 99 at most.

@@ -185,7 +185,7 @@ public class DriveJobTest {
         shadowOf(network).setActiveNetworkInfo(null);
         // As after a restart, no account or user in memory: the remembered ones log in offline
         ServerApi.setUserAccount(null);
-        SessionState.setConnectionListener(null);
+        SessionState.setUser(null);
         AppHost.open(new Intent(home, NewLoginActivity.class)).findViewById(R.id.tv_sign).performClick();
         car.speed = 150;
         car.rideTime = 1800;

@@ -166,7 +166,7 @@ public class DrawerPagesJobTest {
         System.setProperty("carserver.dir", data.toString());
         server = AppHost.startServer(0);
         System.clearProperty("carserver.dir");
-        SessionState.setDataListener(null); // nothing from the server yet, as on a fresh start
+        SessionState.setOtherInfo(null); // nothing from the server yet, as on a fresh start
         Activity buy = AppHost.open(new Intent(app, BuyActivity.class));
         buy.findViewById(R.id.buy_taobao_rlay).performClick();
         buy.findViewById(R.id.buy_zanzhushang_rlay).performClick();
@@ -175,7 +175,7 @@ public class DrawerPagesJobTest {
 
         AppHost.signIn(server, "intro@mail.example");
         Activity drawer = AppHost.open(new Intent(app, NewPersonalDrawerLeftActivity.class));
-        AppHost.await(() -> SessionState.getDataListener() != null);
+        AppHost.await(() -> SessionState.getOtherInfo() != null);
         buy = AppHost.open(new Intent(app, BuyActivity.class));
         buy.findViewById(R.id.buy_taobao_rlay).performClick();
         assertEquals("https://shop.example.com/taobao", urlOfNextPage());
@@ -216,7 +216,7 @@ public class DrawerPagesJobTest {
 
         // Later, from the drawer again: the server's info is fetched anew, the stored manual stays.
         Activity drawerAgain = AppHost.open(new Intent(app, NewPersonalDrawerLeftActivity.class));
-        AppHost.await(() -> SessionState.getDataListener() != manual.manualRecord);
+        AppHost.await(() -> SessionState.getOtherInfo() != manual.manualRecord);
         drawerAgain.findViewById(R.id.nav_left_main_item_intro).performClick();
         AppHost.next().findViewById(R.id.product_intro_shouhou_rlay).performClick();
         PDFReadingActivity again = (PDFReadingActivity) AppHost.next();

@@ -85,9 +85,9 @@ public class ProfileJobTest {
         assertEquals(source, crop.getData());
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(color);
-        String before = SessionState.getConnectionListener().getUserHead();
+        String before = SessionState.getUser().getUserHead();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        AppHost.await(() -> SessionState.getConnectionListener().getUserHead() != before);
+        AppHost.await(() -> SessionState.getUser().getUserHead() != before);
         byte[] sent = Base64Codec.decode(fromServer(profile).getString("userHead"));
         assertTrue(centreIs(BitmapFactory.decodeByteArray(sent, 0, sent.length), color));
     }
@@ -113,7 +113,7 @@ public class ProfileJobTest {
         dialog.findViewById(R.id.text_ok).performClick();
         String lastYear = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-";
         AppHost.await(() -> text(profilePage, R.id.pers_birth).startsWith(lastYear));
-        assertEquals((long) SessionState.getConnectionListener().getUserBirthday(), fromServer(profile).getLong("userBirthday"));
+        assertEquals((long) SessionState.getUser().getUserBirthday(), fromServer(profile).getLong("userBirthday"));
 
         // From the gallery: the picked image goes to the crop.
         profile.findViewById(R.id.ralyPhoto).performClick();
@@ -156,7 +156,7 @@ public class ProfileJobTest {
 
         profile.findViewById(R.id.login_out_btn).performClick();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertNull(SessionState.getConnectionListener());
+        assertNull(SessionState.getUser());
         assertEquals("", CarApplication.getShareStore().getString("parmas_pwd", null));
     }
 
