@@ -32,9 +32,9 @@ public class CarApplication extends Application {
     /**
      * Uses appContext, so calling this before onCreate throws NullPointerException.
      */
-    public static void sendOtherLoginBroadcast(String parmas){
+    public static void sendOtherLoginBroadcast(String message){
         Intent intent = new Intent("com.hzdracom.okbalancecar.ACTION_OTHER_LOGIN");
-        intent.putExtra("other_login_data_parmas",parmas);
+        intent.putExtra("other_login_data_parmas",message);
         appContext.sendBroadcast(intent);
     }
 

@@ -67,7 +67,7 @@ public final class ServerApi {
             .execute(callback);
   }
 
-  public static void updateUserCar(Activity activity, String productId, long carId, String carNo, String carName, String carPassword, int carDriveTimes, double carMileage, long carBuyDate, boolean isOld, HttpCallback callback) {
+  public static void updateUserCar(Activity activity, String productId, long carId, String carNo, String carName, String carPassword, int carDriveTimes, double carMileage, long carBuyDate, boolean clearLock, HttpCallback callback) {
     Map map = new HashMap<>();
     map.put("productId", productId);
     map.put("carId", carId);
@@ -78,7 +78,7 @@ public final class ServerApi {
     map.put("carMileage", carMileage);
     map.put("carBuyDate", carBuyDate);
     map.put("carDriveAge", 0.0);
-    if (isOld) {
+    if (clearLock) {
       map.put("islocked", 0);
     }
 
