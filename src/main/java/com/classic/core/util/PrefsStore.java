@@ -12,8 +12,8 @@ public final class PrefsStore {
     private PrefsStore() {}
 
     public PrefsStore(Context ctx, String storeName) {
-        // Mode 0 is MODE_PRIVATE; one editor is reused for every put.
-        prefs = ctx.getSharedPreferences(storeName, 0);
+        // One editor is reused for every put.
+        prefs = ctx.getSharedPreferences(storeName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

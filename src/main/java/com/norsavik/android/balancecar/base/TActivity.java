@@ -82,7 +82,7 @@ public abstract class TActivity extends BaseActivity {
         while (i < array.length) {
           if (array[i] == 49) {
             BluetoothErrorCode error = BluetoothErrorCode.getString(i);
-            if (error.getType() == 7 /* low power */) {
+            if (error == BluetoothErrorCode.LOW_POWER) {
               if (!lowPowerShown) {
                 showLowPowerDialog();
               }
@@ -134,7 +134,7 @@ public abstract class TActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // Calls FragmentManager.noteStateNotSaved via reflection
       ReflectUtils.invokeMethod(getFragmentManager(), "noteStateNotSaved");
     }
