@@ -26,9 +26,9 @@ public final class ReflectUtils {
             try {
                 // getMethod finds only public methods, inherited ones included, and here only
                 // those without parameters.
-                Method clazz = reflectClass.getMethod(method, new Class<?>[0]);
-                clazz.setAccessible(true);
-                result = clazz.invoke(object);
+                Method reflectMethod = reflectClass.getMethod(method, new Class<?>[0]);
+                reflectMethod.setAccessible(true);
+                result = reflectMethod.invoke(object);
             } catch (NoSuchMethodException ex) {
                 Logger.log("reflect", "method " + method + " not found in " + object.getClass().getName());
             } catch (Exception ex) {

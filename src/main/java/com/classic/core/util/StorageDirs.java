@@ -94,7 +94,7 @@ public final class StorageDirs {
         if (apkDir == null) {
             init();
         }
-        return apkDir.getPath() + "";
+        return apkDir.getPath();
     }
 
     /**
@@ -104,7 +104,7 @@ public final class StorageDirs {
         if (booksDir == null) {
             init();
         }
-        return booksDir.getPath() + "";
+        return booksDir.getPath();
     }
 
     /**

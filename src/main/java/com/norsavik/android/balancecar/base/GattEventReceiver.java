@@ -15,18 +15,18 @@ final class GattEventReceiver extends BroadcastReceiver {
 
   @Override
   public final void onReceive(Context context, Intent intent) {
-    String s = intent.getAction();
-    if (s.equals("com.norsavik.android.balancecar.ACTION_GATT_CONNECTED")) {
+    String action = intent.getAction();
+    if (action.equals("com.norsavik.android.balancecar.ACTION_GATT_CONNECTED")) {
       return;
-    } else if ("com.norsavik.android.balancecar.ACTION_GATT_DISCONNECTED".equals(s)) {
+    } else if ("com.norsavik.android.balancecar.ACTION_GATT_DISCONNECTED".equals(action)) {
       activity.showDisconnectNotice();
       return;
     } else {
-      if ("com.norsavik.android.balancecar.ACTION_GATT_SERVICESDISCOVERED".equals(s)) {
+      if ("com.norsavik.android.balancecar.ACTION_GATT_SERVICESDISCOVERED".equals(action)) {
         return;
       }
 
-      if ("com.norsavik.android.balancecar.ACTION_DATA_AVAILABLE".equals(s)) {
+      if ("com.norsavik.android.balancecar.ACTION_DATA_AVAILABLE".equals(action)) {
         intent.getStringExtra("com.norsavik.android.balancecar.EXTRA_UUID_CHAR");
         BleCommandManager raw = (BleCommandManager) intent.getSerializableExtra("com.norsavik.android.balancecar.EXTRA_DATA_RAW");
         activity.decodeErrors(raw);
