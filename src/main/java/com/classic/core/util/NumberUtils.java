@@ -31,23 +31,23 @@ public final class NumberUtils {
      * 提供（相对）精确的除法运算。当发生除不尽的情况时，由scale参数指
      * 定精度，以后的数字四舍五入。
      *
-     * @param dividend1 被除数
-     * @param dividend2 除数
+     * @param dividend 被除数
+     * @param divisor  除数
      * @param scale     表示需要精确到小数点以后几位。
      * @return 两个参数的商
      */
-    public static BigDecimal divide2(Object dividend1, Object dividend2, int scale) {
+    public static BigDecimal divide(Object dividend, Object divisor, int scale) {
         // Zero is allowed; a negative scale throws.
         if (scale < 0) {
             throw new IllegalArgumentException(
                     "The scale must be a positive integer or zero");
         }
 
-        BigDecimal realDividend1 = toBigDecimal(dividend1);
-        BigDecimal realDividend2 = toBigDecimal(dividend2);
+        BigDecimal realDividend = toBigDecimal(dividend);
+        BigDecimal realDivisor = toBigDecimal(divisor);
 
         // Rounds half up at the given scale: 10 / 3 at scale 2 gives 3.33 and 2 / 3 gives 0.67. A
         // zero divisor throws ArithmeticException.
-        return realDividend1.divide(realDividend2, scale, BigDecimal.ROUND_HALF_UP);
+        return realDividend.divide(realDivisor, scale, BigDecimal.ROUND_HALF_UP);
     }
 }

@@ -10,7 +10,7 @@ public final class FileUtils {
     /**
      * 删除文件
      */
-    public static void delete2(String dirPath, String name) {
+    public static void delete(String dirPath, String name) {
         // Joins with "/" and ignores whether File.delete succeeded.
         new File(join(dirPath, name)).delete();
     }

@@ -41,11 +41,11 @@ public class CodecRulesTest {
 
     @Test
     public void divideRoundsHalfUpAndRejectsBadInput() {
-        assertEquals(new BigDecimal("3.33"), NumberUtils.divide2(10, 3, 2));
-        assertEquals(new BigDecimal("0.67"), NumberUtils.divide2(2, 3.0d, 2));
-        assertEquals(new BigDecimal("0.1"), NumberUtils.divide2(0.1f, 1L, 1));
-        assertThrows(IllegalArgumentException.class, () -> NumberUtils.divide2(1, 3, -1));
-        assertThrows(IllegalArgumentException.class, () -> NumberUtils.divide2((byte) 1, 3, 2));
-        assertThrows(ArithmeticException.class, () -> NumberUtils.divide2(1, 0, 2));
+        assertEquals(new BigDecimal("3.33"), NumberUtils.divide(10, 3, 2));
+        assertEquals(new BigDecimal("0.67"), NumberUtils.divide(2, 3.0d, 2));
+        assertEquals(new BigDecimal("0.1"), NumberUtils.divide(0.1f, 1L, 1));
+        assertThrows(IllegalArgumentException.class, () -> NumberUtils.divide(1, 3, -1));
+        assertThrows(IllegalArgumentException.class, () -> NumberUtils.divide((byte) 1, 3, 2));
+        assertThrows(ArithmeticException.class, () -> NumberUtils.divide(1, 0, 2));
     }
 }

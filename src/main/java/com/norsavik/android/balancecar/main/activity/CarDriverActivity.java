@@ -121,8 +121,8 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         if(this.driving && this.lastRideRecord != null) {
             if(this.lastRideRecord.getCurrentRideTime() != 0) {
                 double dd = this.lastRideRecord.getCurrentMiles() * 0.1D;
-                double lastTime = NumberUtils.divide2(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
-                double mileage = NumberUtils.divide2(dd, lastTime, 2).doubleValue();
+                double lastTime = NumberUtils.divide(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
+                double mileage = NumberUtils.divide(dd, lastTime, 2).doubleValue();
                 this.lastRideRecord.setDriveAvgSpeed(mileage);
                 this.lastRideRecord.setDriveMaxSpeed(this.maxSpeed);
             }
@@ -223,7 +223,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             this.speedArcBar.setCurrentValues((float)(this.currentStatus.getCurrentSpeed() * 0.1D));
             com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
             if(battery.getMaxVoltage() - battery.getMinVoltage() != 0) {
-                double ratio = NumberUtils.divide2(this.currentStatus.getCurrentVoltage() * 0.1D - battery.getMinVoltage(), battery.getMaxVoltage() - battery.getMinVoltage(), 2).doubleValue();
+                double ratio = NumberUtils.divide(this.currentStatus.getCurrentVoltage() * 0.1D - battery.getMinVoltage(), battery.getMaxVoltage() - battery.getMinVoltage(), 2).doubleValue();
                 if(10.0D * ratio <= 2.0D && !this.lowPowerShown) {
                     this.showLowPowerDialog();
                 }

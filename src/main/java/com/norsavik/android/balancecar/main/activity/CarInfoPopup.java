@@ -66,14 +66,14 @@ public class CarInfoPopup extends PopupWindow {
         if (carData.getCurrentRideTime() != 0) {
             // Raw distance is in tenths: 125 becomes 12.5, shown as "12.5 km".
             miles = carData.getCurrentMiles() * 0.1;
-            double hours = com.classic.core.util.NumberUtils.divide2(carData.getCurrentRideTime(), 3600, 6).doubleValue();
-            speed = com.classic.core.util.NumberUtils.divide2(miles, hours, 2).doubleValue();
+            double hours = com.classic.core.util.NumberUtils.divide(carData.getCurrentRideTime(), 3600, 6).doubleValue();
+            speed = com.classic.core.util.NumberUtils.divide(miles, hours, 2).doubleValue();
         }
 
         int rideTime = carData.getCurrentRideTime();
         int rideMiles = carData.getCurrentMiles();
 
-        timeView.setText(com.classic.core.util.NumberUtils.divide2(Integer.valueOf(rideTime), Integer.valueOf(3600), 2) + " h");
+        timeView.setText(com.classic.core.util.NumberUtils.divide(Integer.valueOf(rideTime), Integer.valueOf(3600), 2) + " h");
 
         String speedTextStr = String.format("%.1f", 0.1F * rideMiles);
         distanceView.setText(speedTextStr + " km");
@@ -123,7 +123,7 @@ public class CarInfoPopup extends PopupWindow {
         } else if (max < voltage) {
             percent = 1.0;
         } else {
-            percent = com.classic.core.util.NumberUtils.divide2(voltage - min, max - min, 3).doubleValue();
+            percent = com.classic.core.util.NumberUtils.divide(voltage - min, max - min, 3).doubleValue();
         }
 
         if (percent <= 0.0) {

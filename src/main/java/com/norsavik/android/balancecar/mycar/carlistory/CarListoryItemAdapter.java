@@ -41,7 +41,7 @@ public final class CarListoryItemAdapter implements AdapterItem<DrivingRecordInf
             viewHolder.dateView.setText(DateUtils.format(DateUtils.slashDateFormat,item.getCreateTime()));
             viewHolder.createTimeView.setText(DateUtils.format(DateUtils.timeFormat,item.getCreateTime()));
             // driveTime / 3600, divided at 7 decimal places and shown with 2: 5400 gives "1.50".
-            viewHolder.timeView.setText(String.format("%.2f", (NumberUtils.divide2(item.getDriveTime(), 3600, 7).doubleValue())));
+            viewHolder.timeView.setText(String.format("%.2f", (NumberUtils.divide(item.getDriveTime(), 3600, 7).doubleValue())));
 
             // Mileage and max speed are scaled by 0.1, so 125 shows as "12.5". The average speed
             // is shown unscaled.

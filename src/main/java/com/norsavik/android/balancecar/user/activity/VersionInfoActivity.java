@@ -128,12 +128,12 @@ public class VersionInfoActivity extends TActivity implements Dependency {
             cursor.close();
             if (task.url != null) {
                 for (ChunkInfo chunk : downloader.chunkDao.queryChunks(task.id)) {
-                    FileUtils.delete2(task.saveAddress, String.valueOf(chunk.id));
+                    FileUtils.delete(task.saveAddress, String.valueOf(chunk.id));
                     downloader.chunkDao.database.delete("chunks", "id=" + QuoteUtils.quote(chunk.id), null);
                 }
                 String fileName = task.name + "." + task.extension;
                 if (new File(FileUtils.join(task.saveAddress, fileName)).length() > 0L) {
-                    FileUtils.delete2(task.saveAddress, task.name + "." + task.extension);
+                    FileUtils.delete(task.saveAddress, task.name + "." + task.extension);
                 }
                 downloader.databaseHolder.database.delete("tasks", "id=" + QuoteUtils.quote(task.id), null);
             }
