@@ -47,7 +47,7 @@ public class EditCarNameActivity extends TActivity {
         Bundle extras = getIntent().getExtras();
         // Missing car info shows a message and closes the screen.
         if (extras == null || !extras.containsKey("params_car_info")) {
-            ToastUtils.show2(activity, getString(R.string.message_car_info_null));
+            ToastUtils.show(activity, getString(R.string.message_car_info_null));
             finish();
             return;
         }
@@ -65,9 +65,9 @@ public class EditCarNameActivity extends TActivity {
                 // accepts the change.
                 newName = nameInput.getText().toString();
                 if (StringUtils.isBlank(newName)) {
-                    ToastUtils.show2(activity, getString(R.string.message_input_empty_car_name));
+                    ToastUtils.show(activity, getString(R.string.message_input_empty_car_name));
                 } else if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.show2(activity, getString(R.string.message_http_error));
+                    ToastUtils.show(activity, getString(R.string.message_http_error));
                 } else {
                     // Only the name changes; every other car field is resent from the stored
                     // record, with the current time in milliseconds.

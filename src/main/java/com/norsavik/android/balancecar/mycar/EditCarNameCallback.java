@@ -21,12 +21,12 @@ final class EditCarNameCallback extends ResultCallback {
 
     @Override
     public void onHttpError(int resultStatus) {
-        ToastUtils.show2(activity.activity, activity.getString(R.string.message_http_error));
+        ToastUtils.show(activity.activity, activity.getString(R.string.message_http_error));
     }
 
     @Override
     public void onError(int resultStatus, String resultMessage) {
-        ToastUtils.show2(activity.activity, activity.getString(R.string.message_update_default));
+        ToastUtils.show(activity.activity, activity.getString(R.string.message_update_default));
     }
 
     @Override
@@ -44,7 +44,7 @@ final class EditCarNameCallback extends ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ToastUtils.show2(activity.activity, activity.getString(R.string.message_update_success));
+        ToastUtils.show(activity.activity, activity.getString(R.string.message_update_success));
         activity.activity.finish();
     }
 }

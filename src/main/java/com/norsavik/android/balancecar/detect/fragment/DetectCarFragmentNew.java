@@ -77,7 +77,7 @@ public class DetectCarFragmentNew extends BaseFragment implements BluetoothRecei
                 BluetoothScanner.adapter.enable();
             }
         } else {//支持不了蓝牙
-            ToastUtils.show2(CarApplication.getAppContext(),
+            ToastUtils.show(CarApplication.getAppContext(),
                     CarApplication.getAppContext().getString(R.string.message_no_support_bluetooth));
         }
 
@@ -125,7 +125,7 @@ public class DetectCarFragmentNew extends BaseFragment implements BluetoothRecei
 
         // This only warns; the list and listeners are still set up.
         if (!UiUtils.supportsBluetoothLe(this.context)) {
-            ToastUtils.show2(this.context, this.getString(R.string.message_no_support_bluetooth));
+            ToastUtils.show(this.context, this.getString(R.string.message_no_support_bluetooth));
         }
 
         this.deviceList = (ListView) rootView.findViewById(R.id.detect_car_bluetooth_list);
@@ -217,7 +217,7 @@ public class DetectCarFragmentNew extends BaseFragment implements BluetoothRecei
             case R.id.detect_car_anim_ripple_start:
                 if (!UiUtils.supportsBluetoothLe(this.context)) {
                     //设备不支持蓝牙
-                    ToastUtils.show2(this.context, this.getString(R.string.message_no_support_bluetooth));
+                    ToastUtils.show(this.context, this.getString(R.string.message_no_support_bluetooth));
                     return;
                 }
                 // A tap while scanning stops the scan and shows the pulsing text. Otherwise it

@@ -42,11 +42,11 @@ public class CarPwdSetActivity extends TActivity {
                 // Checks run in order: old empty, new empty, then both equal. The first failure
                 // shows a toast and keeps the screen open.
                 if (TextUtils.isEmpty(oldPwd)) {
-                    ToastUtils.show2(context,"原密码不能为空！");
+                    ToastUtils.show(context,"原密码不能为空！");
                 } else if (TextUtils.isEmpty(newPwd)) {
-                    ToastUtils.show2(context,"新密码不能为空！");
+                    ToastUtils.show(context,"新密码不能为空！");
                 } else if(newPwd.equals(oldPwd)){
-                    ToastUtils.show2(context,"新密码和原密码不能相同！");
+                    ToastUtils.show(context,"新密码和原密码不能相同！");
                 } else {
                     // Passing every check only closes the screen; the new password is not sent or
                     // stored here.

@@ -13,16 +13,16 @@ final class ForgetPwdCallback extends ResultCallback {
 
     @Override
     public void onHttpError(int code) {
-        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+        ToastUtils.show(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override
     public void onError(int code, String msg) {
         if (code == 510) {
-            ToastUtils.show2(activity.context, msg);
+            ToastUtils.show(activity.context, msg);
         } else {
             String errorMsg = activity.getString(R.string.message_code_send_default);
-            ToastUtils.show2(activity.context, errorMsg);
+            ToastUtils.show(activity.context, errorMsg);
         }
     }
 

@@ -21,7 +21,7 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
 
     @Override
     public void onHttpError(int code) {
-        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+        ToastUtils.show(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override

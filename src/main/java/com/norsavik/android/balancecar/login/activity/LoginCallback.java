@@ -22,14 +22,14 @@ final class LoginCallback extends JsonCallback<UserInfo> {
     public void onHttpError(int code) {
         activity.loginButton.setText(R.string.login_sign);
         activity.loginButton.setEnabled(true);
-        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+        ToastUtils.show(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override
     public void onError(int code, String msg) {
         activity.loginButton.setText(R.string.login_sign);
         activity.loginButton.setEnabled(true);
-        ToastUtils.show2(activity.context, msg);
+        ToastUtils.show(activity.context, msg);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class LoginCallback2 extends JsonCallback {
 
     @Override
     public final void onHttpError(int i) {
-        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+        ToastUtils.show(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override

@@ -103,9 +103,9 @@ public class NewLoginActivity extends TActivity {
                 String lastAccount = CarApplication.getShareStore().getString("parmas_account", "");
                 String lastCode = CarApplication.getShareStore().getString("parmas_pwd", "");
                 if (!account.equals(lastAccount)) {
-                    ToastUtils.show2(context, getString(R.string.message_acc_error));
+                    ToastUtils.show(context, getString(R.string.message_acc_error));
                 } else if (!password.equals(lastCode)) {
-                    ToastUtils.show2(context, getString(R.string.message_pwd_error));
+                    ToastUtils.show(context, getString(R.string.message_pwd_error));
                 } else {
                     UserInfo userInfo = CarApplication.getDaoSession().userInfoDao
                             .queryBuilder().where(UserInfoDao.Properties.userAccount.eq(account)).unique();
@@ -118,7 +118,7 @@ public class NewLoginActivity extends TActivity {
                     finish();
                 }
             } else if (!ValidateUtils.isPhoneNumber(account) && !ValidateUtils.isEmail(account)) {
-                ToastUtils.show2(context, getString(R.string.message_input_correct_account));
+                ToastUtils.show(context, getString(R.string.message_input_correct_account));
             } else {
                 ServerApi.setUserAccount(account);
                 ServerApi.resetDataKey();

@@ -100,9 +100,9 @@ public class RegisterActivity extends TActivity {
         } else if (v == codeButton) {
             account = accountInput.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.show2(context, getString(R.string.message_input_account));
+                ToastUtils.show(context, getString(R.string.message_input_account));
             } else if (!ValidateUtils.isPhoneNumber(account) && !ValidateUtils.isEmail(account)) {
-                ToastUtils.show2(context, getString(R.string.message_input_correct_account));
+                ToastUtils.show(context, getString(R.string.message_input_correct_account));
             } else {
                 startCodeCountDown();
                 ServerApi.sendRegCode(this, account, new SendCodeCallback(this));
@@ -111,9 +111,9 @@ public class RegisterActivity extends TActivity {
             account = accountInput.getText().toString().trim();
             code = codeInput.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.show2(context, getString(R.string.message_input_account));
+                ToastUtils.show(context, getString(R.string.message_input_account));
             } else if (TextUtils.isEmpty(code)) {
-                ToastUtils.show2(context, getString(R.string.message_input_code));
+                ToastUtils.show(context, getString(R.string.message_input_code));
             } else {
                 ServerApi.setUserAccount(account);
                 ServerApi.registerUser(this, code, new LoginCallback2(this));

@@ -13,7 +13,7 @@ final class SendCodeCallback extends ResultCallback {
 
     @Override
     public final void onHttpError(int i) {
-        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+        ToastUtils.show(activity.context, activity.getString(R.string.message_on_http_error));
         activity.updateCodeButton(true);
         activity.codeButton.setClickable(true);
     }

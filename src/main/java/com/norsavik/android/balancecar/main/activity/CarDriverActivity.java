@@ -111,7 +111,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 this.showPwdDialog(2);
             }
         } else {
-            ToastUtils.show2(this.context, this.getString(R.string.message_is_driver));
+            ToastUtils.show(this.context, this.getString(R.string.message_is_driver));
             this.lockSwitch.setChecked(true);
         }
     }
@@ -352,7 +352,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             long now = System.currentTimeMillis();
             if(now - this.lastBackPressTime > 2000L) {
                 this.lastBackPressTime = now;
-                ToastUtils.show2(this.context, this.getString(R.string.message_double_click_back));
+                ToastUtils.show(this.context, this.getString(R.string.message_double_click_back));
             } else {
                 CarApplication.logout();
                 ActivityStack.finishAll();
@@ -455,7 +455,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                         CarDriverActivity.this.carInfoDao.update(CarDriverActivity.this.currentCar);
                     }
                 } else {
-                    ToastUtils.show2(CarDriverActivity.this.context, CarDriverActivity.this.getString(R.string.message_pwd_error));
+                    ToastUtils.show(CarDriverActivity.this.context, CarDriverActivity.this.getString(R.string.message_pwd_error));
                 }
             }
 

@@ -18,7 +18,7 @@ final class ConnectClickListener implements View.OnClickListener {
 
         // The ride info popup needs currentStatus; without it, message_param_null is shown.
         if (this.activity.currentStatus == null) {
-            com.classic.core.util.ToastUtils.show2(this.activity.context, this.activity.getString(R.string.message_param_null));
+            com.classic.core.util.ToastUtils.show(this.activity.context, this.activity.getString(R.string.message_param_null));
         } else {
             this.activity.showInfoPopup();
         }

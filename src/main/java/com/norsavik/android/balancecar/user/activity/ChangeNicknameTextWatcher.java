@@ -29,7 +29,7 @@ final class ChangeNicknameTextWatcher implements TextWatcher {
             this.activity.saveView.setTextColor(Color.parseColor("#443b4b"));
         }
         if (s.length() >= 21) {
-            ToastUtils.show2(this.activity.context, this.activity.getString(R.string.message_input_length_out));
+            ToastUtils.show(this.activity.context, this.activity.getString(R.string.message_input_length_out));
             this.activity.nicknameInput.setText(s.subSequence(0, 20));
             this.activity.nicknameInput.setSelection(20);
         }

@@ -224,7 +224,7 @@ public class ChangePasswordActivity extends TActivity {
             if (s.length() > 32) {
                 // setText re-enters this method; the second pass sees length 32 and stops. E.g.
                 // pasting 40 characters keeps the first 32 and puts the cursor at the end.
-                ToastUtils.show2(context, getString(R.string.message_input_length_out));
+                ToastUtils.show(context, getString(R.string.message_input_length_out));
                 switch (fieldIndex) {
                     case 1:
                         originalPasswordEdit.setText(s.subSequence(0, 32));

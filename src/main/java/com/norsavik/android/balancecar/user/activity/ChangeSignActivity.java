@@ -74,7 +74,7 @@ public class ChangeSignActivity extends TActivity {
                 // text reaches this check and gets a toast instead of being cut silently. E.g. 257
                 // characters: toast, no request.
                 if (sign.length() > 256) {
-                    ToastUtils.show2(activity, getString(R.string.message_input_length_out));
+                    ToastUtils.show(activity, getString(R.string.message_input_length_out));
                     return;
                 }
 

@@ -41,7 +41,7 @@ final class ChangeSignTextWatcher implements TextWatcher {
 			// setText re-enters this method with exactly 256 characters, so the cut happens only
 			// once.
 			activity.signEdit.setText(s.subSequence(0, 256).toString());
-			ToastUtils.show2(activity.context, activity.getString(R.string.message_input_length_out));
+			ToastUtils.show(activity.context, activity.getString(R.string.message_input_length_out));
 			activity.signEdit.setSelection(256);
 		}
 	}

@@ -56,7 +56,7 @@ public class PDFReadingActivity extends TActivity{
      * 下载失败
      */
     final void onDownloadFailed() {
-        ToastUtils.show2(context, "下载失败");
+        ToastUtils.show(context, "下载失败");
         dismissLoadingDialog();
         // Clearing the flag lets the next initView start a fresh download instead of only showing
         // the dialog.
