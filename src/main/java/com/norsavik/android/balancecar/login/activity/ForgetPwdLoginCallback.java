@@ -21,7 +21,7 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
 
     @Override
     public void onHttpError(int code) {
-        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+        ToastUtils.show(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override
@@ -40,7 +40,7 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
             ServerApi.setDataKey(userInfo.getKey());
             ServerApi.setUserAccount(activity.account);
             CarApplication.getDaoSession().userInfoDao.insertOrReplace(userInfo);
-            SessionState.setConnectionListener(userInfo);
+            SessionState.setUser(userInfo);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);
 

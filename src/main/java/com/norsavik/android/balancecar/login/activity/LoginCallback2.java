@@ -21,7 +21,7 @@ final class LoginCallback2 extends JsonCallback {
 
     @Override
     public final void onHttpError(int i) {
-        ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
+        ToastUtils.show(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override
@@ -37,7 +37,7 @@ final class LoginCallback2 extends JsonCallback {
             ServerApi.setDataKey(((UserInfo) (obj)).getKey());
             ServerApi.setUserAccount(activity.account);
             CarApplication.getDaoSession().userInfoDao.insertOrReplace((UserInfo) obj);
-            SessionState.setConnectionListener((UserInfo) obj);
+            SessionState.setUser((UserInfo) obj);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);
             ActivityStack.finishAll();

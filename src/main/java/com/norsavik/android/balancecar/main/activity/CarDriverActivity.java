@@ -111,7 +111,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 this.showPwdDialog(2);
             }
         } else {
-            ToastUtils.show2(this.context, this.getString(R.string.message_is_driver));
+            ToastUtils.show(this.context, this.getString(R.string.message_is_driver));
             this.lockSwitch.setChecked(true);
         }
     }
@@ -121,8 +121,8 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         if(this.driving && this.lastRideRecord != null) {
             if(this.lastRideRecord.getCurrentRideTime() != 0) {
                 double dd = this.lastRideRecord.getCurrentMiles() * 0.1D;
-                double lastTime = NumberUtils.divide2(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
-                double mileage = NumberUtils.divide2(dd, lastTime, 2).doubleValue();
+                double lastTime = NumberUtils.divide(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
+                double mileage = NumberUtils.divide(dd, lastTime, 2).doubleValue();
                 this.lastRideRecord.setDriveAvgSpeed(mileage);
                 this.lastRideRecord.setDriveMaxSpeed(this.maxSpeed);
             }
@@ -158,7 +158,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     private void loadCarInfo() {
-        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
+        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
     }
 
     private void hidePopup() {
@@ -223,7 +223,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             this.speedArcBar.setCurrentValues((float)(this.currentStatus.getCurrentSpeed() * 0.1D));
             com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
             if(battery.getMaxVoltage() - battery.getMinVoltage() != 0) {
-                double ratio = NumberUtils.divide2(this.currentStatus.getCurrentVoltage() * 0.1D - battery.getMinVoltage(), battery.getMaxVoltage() - battery.getMinVoltage(), 2).doubleValue();
+                double ratio = NumberUtils.divide(this.currentStatus.getCurrentVoltage() * 0.1D - battery.getMinVoltage(), battery.getMaxVoltage() - battery.getMinVoltage(), 2).doubleValue();
                 if(10.0D * ratio <= 2.0D && !this.lowPowerShown) {
                     this.showLowPowerDialog();
                 }
@@ -352,7 +352,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             long now = System.currentTimeMillis();
             if(now - this.lastBackPressTime > 2000L) {
                 this.lastBackPressTime = now;
-                ToastUtils.show2(this.context, this.getString(R.string.message_double_click_back));
+                ToastUtils.show(this.context, this.getString(R.string.message_double_click_back));
             } else {
                 CarApplication.logout();
                 ActivityStack.finishAll();
@@ -406,7 +406,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 CarDriverActivity.this.loadCarInfo();
             } else {
                 for (com.norsavik.android.balancecar.model.CarInfo carInfo : (List<com.norsavik.android.balancecar.model.CarInfo>) carInfos) {
-                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
+                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
                     if(carInfoFromDb == null) {
                         carInfo.setHasSync(true);
                         CarDriverActivity.this.carInfoDao.insert(carInfo);
@@ -455,7 +455,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                         CarDriverActivity.this.carInfoDao.update(CarDriverActivity.this.currentCar);
                     }
                 } else {
-                    ToastUtils.show2(CarDriverActivity.this.context, CarDriverActivity.this.getString(R.string.message_pwd_error));
+                    ToastUtils.show(CarDriverActivity.this.context, CarDriverActivity.this.getString(R.string.message_pwd_error));
                 }
             }
 
