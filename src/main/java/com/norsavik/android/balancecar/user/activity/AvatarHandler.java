@@ -36,8 +36,8 @@ final class AvatarHandler extends Handler {
                                     null, Base64Codec.encode(buffer), null, this.activity.netCallback);
                             this.activity.avatarBitmap = BitmapFactory.decodeByteArray(Base64Codec.decode(Base64Codec.encode(buffer)),
                                     0, Base64Codec.decode(Base64Codec.encode(buffer)).length);
-                            this.activity.unusedBytes = buffer;
-                            this.activity.userSex = 2;
+                            this.activity.headBytes = buffer;
+                            this.activity.pendingEdit = 2;
                             return;
                         } catch (Exception e) {
                             UiUtils.showToast(this.activity.context, this.activity.getString(R.string.message_upload_head_default));

@@ -16,8 +16,8 @@ final class BirthdayPickListener implements DateChooseDialog.DateChosenListener 
     public final void onDateChosen(Date date) {
         ServerApi.modifyUserInfo(this.activity, null, null, null, date.getTime(), this.activity.user.getUserSex() + "",
                 null, null, null, this.activity.netCallback);
-        this.activity.userSex = 0;
+        this.activity.pendingEdit = 0;
         this.activity.birthdayMillis = date.getTime();
-        this.activity.photoPath = this.activity.dateFormat.format(Long.valueOf(date.getTime()));
+        this.activity.birthdayText = this.activity.dateFormat.format(Long.valueOf(date.getTime()));
     }
 }

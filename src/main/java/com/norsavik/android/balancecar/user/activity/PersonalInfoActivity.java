@@ -47,11 +47,11 @@ public class PersonalInfoActivity extends TActivity {
 
     UserInfo user;
     private Button logoutButton;
-    int userSex;
+    int pendingEdit;
     private TextView birthdayEntryView;
     TextView birthdayValueView;
-    byte[] unusedBytes;
-    int unusedCode;
+    byte[] headBytes;
+    int chosenSex;
     private TextView signEntryView;
     private TextView signValueView;
     private RelativeLayout signRowLayout;
@@ -84,11 +84,11 @@ public class PersonalInfoActivity extends TActivity {
     String httpErrorMessage = "";
     private PhotoChooseDialog photoDialog;
     Bitmap avatarBitmap;
-    String photoPath;
+    String birthdayText;
     private Handler resultHandler = new AvatarHandler(this);
     private SexChooseDialog sexDialog;
     private DateChooseDialog birthdayDialog;
-    String headUrl;
+    String chosenSexText;
     private byte[] avatarBytes;
     File photoFile;
     ResultCallback netCallback = new PersonalInfoCallback(this);

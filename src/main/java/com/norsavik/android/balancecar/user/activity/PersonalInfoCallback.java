@@ -24,15 +24,15 @@ final class PersonalInfoCallback extends ResultCallback {
 
     @Override
     public void onSuccess() {
-        if (this.activity.userSex == 0) {
-            this.activity.birthdayValueView.setText(this.activity.photoPath);
+        if (this.activity.pendingEdit == 0) {
+            this.activity.birthdayValueView.setText(this.activity.birthdayText);
             this.activity.user.setUserBirthday(this.activity.birthdayMillis);
-        } else if (this.activity.userSex == 1) {
-            this.activity.sexValueView.setText(this.activity.headUrl);
-            this.activity.user.setUserSex(this.activity.unusedCode);
+        } else if (this.activity.pendingEdit == 1) {
+            this.activity.sexValueView.setText(this.activity.chosenSexText);
+            this.activity.user.setUserSex(this.activity.chosenSex);
         } else {
             this.activity.avatarView.setImageBitmap(this.activity.avatarBitmap);
-            this.activity.user.setUserHead(Base64Codec.encode(this.activity.unusedBytes));
+            this.activity.user.setUserHead(Base64Codec.encode(this.activity.headBytes));
         }
         SessionState.setConnectionListener(this.activity.user);
     }

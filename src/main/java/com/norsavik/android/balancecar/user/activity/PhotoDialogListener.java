@@ -27,6 +27,6 @@ final class PhotoDialogListener implements PhotoChooseDialog.OnPhotoChosenListen
             albumIntent.setType("image/*");
             this.activity.startActivityForResult(albumIntent, 0);
         }
-        this.activity.userSex = 3;
+        this.activity.pendingEdit = 3;
     }
 }

@@ -14,13 +14,13 @@ final class SexPickListener implements SexChooseDialog.OnSexChosenListener {
     public final void onSexChosen(String choice) {
         if (choice.equals(this.activity.maleText)) {
             ServerApi.modifyUserInfo(this.activity, null, null, null, 0, "0", null, null, null, this.activity.netCallback);
-            this.activity.headUrl = this.activity.maleText;
-            this.activity.unusedCode = 0;
+            this.activity.chosenSexText = this.activity.maleText;
+            this.activity.chosenSex = 0;
         } else {
             ServerApi.modifyUserInfo(this.activity, null, null, null, 0, "1", null, null, null, this.activity.netCallback);
-            this.activity.headUrl = this.activity.femaleText;
-            this.activity.unusedCode = 1;
+            this.activity.chosenSexText = this.activity.femaleText;
+            this.activity.chosenSex = 1;
         }
-        this.activity.userSex = 1;
+        this.activity.pendingEdit = 1;
     }
 }
