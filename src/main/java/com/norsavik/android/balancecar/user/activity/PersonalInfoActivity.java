@@ -269,9 +269,9 @@ public class PersonalInfoActivity extends TActivity {
 
 
     /**
-     * Despite the name, this only reports whether a network connection is available.
+     * Reports whether a network connection is available.
      */
-    private boolean isLoggedIn() {
+    private boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(activity);
     }
 
@@ -320,10 +320,10 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     Intent intentmanage = new Intent(this, ChangePasswordActivity.class);
                     startActivity(intentmanage);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
@@ -351,10 +351,10 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     Intent intentNick = new Intent(this, ChangeNicknameActivity.class);
                     startActivity(intentNick);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
@@ -365,11 +365,11 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     Intent intentName = new Intent(this, ChangeTruenameActivity.class);
                     trueNameInput = trueNameValueView.getText().toString();
                     startActivity(intentName);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
@@ -380,7 +380,7 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     if (null == sexDialog) {
                         sexDialog = new SexChooseDialog(activity);
                     }
@@ -388,7 +388,7 @@ public class PersonalInfoActivity extends TActivity {
                     // listener is replaced with a new one on each click.
                     sexDialog.showWithSex(sexValueView.getText().toString());
                     sexDialog.listener = new SexPickListener(this);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
@@ -399,14 +399,14 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     if (null == birthdayDialog) {
                         birthdayDialog = new DateChooseDialog(activity);
                     }
                     // The picker always opens at today's date, not at the stored birthday.
                     birthdayDialog.showWithDate(new Date());
                     birthdayDialog.listener = new BirthdayPickListener(this);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
@@ -417,10 +417,10 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     Intent intentPhone = new Intent(this, ChangePhoneActivity.class);
                     startActivity(intentPhone);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     // In this branch the phone entry shows noInternetMessage, whereas the other
                     // entries show timeoutMessage.
@@ -433,10 +433,10 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     Intent intentEmail = new Intent(this, ChangeEmailActivity.class);
                     startActivity(intentEmail);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
@@ -448,10 +448,10 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     Intent intentSign = new Intent(this, ChangeSignActivity.class);
                     startActivity(intentSign);
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
@@ -462,7 +462,7 @@ public class PersonalInfoActivity extends TActivity {
                     showTipDialog();
                     tipDialog.setMessage(noInternetMessage);
                     tipDialog.show();
-                } else if (isLoggedIn()) {
+                } else if (isNetworkAvailable()) {
                     // The photo dialog is created once and reused. Its listener is replaced on
                     // every click.
                     if (null == photoDialog) {
@@ -471,7 +471,7 @@ public class PersonalInfoActivity extends TActivity {
                     photoDialog.show();
                     photoDialog.listener = new PhotoDialogListener(this);
 
-                } else if (!isLoggedIn()) {
+                } else if (!isNetworkAvailable()) {
                     showTipDialog();
                     tipDialog.setMessage(timeoutMessage);
                     tipDialog.show();
