@@ -40,7 +40,7 @@ final class OfficialWebDataCallback extends JsonCallback {
 
 	@Override
 	public final Type getDataType() {
-		return new PersonInfoTypeToken(this).getType();
+		return new OfficialWebTypeToken(this).getType();
 	}
 
 }
