@@ -212,7 +212,7 @@ public class PDFReadingActivity extends TActivity{
         BroadcastReceiver receiver = downloadReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(downloadFinishAction);
-        intentFilter.addAction(downloadFinishAlias);
+        intentFilter.addAction(downloadFailedAction);
         registerReceiver(receiver, intentFilter);
     }
 
@@ -269,7 +269,7 @@ public class PDFReadingActivity extends TActivity{
     static File sTempFile;
     static boolean isDownloading = false;
     static String downloadFinishAction = "file_download_finish";
-    static String downloadFinishAlias = "file_download_failed";
+    static String downloadFailedAction = "file_download_failed";
 
     private BroadcastReceiver downloadReceiver = new PdfReceiver(this);
 }

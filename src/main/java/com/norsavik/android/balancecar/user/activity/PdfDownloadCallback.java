@@ -17,7 +17,7 @@ final class PdfDownloadCallback extends FileCallback {
     @Override
     public final void onError(int code, String message) {
         Intent i = new Intent();
-        i.setAction(PDFReadingActivity.downloadFinishAlias);
+        i.setAction(PDFReadingActivity.downloadFailedAction);
         this.activity.context.sendBroadcast(i);
     }
 

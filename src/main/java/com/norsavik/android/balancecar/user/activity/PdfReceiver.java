@@ -18,7 +18,7 @@ final class PdfReceiver extends BroadcastReceiver {
             this.activity.onDownloadSuccess(PDFReadingActivity.sTempFile);
             return;
         }
-        if (action.equals(PDFReadingActivity.downloadFinishAlias)) {
+        if (action.equals(PDFReadingActivity.downloadFailedAction)) {
             this.activity.onDownloadFailed();
         }
     }
