@@ -27,7 +27,7 @@ public class ChangeEmailActivity extends TActivity {
     }
     private LinearLayout closeButton;
     private ResultCallback requestCallback;
-    private TipDialog loadingDialog;
+    private TipDialog tipDialog;
 
     UserInfo userInfo;
     EditText emailInput;
@@ -69,13 +69,13 @@ public class ChangeEmailActivity extends TActivity {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
                     // The tip dialog is created once and reused; its listener is replaced on every
                     // tap.
-                    if (loadingDialog == null) {
-                        loadingDialog = new TipDialog(activity);
+                    if (tipDialog == null) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.clickListener = new ChangeEmailDialogListener(this);
-                    loadingDialog.build();
-                    loadingDialog.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new ChangeEmailDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                 } else {
                     if (!emailInput.getText().toString().matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {
                         UiUtils.showToast(activity, getString(R.string.message_input_correct_email));

@@ -28,7 +28,7 @@ public class ChangeNicknameActivity extends TActivity {
     }
     private LinearLayout closeButton;
     ResultCallback requestCallback;
-    private TipDialog loadingDialog;
+    private TipDialog tipDialog;
     UserInfo userInfo;
     EditText nicknameInput;
     TextView saveView;
@@ -74,13 +74,13 @@ public class ChangeNicknameActivity extends TActivity {
                 break;
             case R.id.edit_top_right_text:
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    if (loadingDialog == null) {
-                        loadingDialog = new TipDialog(activity);
+                    if (tipDialog == null) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.clickListener = new ChangeNicknameDialogListener(this);
-                    loadingDialog.build();
-                    loadingDialog.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new ChangeNicknameDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                 } else {
                     nickname = nicknameInput.getText().toString();
                     // 昵称首尾不能有空白字符

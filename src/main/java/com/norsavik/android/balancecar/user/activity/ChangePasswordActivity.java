@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends TActivity {
 
     private EditText originalPasswordEdit, newPasswordEdit, confirmPasswordEdit;
 
-    private TipDialog loadingDialog;
+    private TipDialog tipDialog;
 
     private LinearLayout backLayout;
 
@@ -102,13 +102,13 @@ public class ChangePasswordActivity extends TActivity {
                 // The network check runs before any validation, so an offline tap only shows the
                 // timeout dialog. The dialog is created on first use and reused on later taps.
                 if(!NetworkUtils.isNetworkAvailable(activity)){
-                    if (null == loadingDialog) {
-                        loadingDialog = new TipDialog(activity);
+                    if (null == tipDialog) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.clickListener = new ChangePasswordDialogListener(this);
-                    loadingDialog.build();
-                    loadingDialog.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new ChangePasswordDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                     return;
                 }
                 // A space in any of the three fields rejects the whole form before the match

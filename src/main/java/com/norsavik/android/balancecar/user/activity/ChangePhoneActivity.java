@@ -31,7 +31,7 @@ public class ChangePhoneActivity extends TActivity {
 
     EditText phoneEdit;
 
-    private TipDialog loadingDialog;
+    private TipDialog tipDialog;
 
     private LinearLayout backLayout;
 
@@ -58,13 +58,13 @@ public class ChangePhoneActivity extends TActivity {
                 // Offline taps show the timeout dialog, created once and reused, and skip the
                 // number check.
                 if(!NetworkUtils.isNetworkAvailable(activity)){
-                    if (null == loadingDialog) {
-                        loadingDialog = new TipDialog(activity);
+                    if (null == tipDialog) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.clickListener = new ChangePhoneDialogListener(this);
-                    loadingDialog.build();
-                    loadingDialog.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new ChangePhoneDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                     return;
                 }
                 String number = phoneEdit.getText().toString();

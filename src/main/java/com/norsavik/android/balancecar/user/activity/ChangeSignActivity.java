@@ -31,7 +31,7 @@ public class ChangeSignActivity extends TActivity {
 
     EditText signEdit;
 
-    private TipDialog loadingDialog;
+    private TipDialog tipDialog;
 
     private LinearLayout backLayout;
 
@@ -61,13 +61,13 @@ public class ChangeSignActivity extends TActivity {
                 // Read before the network check; the same text is read again when sending.
                 String sign = signEdit.getText().toString();
                 if(!NetworkUtils.isNetworkAvailable(activity)){
-                    if (null == loadingDialog) {
-                        loadingDialog = new TipDialog(activity);
+                    if (null == tipDialog) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.clickListener = new ChangeSignDialogListener(this);
-                    loadingDialog.build();
-                    loadingDialog.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new ChangeSignDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                     return;
                 }
                 // The input filter lets through 257 characters, one past this limit, so over-long

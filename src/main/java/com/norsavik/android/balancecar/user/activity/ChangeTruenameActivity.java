@@ -31,7 +31,7 @@ public class ChangeTruenameActivity extends TActivity {
 
     EditText nameEdit;
 
-    private TipDialog loadingDialog;
+    private TipDialog tipDialog;
 
     private LinearLayout backLayout;
 
@@ -56,13 +56,13 @@ public class ChangeTruenameActivity extends TActivity {
 
             case R.id.edit_top_right_text:
                 if(!NetworkUtils.isNetworkAvailable(activity)){
-                    if (null == loadingDialog) {
-                        loadingDialog = new TipDialog(activity);
+                    if (null == tipDialog) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    loadingDialog.setMessage(getString(R.string.message_http_time_out));
-                    loadingDialog.clickListener = new ChangeTruenameDialogListener(this);
-                    loadingDialog.build();
-                    loadingDialog.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new ChangeTruenameDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                     return;
                 }
                 // Rejects names with leading or trailing whitespace, since trim then shortens the

@@ -26,7 +26,7 @@ public class HelpActivity extends TActivity {
 
     private RelativeLayout introLayout;
 
-    private TipDialog requestCallback;
+    private TipDialog tipDialog;
 
     /**
      * @see TActivity#initData()
@@ -55,13 +55,13 @@ public class HelpActivity extends TActivity {
                     startActivity(new Intent(activity, HelpInfoActivity.class));
                     activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
                 }else{
-                    if (null == requestCallback) {
-                        requestCallback = new TipDialog(activity);
+                    if (null == tipDialog) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    requestCallback.setMessage(getString(R.string.message_http_time_out));
-                    requestCallback.clickListener = new HelpDialogListener(this);
-                    requestCallback.build();
-                    requestCallback.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new HelpDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                 }
                 break;
 

@@ -37,7 +37,7 @@ public class VersionInfoActivity extends TActivity implements Dependency {
     private int downloadTaskId;
     ClientInfo versionInfo;
     String updateUrl;
-    private TipDialog progressDialog;
+    private TipDialog updateDialog;
 
     @Override
     public final void initData() {
@@ -89,13 +89,13 @@ public class VersionInfoActivity extends TActivity implements Dependency {
                             break;
                         }
                     }
-                    if (progressDialog == null) {
-                        progressDialog = new TipDialog(context);
-                        progressDialog.setMessage(getString(R.string.version_is_update));
-                        progressDialog.setCanceledOnTouchOutside(false);
-                        progressDialog.clickListener = new UpdateConfirmListener(this);
+                    if (updateDialog == null) {
+                        updateDialog = new TipDialog(context);
+                        updateDialog.setMessage(getString(R.string.version_is_update));
+                        updateDialog.setCanceledOnTouchOutside(false);
+                        updateDialog.clickListener = new UpdateConfirmListener(this);
                     }
-                    progressDialog.show();
+                    updateDialog.show();
                 }
                 break;
             default:
