@@ -67,7 +67,7 @@ public class FaultActivity extends TActivity {
             activity.errorCount = activity.faultInfo.getErrorList().size();
             activity.errorMessages = new HashMap<String, String>();
             for (int i = 0; i < activity.errorCount; i++) {
-                activity.currentError = (BluetoothErrorCode) activity.faultInfo.getErrorList().get(i);
+                activity.currentError = activity.faultInfo.getErrorList().get(i);
                 //按故障类型归到对应的检测条目
                 int item;
                 // Type to item: 11 and 12 go to 1, 9 to 2, 3, 4 and 10 to 3, 1, 2 and 5 to 4, 6 to

@@ -338,7 +338,7 @@ public class PersonalInfoActivity extends TActivity {
                 ServerApi.resetDataKey();
                 CarApplication.getShareStore().putString("parmas_account", "");
                 CarApplication.getShareStore().putString("parmas_pwd", "");
-                SessionState.setConnectionListener((UserInfo) null);
+                SessionState.setConnectionListener(null);
                 SessionState.setConnected(false);
                 ActivityStack.getInstance();
                 ActivityStack.finishAll();

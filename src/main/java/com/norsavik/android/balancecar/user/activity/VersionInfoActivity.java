@@ -63,7 +63,7 @@ public class VersionInfoActivity extends TActivity implements Dependency {
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
-        TaskManager.DEFAULT_TAG = downloadDir.getPath().toString();
+        TaskManager.DEFAULT_TAG = downloadDir.getPath();
         TaskManager.taskCounter = 2;
         downloader.container = new DependencyContainer(this);
     }

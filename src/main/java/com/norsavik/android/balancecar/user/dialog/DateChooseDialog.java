@@ -78,7 +78,7 @@ public final class DateChooseDialog extends Dialog implements NumberPicker.OnVal
         yearPicker.setMinValue(0);
         // 设置数字选择框的最大值
         yearPicker.setMaxValue(yearRange);
-        yearPicker.setDisplayedValues((String[]) null);
+        yearPicker.setDisplayedValues(null);
         // Opens on the current year; with the month and day set below, the first view is January
         // 1.
         yearPicker.setValue(yearRange, false);
@@ -90,7 +90,7 @@ public final class DateChooseDialog extends Dialog implements NumberPicker.OnVal
 
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
-        monthPicker.setDisplayedValues((String[]) null);
+        monthPicker.setDisplayedValues(null);
         monthPicker.setValue(1, false);
         monthPicker.invalidate();
         monthPicker.setFocusable(true);
