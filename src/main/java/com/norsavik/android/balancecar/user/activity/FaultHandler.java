@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.norsavik.android.balancecar.R;
-import com.calnotra.qysw.uikit.ui.widget.FaultLoadingView;
 
 final class FaultHandler extends Handler {
     final FaultActivity activity;
@@ -25,14 +24,11 @@ final class FaultHandler extends Handler {
                 // Advance the progress by one step every 50 ms until it passes 100
                 if (activity.loadingView.running) {
                     if (activity.progress <= 100.0F) {
-                        FaultLoadingView faultloadingview = activity.loadingView;
-                        float f = activity.progress;
-                        faultloadingview.angle = f;
+                        activity.loadingView.angle = activity.progress;
 
                         // progress is a float, so the label reads like "42.0%".
-                        String s = activity.progress + "%";
-                        faultloadingview.message = s;
-                        faultloadingview.invalidate();
+                        activity.loadingView.message = activity.progress + "%";
+                        activity.loadingView.invalidate();
 
                         activity.handler.sendEmptyMessageDelayed(10000001, 50L);
                         activity.progress++;

@@ -49,8 +49,7 @@ public class HelpActivity extends TActivity {
             case R.id.fault_intro_rely:
                 // Offline, the timeout dialog is shown; it is created on the first offline tap and
                 // reused after, with its confirm listener set again each time.
-                boolean result=NetworkUtils.isNetworkAvailable(activity);
-                if(result) {
+                if(NetworkUtils.isNetworkAvailable(activity)) {
                     // Online, HelpInfoActivity opens with the open and close transitions.
                     startActivity(new Intent(activity, HelpInfoActivity.class));
                     activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);

@@ -209,11 +209,10 @@ public class PDFReadingActivity extends TActivity{
         }
 
         // The receiver listens for the download actions defined at the bottom of the class.
-        BroadcastReceiver receiver = downloadReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(downloadFinishAction);
         intentFilter.addAction(downloadFailedAction);
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(downloadReceiver, intentFilter);
     }
 
     @Override

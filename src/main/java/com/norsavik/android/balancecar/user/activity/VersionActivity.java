@@ -83,9 +83,7 @@ public class VersionActivity extends TActivity {
         introduceLayout.setOnClickListener(this);
 
         //应用版本号
-        String versionName = AppUtils.getVersionName(activity);
-        String title="V"+versionName;
-        versionNumberView.setText(title);
+        versionNumberView.setText("V"+AppUtils.getVersionName(activity));
     }
 
     @Override

@@ -56,9 +56,7 @@ final class VersionCheckCallback extends JsonCallback {
             int code = new JSONObject(response).getInt("resultCode");
             if (code == 100) {
                 String s = new JSONObject(response).getString("returnObject");
-                Gson gson = new Gson();
-                Type listType = getDataType();
-                showVersionInfo((ClientInfo) gson.fromJson(s, listType));
+                showVersionInfo(new Gson().fromJson(s, getDataType()));
                 return;
             }
             onError(code, new JSONObject(response).getString("returnMsg"));
