@@ -63,11 +63,11 @@ public class ImageSeletorActivity extends Activity {
                     finish();
                     break;
                 }
-                Intent intent1 = new Intent();
+                Intent result = new Intent();
                 // Crop wrote back over selectedUri via EXTRA_OUTPUT, so that URI is returned, not
                 // the intent data.
-                intent1.putExtra("select_result", selectedUri);
-                setResult(RESULT_OK, intent1);
+                result.putExtra("select_result", selectedUri);
+                setResult(RESULT_OK, result);
                 finish();
                 break;
         }
@@ -130,10 +130,10 @@ public class ImageSeletorActivity extends Activity {
             return;
         }
         if(showCamera == 0){
-            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Only start the capture if some app can handle it, otherwise startActivityForResult
             // would throw.
-            if(intent1.resolveActivity(getPackageManager()) != null) {//检查拍照接口
+            if(captureIntent.resolveActivity(getPackageManager()) != null) {//检查拍照接口
                 File file = null;
                 //判断SD卡是否可用
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 如果SD卡可用
@@ -147,17 +147,17 @@ public class ImageSeletorActivity extends Activity {
                 }
 
                 cameraFile = file;
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                startActivityForResult(intent1, 100);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                startActivityForResult(captureIntent, 100);
             } else {
                 // The activity closes here without a result.
                 Toast.makeText(this, this.getString(R.string.message_no_camera), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }else if(showCamera == 1){
-            Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-            intent1.setType("image/*");
-            startActivityForResult(intent1, 101);
+            Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            pickIntent.setType("image/*");
+            startActivityForResult(pickIntent, 101);
         }
     }
 }
