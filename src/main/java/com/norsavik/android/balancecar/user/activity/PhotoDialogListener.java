@@ -2,6 +2,7 @@ package com.norsavik.android.balancecar.user.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.user.dialog.PhotoChooseDialog;
@@ -16,14 +17,14 @@ final class PhotoDialogListener implements PhotoChooseDialog.OnPhotoChosenListen
     @Override
     public final void onPhotoChosen(String choice) {
         if (choice.equals(this.activity.getString(R.string.photo_dialog_camera))) {
-            Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (this.activity.photoFile == null) {
                 this.activity.photoFile = PersonalInfoActivity.createImageFile(this.activity.context);
             }
-            cameraIntent.putExtra("output", Uri.fromFile(this.activity.photoFile));
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.activity.photoFile));
             this.activity.startActivityForResult(cameraIntent, 1);
         } else if (choice.equals(this.activity.getString(R.string.photo_dialog_album))) {
-            Intent albumIntent = new Intent("android.intent.action.PICK");
+            Intent albumIntent = new Intent(Intent.ACTION_PICK);
             albumIntent.setType("image/*");
             this.activity.startActivityForResult(albumIntent, 0);
         }

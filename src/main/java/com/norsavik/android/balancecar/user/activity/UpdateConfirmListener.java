@@ -16,7 +16,7 @@ final class UpdateConfirmListener implements TipDialog.OnConfirmListener {
     @Override
     public final void onConfirmClick(Dialog dialog) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(this.activity.updateUrl));
         this.activity.startActivity(intent);
     }
