@@ -26,7 +26,7 @@ public class HelpActivity extends TActivity {
 
     private RelativeLayout introLayout;
 
-    private TipDialog requestCallback;
+    private TipDialog tipDialog;
 
     /**
      * @see TActivity#initData()
@@ -49,19 +49,18 @@ public class HelpActivity extends TActivity {
             case R.id.fault_intro_rely:
                 // Offline, the timeout dialog is shown; it is created on the first offline tap and
                 // reused after, with its confirm listener set again each time.
-                boolean result=NetworkUtils.isNetworkAvailable(activity);
-                if(result) {
+                if(NetworkUtils.isNetworkAvailable(activity)) {
                     // Online, HelpInfoActivity opens with the open and close transitions.
                     startActivity(new Intent(activity, HelpInfoActivity.class));
                     activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
                 }else{
-                    if (null == requestCallback) {
-                        requestCallback = new TipDialog(activity);
+                    if (null == tipDialog) {
+                        tipDialog = new TipDialog(activity);
                     }
-                    requestCallback.setMessage(getString(R.string.message_http_time_out));
-                    requestCallback.clickListener = new HelpDialogListener(this);
-                    requestCallback.build();
-                    requestCallback.show();
+                    tipDialog.setMessage(getString(R.string.message_http_time_out));
+                    tipDialog.clickListener = new HelpDialogListener(this);
+                    tipDialog.build();
+                    tipDialog.show();
                 }
                 break;
 

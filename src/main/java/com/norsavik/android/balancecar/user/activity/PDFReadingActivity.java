@@ -209,11 +209,10 @@ public class PDFReadingActivity extends TActivity{
         }
 
         // The receiver listens for the download actions defined at the bottom of the class.
-        BroadcastReceiver receiver = downloadReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(downloadFinishAction);
-        intentFilter.addAction(downloadFinishAlias);
-        registerReceiver(receiver, intentFilter);
+        intentFilter.addAction(downloadFailedAction);
+        registerReceiver(downloadReceiver, intentFilter);
     }
 
     @Override
@@ -269,7 +268,7 @@ public class PDFReadingActivity extends TActivity{
     static File sTempFile;
     static boolean isDownloading = false;
     static String downloadFinishAction = "file_download_finish";
-    static String downloadFinishAlias = "file_download_failed";
+    static String downloadFailedAction = "file_download_failed";
 
     private BroadcastReceiver downloadReceiver = new PdfReceiver(this);
 }
