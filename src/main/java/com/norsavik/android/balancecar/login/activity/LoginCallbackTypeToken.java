@@ -4,9 +4,9 @@ import com.norsavik.android.balancecar.model.UserInfo;
 import com.google.gson.reflect.TypeToken;
 
 final class LoginCallbackTypeToken extends TypeToken<UserInfo> {
-    final LoginCallback2 parent;
+    final RegisterLoginCallback parent;
 
-    LoginCallbackTypeToken(LoginCallback2 logincallback2) {
-        parent = logincallback2;
+    LoginCallbackTypeToken(RegisterLoginCallback callback) {
+        parent = callback;
     }
 }

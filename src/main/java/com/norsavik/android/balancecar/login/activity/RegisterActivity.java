@@ -116,7 +116,7 @@ public class RegisterActivity extends TActivity {
                 ToastUtils.show2(context, getString(R.string.message_input_code));
             } else {
                 ServerApi.setUserAccount(account);
-                ServerApi.registerUser(this, code, new LoginCallback2(this));
+                ServerApi.registerUser(this, code, new RegisterLoginCallback(this));
             }
         }
     }

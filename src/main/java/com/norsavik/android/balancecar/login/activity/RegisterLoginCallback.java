@@ -12,32 +12,31 @@ import com.norsavik.android.balancecar.model.UserInfo;
 
 import java.lang.reflect.Type;
 
-final class LoginCallback2 extends JsonCallback {
+final class RegisterLoginCallback extends JsonCallback<UserInfo> {
     final RegisterActivity activity;
 
-    LoginCallback2(RegisterActivity registeractivity) {
+    RegisterLoginCallback(RegisterActivity registeractivity) {
         activity = registeractivity;
     }
 
     @Override
-    public final void onHttpError(int i) {
+    public final void onHttpError(int code) {
         ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
     }
 
     @Override
-    public final void onError(int i, String s) {
-        activity.disconnectDialog.setMessage(s);
+    public final void onError(int code, String msg) {
+        activity.disconnectDialog.setMessage(msg);
         activity.disconnectDialog.show();
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        obj = (UserInfo) obj;
-        if (obj != null) {
-            ServerApi.setDataKey(((UserInfo) (obj)).getKey());
+    public final void onSuccess(UserInfo userInfo) {
+        if (userInfo != null) {
+            ServerApi.setDataKey(userInfo.getKey());
             ServerApi.setUserAccount(activity.account);
-            CarApplication.getDaoSession().userInfoDao.insertOrReplace((UserInfo) obj);
-            SessionState.setConnectionListener((UserInfo) obj);
+            CarApplication.getDaoSession().userInfoDao.insertOrReplace(userInfo);
+            SessionState.setConnectionListener(userInfo);
             CarApplication.getShareStore().putString("parmas_account", activity.account);
             CarApplication.getShareStore().putString("parmas_pwd", activity.code);
             ActivityStack.finishAll();
@@ -49,6 +48,6 @@ final class LoginCallback2 extends JsonCallback {
 
     @Override
     public final Type getDataType() {
-        return (new LoginCallbackTypeToken(this)).getType();
+        return new LoginCallbackTypeToken(this).getType();
     }
 }
