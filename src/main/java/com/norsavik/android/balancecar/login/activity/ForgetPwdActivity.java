@@ -33,7 +33,7 @@ public class ForgetPwdActivity extends TActivity {
     String code;
 
 
-    TipDialog disconnectDialog;
+    TipDialog tipDialog;
 
 
     @Override
@@ -53,10 +53,10 @@ public class ForgetPwdActivity extends TActivity {
         submitButton = (TextView) findViewById(R.id.tv_submit);
 
         ServerApi.resetDataKey();
-        if (null == disconnectDialog) {
-            disconnectDialog = new TipDialog(context);
-            disconnectDialog.clickListener = new ForgetPwdDismissListener(this);
-            disconnectDialog.setSingleButton();
+        if (null == tipDialog) {
+            tipDialog = new TipDialog(context);
+            tipDialog.clickListener = new ForgetPwdDismissListener(this);
+            tipDialog.setSingleButton();
         }
 
         backLayout.setOnClickListener(this);

@@ -28,8 +28,8 @@ final class ForgetPwdCallback extends ResultCallback {
 
     @Override
     public void onSuccess() {
-        activity.disconnectDialog.setMessage(activity.getString(R.string.message_code_send_success2));
-        activity.disconnectDialog.show();
+        activity.tipDialog.setMessage(activity.getString(R.string.message_code_send_success2));
+        activity.tipDialog.show();
         activity.startCodeCountDown();
     }
 }

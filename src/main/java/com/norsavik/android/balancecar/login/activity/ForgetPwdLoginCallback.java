@@ -30,8 +30,8 @@ final class ForgetPwdLoginCallback extends JsonCallback<UserInfo> {
         if (code == 511) {
             errorMsg = activity.getString(R.string.message_account_locked);
         }
-        activity.disconnectDialog.setMessage(errorMsg);
-        activity.disconnectDialog.show();
+        activity.tipDialog.setMessage(errorMsg);
+        activity.tipDialog.show();
     }
 
     @Override

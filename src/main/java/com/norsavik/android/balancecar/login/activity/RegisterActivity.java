@@ -34,8 +34,8 @@ public class RegisterActivity extends TActivity {
     String account;
     String code;
 
-    TipDialog disconnectDialog;
-    TipDialog successDialog;
+    TipDialog tipDialog;
+    TipDialog codeErrorDialog;
 
 
     public static void startRegister(Context context) {
@@ -61,15 +61,15 @@ public class RegisterActivity extends TActivity {
         submitButton = (TextView) findViewById(R.id.tv_submit);
 
         ServerApi.resetDataKey();
-        if (null == disconnectDialog) {
-            disconnectDialog = new TipDialog(context);
-            disconnectDialog.clickListener = new CancelDialogListener(this);
-            disconnectDialog.setSingleButton();
+        if (null == tipDialog) {
+            tipDialog = new TipDialog(context);
+            tipDialog.clickListener = new CancelDialogListener(this);
+            tipDialog.setSingleButton();
         }
-        if (null == successDialog) {
-            successDialog = new TipDialog(context);
-            successDialog.setSingleButton();
-            successDialog.clickListener = new TimeoutDialogListener(this);
+        if (null == codeErrorDialog) {
+            codeErrorDialog = new TipDialog(context);
+            codeErrorDialog.setSingleButton();
+            codeErrorDialog.clickListener = new CodeErrorDialogListener(this);
         }
 
         backLayout.setOnClickListener(this);

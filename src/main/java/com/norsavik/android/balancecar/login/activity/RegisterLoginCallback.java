@@ -26,8 +26,8 @@ final class RegisterLoginCallback extends JsonCallback<UserInfo> {
 
     @Override
     public final void onError(int code, String msg) {
-        activity.disconnectDialog.setMessage(msg);
-        activity.disconnectDialog.show();
+        activity.tipDialog.setMessage(msg);
+        activity.tipDialog.show();
     }
 
     @Override

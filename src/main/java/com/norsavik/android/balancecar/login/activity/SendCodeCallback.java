@@ -12,22 +12,22 @@ final class SendCodeCallback extends ResultCallback {
     }
 
     @Override
-    public final void onHttpError(int i) {
+    public final void onHttpError(int code) {
         ToastUtils.show2(activity.context, activity.getString(R.string.message_on_http_error));
         activity.updateCodeButton(true);
         activity.codeButton.setClickable(true);
     }
 
     @Override
-    public final void onError(int i, String s) {
-        activity.successDialog.setMessage(s);
-        activity.successDialog.show();
+    public final void onError(int code, String msg) {
+        activity.codeErrorDialog.setMessage(msg);
+        activity.codeErrorDialog.show();
     }
 
     @Override
     public final void onSuccess() {
-        activity.disconnectDialog.setMessage(activity.getString(R.string.message_code_send_success2));
-        activity.disconnectDialog.show();
+        activity.tipDialog.setMessage(activity.getString(R.string.message_code_send_success2));
+        activity.tipDialog.show();
         activity.startCodeCountDown();
     }
 }

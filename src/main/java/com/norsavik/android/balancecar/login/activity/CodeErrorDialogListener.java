@@ -4,10 +4,10 @@ import android.app.Dialog;
 
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
-final class TimeoutDialogListener implements TipDialog.OnConfirmListener {
+final class CodeErrorDialogListener implements TipDialog.OnConfirmListener {
     final RegisterActivity activity;
 
-    TimeoutDialogListener(RegisterActivity registeractivity) {
+    CodeErrorDialogListener(RegisterActivity registeractivity) {
         activity = registeractivity;
     }
 
