@@ -21,8 +21,7 @@ final class ForgetPwdCallback extends ResultCallback {
         if (code == 510) {
             ToastUtils.show2(activity.context, msg);
         } else {
-            String errorMsg = activity.getString(R.string.message_code_send_default);
-            ToastUtils.show2(activity.context, errorMsg);
+            ToastUtils.show2(activity.context, activity.getString(R.string.message_code_send_default));
         }
     }
 

@@ -101,10 +101,10 @@ public class NewLoginActivity extends TActivity {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 // 无网络时用本地保存的账号密码登录
                 String lastAccount = CarApplication.getShareStore().getString("parmas_account", "");
-                String lastCode = CarApplication.getShareStore().getString("parmas_pwd", "");
+                String lastPassword = CarApplication.getShareStore().getString("parmas_pwd", "");
                 if (!account.equals(lastAccount)) {
                     ToastUtils.show2(context, getString(R.string.message_acc_error));
-                } else if (!password.equals(lastCode)) {
+                } else if (!password.equals(lastPassword)) {
                     ToastUtils.show2(context, getString(R.string.message_pwd_error));
                 } else {
                     UserInfo userInfo = CarApplication.getDaoSession().userInfoDao
