@@ -20,9 +20,9 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        MessageInfo message = fragment.messages.get(i);
+        MessageInfo message = fragment.messages.get(position);
         // Marks it read only once, so the count drops once per message.
         if (!message.getIsread())
         {

@@ -24,15 +24,15 @@ final class MsgCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
         item.setIscheck(isChecked);
-        holder.selectedItems = MessageCenterFragment.instance.messages;
+        holder.messages = MessageCenterFragment.instance.messages;
 
         // This row's own flag was just set, so it is skipped; select-all is checked only when
         // every other message is checked.
         if (isChecked) {
             boolean allSelected = true;
-            for (int i = 0; i < holder.selectedItems.size(); i++) {
+            for (int i = 0; i < holder.messages.size(); i++) {
                 if (i != position) {
-                    if (!holder.selectedItems.get(i).getIscheck()) {
+                    if (!holder.messages.get(i).getIscheck()) {
                         allSelected = false;
                         break;
                     }

@@ -11,7 +11,7 @@ import com.norsavik.android.balancecar.model.MessageInfo;
 import java.util.ArrayList;
 
 /**
- * Views of one message row. selectedItems and selectAllBox are not set here; the renderer and
+ * Views of one message row. messages and selectAllBox are not set here; the renderer and
  * MsgCheckListener assign them.
  */
 public final class MsgItemViews {
@@ -24,7 +24,7 @@ public final class MsgItemViews {
     CheckBox checkBox;
 
     LinearLayout checkLayout;
-    ArrayList<MessageInfo> selectedItems;
+    ArrayList<MessageInfo> messages;
 
     CheckBox selectAllBox;
 

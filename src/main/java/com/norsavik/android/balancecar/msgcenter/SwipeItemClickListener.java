@@ -16,8 +16,8 @@ final class SwipeItemClickListener implements SwipeMenuListView.OnItemSwipeListe
     }
 
     @Override
-    public final void onItemSwipe(int i) {
-        fragment.swipePosition = i;
+    public final void onItemSwipe(int position) {
+        fragment.swipePosition = position;
 
         // Only an unread row lowers the unread count.
         if (!fragment.messages.get(fragment.swipePosition).getIsread()) {
