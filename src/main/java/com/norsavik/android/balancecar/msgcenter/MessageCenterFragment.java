@@ -331,12 +331,10 @@ public class MessageCenterFragment extends BaseFragment {
     }
 
 
-    public final class MessageTimeComparator implements Comparator {
+    public final class MessageTimeComparator implements Comparator<MessageInfo> {
 
         @Override
-        public final int compare(Object msg1, Object msg2) {
-            MessageInfo msgInfo1 = (MessageInfo) msg1;
-            MessageInfo msgInfo2 = (MessageInfo) msg2;
+        public final int compare(MessageInfo msgInfo1, MessageInfo msgInfo2) {
             if (msgInfo1.getLastModifyTime() == null || msgInfo2.getLastModifyTime() == null) {
                 return 0;
             } else {

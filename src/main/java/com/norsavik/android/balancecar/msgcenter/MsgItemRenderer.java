@@ -9,9 +9,9 @@ import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.model.MessageInfo;
 
 /**
- * Binds one message row; initView fills the holder that later bindView calls reuse.
+ * Binds one message row; initView fills the holder that later bindData calls reuse.
  */
-public final class MsgItemRenderer implements AdapterItem {
+public final class MsgItemRenderer implements AdapterItem<MessageInfo> {
     private Context  context;
     private MsgItemViews holder;
 
@@ -30,10 +30,8 @@ public final class MsgItemRenderer implements AdapterItem {
     }
 
     @Override
-    public void bindData(Object item, int position) {
-        MessageInfo info = (MessageInfo) item;
-        MsgItemViews holder = this.holder;
-        if (item != null) {
+    public void bindData(MessageInfo info, int position) {
+        if (info != null) {
             holder.selectAllBox = MessageCenterFragment.instance.selectAllBox;
 
             // Null flags become false here so the unboxing in setChecked and the isread test below

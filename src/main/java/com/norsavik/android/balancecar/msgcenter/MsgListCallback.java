@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Handles the message list response; errors and failures only hide the loading indicator.
  */
-final class MsgListCallback extends JsonCallback {
+final class MsgListCallback extends JsonCallback<List<MessageInfo>> {
     final MessageCenterFragment fragment;
 
     MsgListCallback(MessageCenterFragment fragment) {
@@ -27,8 +27,7 @@ final class MsgListCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        List<MessageInfo> messageInfos = (List<MessageInfo>) result;
+    public void onSuccess(List<MessageInfo> messageInfos) {
         // Saved before loadLocalMessages so the local reload already includes the messages just
         // received.
         fragment.saveMessages(messageInfos);
