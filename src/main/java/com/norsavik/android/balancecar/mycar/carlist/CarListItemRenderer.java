@@ -10,7 +10,7 @@ import com.norsavik.android.balancecar.model.CarInfo;
 /**
  * Draws one car row: name, total mileage and an edit icon that opens the rename screen.
  */
-public final class CarListItemRenderer implements AdapterItem {
+public final class CarListItemRenderer implements AdapterItem<CarInfo> {
 
     private CarListItemViews views;
     private Context context;
@@ -30,10 +30,7 @@ public final class CarListItemRenderer implements AdapterItem {
     }
 
     @Override
-    public void bindData(Object item, int position) {
-        CarInfo carInfo = (CarInfo) item;
-        CarListItemViews views = this.views;
-        Context context = this.context;
+    public void bindData(CarInfo carInfo, int position) {
         if (carInfo != null) {
             views.nameView.setText(carInfo.getCarName());
             views.detailView.setVisibility(View.VISIBLE);

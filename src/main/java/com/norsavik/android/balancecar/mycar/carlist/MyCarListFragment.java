@@ -130,7 +130,7 @@ public class MyCarListFragment extends BaseFragment {
         }
     }
 
-    final class CarInfoCallback extends JsonCallback {
+    final class CarInfoCallback extends JsonCallback<List<CarInfo>> {
 
         @Override
         public void onHttpError(int resultStatus) {
@@ -143,8 +143,7 @@ public class MyCarListFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(Object result) {
-            List<CarInfo> carInfos = (List<CarInfo>) result;
+        public void onSuccess(List<CarInfo> carInfos) {
             dismissDialog();
             //若服务器 carInfos 为空,则加载本地数据
             if (CollectionUtils.isEmpty(carInfos)) {

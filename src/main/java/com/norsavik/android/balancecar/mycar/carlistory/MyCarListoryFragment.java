@@ -104,14 +104,12 @@ public class MyCarListoryFragment  extends BaseFragment {
         requestRecords();
     }
 
-    public final class RecordTimeComparator implements Comparator
+    public final class RecordTimeComparator implements Comparator<DrivingRecordInfo>
     {
         //实现一个如何进行排序的方法
         @Override
-        public final int compare(Object arg0 ,Object arg1)
+        public final int compare(DrivingRecordInfo info0, DrivingRecordInfo info1)
         {
-            DrivingRecordInfo info0 =(DrivingRecordInfo)arg0;
-            DrivingRecordInfo info1 =(DrivingRecordInfo)arg1;
             // Sorts descending by createTime, newest first: times 100 and 200 sort as 200, 100.
             // Long.compare avoids the overflow a subtraction could cause.
             return Long.compare(info1.getCreateTime(), info0.getCreateTime());
@@ -119,7 +117,7 @@ public class MyCarListoryFragment  extends BaseFragment {
     }
 
 
-    final class RecordLoadCallback extends JsonCallback {
+    final class RecordLoadCallback extends JsonCallback<List<DrivingRecordInfo>> {
 
         private RecordLoadCallback() {
         }
@@ -132,26 +130,25 @@ public class MyCarListoryFragment  extends BaseFragment {
         }
 
         @Override
-        public final void onSuccess(Object data) {
-            List lastParam = (List) data;
+        public final void onSuccess(List<DrivingRecordInfo> recordList) {
             refreshView.onRefreshComplete();
             // A null or empty response leaves the shown list unchanged.
-            if (lastParam!=null && lastParam.size() > 0) {
+            if (recordList!=null && recordList.size() > 0) {
                 records.clear();
-                records.addAll(lastParam);
+                records.addAll(recordList);
                 Collections.sort(records,new RecordTimeComparator());
                 adapter.notifyDataSetChanged();
                 // Store records that are not yet in the local database as synced
-                for(DrivingRecordInfo info : ((List<DrivingRecordInfo>)lastParam))
+                for(DrivingRecordInfo info : recordList)
                 {
                     // Matches on account, car number and record id, so a record already stored is
                     // never inserted twice.
-                    List tmpList=recordDao.queryBuilder().where(DrivingRecordInfoDao.Properties.userAccount
+                    List<DrivingRecordInfo> savedRecords=recordDao.queryBuilder().where(DrivingRecordInfoDao.Properties.userAccount
                             .eq(SessionState.getConnectionListener().getUserAccount()),
                             DrivingRecordInfoDao.Properties.carNo.eq(info.getCarNo()),
                             DrivingRecordInfoDao.Properties.recordId.eq(info.getRecordId()))
                             .list();
-                    if(CollectionUtils.isEmpty(tmpList)) {
+                    if(CollectionUtils.isEmpty(savedRecords)) {
                         // The record came from the server, so it is stored as already synced.
                         info.setHasSync(true);
                         recordDao.insert(info);
