@@ -60,7 +60,6 @@ public class EditCarNameActivity extends TActivity {
         super.onViewClick(v);
         switch (v.getId()) {
             case R.id.edit_top_right_text: {
-                final CarInfo car = carInfo;
                 // Kept on the activity because EditCarNameCallback reads newName after the server
                 // accepts the change.
                 newName = nameInput.getText().toString();
@@ -71,7 +70,7 @@ public class EditCarNameActivity extends TActivity {
                 } else {
                     // Only the name changes; every other car field is resent from the stored
                     // record, with the current time in milliseconds.
-                    ServerApi.updateUserCar(activity, car.getProductId(), car.getCarId(), car.getCarNo(), newName, car.getCarPassword(), car.getCarDriveTimes(), car.getCarMileage(), System.currentTimeMillis(), false, new EditCarNameCallback(this, car));
+                    ServerApi.updateUserCar(activity, carInfo.getProductId(), carInfo.getCarId(), carInfo.getCarNo(), newName, carInfo.getCarPassword(), carInfo.getCarDriveTimes(), carInfo.getCarMileage(), System.currentTimeMillis(), false, new EditCarNameCallback(this, carInfo));
                 }
             }
             break;

@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class CarInfoListTypeToken extends TypeToken<List<CarInfo>>{
 
-    final MyCarListFragment.CarInfoCallback holder;
+    final MyCarListFragment.CarInfoCallback callback;
 
-    CarInfoListTypeToken(MyCarListFragment.CarInfoCallback holder) {
-        this.holder = holder;
+    CarInfoListTypeToken(MyCarListFragment.CarInfoCallback callback) {
+        this.callback = callback;
     }
 }

@@ -52,11 +52,9 @@ public final class CarListoryItemAdapter implements AdapterItem<DrivingRecordInf
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
             else
                 viewHolder.checkBox.setVisibility(View.GONE);
-            final DrivingRecordInfo info = item;
-            final CarListoryItemHolder itemHolder = viewHolder;
             // The listener is rebuilt on every bind before the check is restored, so a reused row
             // writes to the record it now shows and never to the one it showed before.
-            viewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(itemHolder, info));
+            viewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(viewHolder, item));
             viewHolder.checkBox.setChecked(item.getIsCheck());
         }
     }
