@@ -21,15 +21,14 @@ final class ForgetPwdCallback extends ResultCallback {
         if (code == 510) {
             ToastUtils.show(activity.context, msg);
         } else {
-            String errorMsg = activity.getString(R.string.message_code_send_default);
-            ToastUtils.show(activity.context, errorMsg);
+            ToastUtils.show(activity.context, activity.getString(R.string.message_code_send_default));
         }
     }
 
     @Override
     public void onSuccess() {
-        activity.disconnectDialog.setMessage(activity.getString(R.string.message_code_send_success2));
-        activity.disconnectDialog.show();
+        activity.tipDialog.setMessage(activity.getString(R.string.message_code_send_success2));
+        activity.tipDialog.show();
         activity.startCodeCountDown();
     }
 }
