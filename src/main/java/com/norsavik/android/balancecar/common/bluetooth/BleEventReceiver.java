@@ -26,9 +26,9 @@ final class BleEventReceiver extends BroadcastReceiver {
             // 成功读取到所有服务
             if (!StringUtils.isBlank(intent
                     .getStringExtra(BluetoothGattManager.EXTRA_SERVICE_RAW))) {
-                // Resulting timeline: lock at 200 ms, status query at 1000 ms, then polling from
-                // 1500 ms and every second after that.
-                service.delayHandler.postDelayed(service.delayedTask, 200);
+                // Resulting timeline: serial query at 200 ms, version query at 1000 ms, then status
+                // polling from 1500 ms and every second after that.
+                service.delayHandler.postDelayed(service.serialQueryTask, 200);
                 service.delayHandler.postDelayed(service.refreshTask, 1000);
                 service.pollHandler.postDelayed(service.pollTask, 1500);
             }

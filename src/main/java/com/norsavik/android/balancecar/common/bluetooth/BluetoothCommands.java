@@ -44,11 +44,11 @@ public class BluetoothCommands {
     private static final String TAG = BluetoothCommands.class.getSimpleName();
 
     /**
-     * Queries status with command 0x81; sendLockQuery sends the identical frame. Like every
+     * Queries the version frame with command 0x81; sendLockQuery sends the identical frame. Like every
      * sender, this is static synchronized, so sequence numbers and the shared characteristic value
      * are not interleaved between threads.
      */
-    public static synchronized void sendStatusQuery() {
+    public static synchronized void sendVersionQuery() {
         BluetoothGattCharacteristic characteristic = BluetoothGattManager.writeCharacteristic;
         if(characteristic == null) {
             return;
@@ -220,10 +220,10 @@ public class BluetoothCommands {
     }
 
     /**
-     * Sends command 0x91, the same frame as sendLockCommand, but to the characteristic passed in.
+     * Sends command 0x91, the same frame as sendSerialQuery(), but to the characteristic passed in.
      * A null characteristic is ignored.
      */
-    synchronized public static void writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+    synchronized public static void sendSerialQuery(BluetoothGattCharacteristic characteristic) {
         if(characteristic == null) {
             return;
         }
@@ -477,7 +477,7 @@ public class BluetoothCommands {
         return manager;
     }
 
-    synchronized public static void sendPowerCommand() {
+    synchronized public static void sendStatusQuery() {
         BluetoothGattCharacteristic characteristic = BluetoothGattManager.writeCharacteristic;
         if(characteristic == null) {
             return;
@@ -491,7 +491,7 @@ public class BluetoothCommands {
         BluetoothGattManager.getInstance().writeCharacteristic(characteristic);
     }
 
-    synchronized public static void sendLockCommand() {
+    synchronized public static void sendSerialQuery() {
         BluetoothGattCharacteristic characteristic = BluetoothGattManager.writeCharacteristic;
         if(characteristic == null) {
             return;

@@ -26,7 +26,7 @@ public class BluetoothLeService extends Service {
      */
     Runnable pollTask = new PollTask(this);
 
-    Runnable delayedTask = new DelayedTask(this);
+    Runnable serialQueryTask = new SerialQueryTask(this);
 
     Runnable refreshTask = new RefreshTask(this);
 
@@ -59,7 +59,7 @@ public class BluetoothLeService extends Service {
             pollHandler = null;
         }
         if (delayHandler != null) {
-            // A null token removes every pending callback on this handler, both delayedTask and
+            // A null token removes every pending callback on this handler, both serialQueryTask and
             // refreshTask.
             delayHandler.removeCallbacksAndMessages(null);
             delayHandler = null;

@@ -169,7 +169,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                 // Success path: one write is sent first, then the broadcast carries the device
                 // address, which starts the service timers.
                 if (BluetoothGattManager.notifyCharacteristic != null && BluetoothGattManager.writeCharacteristic != null) {
-                    BluetoothCommands.writeCharacteristic(BluetoothGattManager.writeCharacteristic);
+                    BluetoothCommands.sendSerialQuery(BluetoothGattManager.writeCharacteristic);
                     BluetoothGattManager.sendServiceBroadcast(
                             BluetoothGattManager.ACTION_GATT_SERVICESDISCOVERED, BluetoothGattManager.deviceAddress);
                     return;

@@ -11,7 +11,7 @@ final class PollTask implements Runnable {
     @Override
     public final void run() {
         // 发送后一秒再次执行
-        BluetoothCommands.sendPowerCommand();
+        BluetoothCommands.sendStatusQuery();
         // Reposts itself every 1000 ms until the callback is removed on disconnect or in
         // onDestroy.
         service.pollHandler.postDelayed(this, 1000);

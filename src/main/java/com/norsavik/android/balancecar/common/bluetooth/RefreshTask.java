@@ -1,7 +1,7 @@
 package com.norsavik.android.balancecar.common.bluetooth;
 
 /**
- * One-shot status query, posted 1000 ms after services are discovered.
+ * One-shot version query, posted 1000 ms after services are discovered.
  */
 final class RefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        BluetoothCommands.sendStatusQuery();
+        BluetoothCommands.sendVersionQuery();
     }
 }

@@ -43,7 +43,7 @@ public class BluetoothFramesTest {
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(
                 UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), 0, 0);
         BluetoothGattManager.writeCharacteristic = write;
-        BluetoothCommands.sendStatusQuery();
+        BluetoothCommands.sendVersionQuery();
         int seq = write.getValue()[2] & 0xFF;
         assertArrayEquals(bytes(0xA5, 0x05, seq, 0x81, 0xA5 + 0x05 + seq + 0x81), write.getValue());
         BluetoothCommands.sendSpeedSetting(300);
@@ -56,7 +56,7 @@ public class BluetoothFramesTest {
 
         boolean wrapped = false;
         for (int i = 0; i < 256; i++) {
-            BluetoothCommands.sendLockCommand();
+            BluetoothCommands.sendSerialQuery();
             int next = write.getValue()[2] & 0xFF;
             assertEquals((seq + 1) % 256, next);
             wrapped |= next == 0;
@@ -66,7 +66,7 @@ public class BluetoothFramesTest {
 
         // Without a write characteristic nothing is sent
         BluetoothGattManager.writeCharacteristic = null;
-        BluetoothCommands.sendPowerCommand();
+        BluetoothCommands.sendStatusQuery();
         assertEquals(0x91, write.getValue()[3] & 0xFF);
     }
 

@@ -3,8 +3,8 @@ package com.norsavik.android.balancecar.common.bluetooth;
 /**
  * One-shot task, posted 200 ms after services are discovered.
  */
-final class DelayedTask implements Runnable {
-    DelayedTask(BluetoothLeService service) {
+final class SerialQueryTask implements Runnable {
+    SerialQueryTask(BluetoothLeService service) {
         this.service = service;
     }
 
@@ -12,7 +12,7 @@ final class DelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        BluetoothCommands.sendLockCommand();
+        BluetoothCommands.sendSerialQuery();
     }
 
 }
