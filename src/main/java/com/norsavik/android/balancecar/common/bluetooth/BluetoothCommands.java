@@ -112,7 +112,7 @@ public class BluetoothCommands {
      */
     public static void saveCarAndRide(Activity context, BleDevice connectedDevice, BleCommandManager model,
                                       boolean isDelete) {
-        if(connectedDevice == null || StringUtils.isBlank(CarConnectionState.getmInstance().getCarSerialNumber())) {
+        if(connectedDevice == null || StringUtils.isBlank(CarConnectionState.getInstance().getCarSerialNumber())) {
             // 连接的设备为空或者未建立连接的话，不需要记录车况
             return;
         }
@@ -127,10 +127,10 @@ public class BluetoothCommands {
         int rideTime = model.getCurrentRideTime();
         // 总里程
         double totalMiles = model.getTotalMiles() * 0.1;
-        if(!TextUtils.isEmpty(CarConnectionState.getmInstance().getCarSerialNumber())) {
+        if(!TextUtils.isEmpty(CarConnectionState.getInstance().getCarSerialNumber())) {
             CarInfoDao carInfoDao = CarApplication.getDaoSession().carInfoDao;
             List<CarInfo> list = carInfoDao.queryBuilder()
-                    .where(CarInfoDao.Properties.carNo.eq(CarConnectionState.getmInstance().getCarSerialNumber()),
+                    .where(CarInfoDao.Properties.carNo.eq(CarConnectionState.getInstance().getCarSerialNumber()),
                             CarInfoDao.Properties.userAccount.eq(ServerApi.getUserAccount()))
                     .list();
 
@@ -139,7 +139,7 @@ public class BluetoothCommands {
             if(CollectionUtils.isEmpty(list)) {
                 CarInfo carInfo = new CarInfo();
                 carInfo.setUserAccount(ServerApi.getUserAccount());
-                carInfo.setCarNo(CarConnectionState.getmInstance().getCarSerialNumber());
+                carInfo.setCarNo(CarConnectionState.getInstance().getCarSerialNumber());
                 carInfo.setCarName(name);
                 carInfo.setCarPassword("0000");
                 carInfo.setCarStatus("0");
@@ -167,9 +167,9 @@ public class BluetoothCommands {
         }
 
         ServerApi.updateUserCar(context, "", 0L,
-                CarConnectionState.getmInstance().getCarSerialNumber(),
+                CarConnectionState.getInstance().getCarSerialNumber(),
                 name, "0000", rideTime, totalMiles, System.currentTimeMillis(), isDelete,
-                new CarSyncedCallback(CarConnectionState.getmInstance().getCarSerialNumber()));
+                new CarSyncedCallback(CarConnectionState.getInstance().getCarSerialNumber()));
     }
 
     /**
@@ -191,10 +191,10 @@ public class BluetoothCommands {
         // -101 means no row was inserted, which happens when no serial number is known. Nothing is
         // uploaded then.
         long id = -101L;
-        if(!TextUtils.isEmpty(CarConnectionState.getmInstance().getCarSerialNumber())) {
+        if(!TextUtils.isEmpty(CarConnectionState.getInstance().getCarSerialNumber())) {
             DrivingRecordInfo recordInfo = new DrivingRecordInfo();
             recordInfo.setUserAccount(ServerApi.getUserAccount());
-            recordInfo.setCarNo(CarConnectionState.getmInstance().getCarSerialNumber());
+            recordInfo.setCarNo(CarConnectionState.getInstance().getCarSerialNumber());
             recordInfo.setDriveMileage(model.getCurrentMiles());
             recordInfo.setDriveTime(model.getCurrentRideTime());
             recordInfo.setDriveAvgSpeed(model.getDriveAvgSpeed());
@@ -214,7 +214,7 @@ public class BluetoothCommands {
         }
 
         ServerApi.updateDrivingRecord(context,
-                CarConnectionState.getmInstance().getCarSerialNumber(), model.getDriveAvgSpeed(),
+                CarConnectionState.getInstance().getCarSerialNumber(), model.getDriveAvgSpeed(),
                 model.getDriveMaxSpeed(), model.getCurrentMiles(),
                 model.getCurrentRideTime(), new DeleteRecordByIdCallback(id));
     }
@@ -246,7 +246,7 @@ public class BluetoothCommands {
             serialNum = data.substring(0, 15).trim();
         }
 
-        CarConnectionState.getmInstance().setCarSerialNumber(serialNum);
+        CarConnectionState.getInstance().setCarSerialNumber(serialNum);
     }
 
     /**

@@ -158,7 +158,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     private void loadCarInfo() {
-        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
+        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getInstance().getCarSerialNumber())).unique();
     }
 
     private void hidePopup() {

@@ -109,17 +109,17 @@ public class BluetoothFramesTest {
         System.arraycopy("ABCDEFGHIJK".getBytes(), 0, serial, 4, 11);
         System.arraycopy("LMNO".getBytes(), 0, serial, 16, 4);
         BluetoothCommands.resolveSerialNumber(serial);
-        assertEquals("ABCDEFGHIJK LMN", CarConnectionState.getmInstance().getCarSerialNumber());
+        assertEquals("ABCDEFGHIJK LMN", CarConnectionState.getInstance().getCarSerialNumber());
         // An unreadable serial falls back to the session token (the car's name)
         Arrays.fill(serial, 4, 20, (byte) 0xFF);
         SessionState.setUserToken("Car-07");
         BluetoothCommands.resolveSerialNumber(serial);
-        assertEquals("Car-07", CarConnectionState.getmInstance().getCarSerialNumber());
+        assertEquals("Car-07", CarConnectionState.getInstance().getCarSerialNumber());
         // Nor a token: the android id, where the phone refuses its device id (not asked at run time)
         SessionState.setUserToken(null);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setReadPhoneStatePermission(false);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
         BluetoothCommands.resolveSerialNumber(serial);
-        assertEquals("a1b2c3d4e5f6", CarConnectionState.getmInstance().getCarSerialNumber());
+        assertEquals("a1b2c3d4e5f6", CarConnectionState.getInstance().getCarSerialNumber());
     }
 }

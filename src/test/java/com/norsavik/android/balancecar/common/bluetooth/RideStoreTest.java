@@ -47,7 +47,7 @@ public class RideStoreTest {
         AppHost.signIn(server, "rider@mail.example");
         cars = CarApplication.getDaoSession().carInfoDao;
         records = CarApplication.getDaoSession().drivingRecordInfoDao;
-        CarConnectionState.getmInstance().setCarSerialNumber("SN0001");
+        CarConnectionState.getInstance().setCarSerialNumber("SN0001");
     }
 
     @After
@@ -80,11 +80,11 @@ public class RideStoreTest {
     @Test
     public void saveDrivingRecordKeepsFullRidesAndDeletesThemOnceUploaded() throws Exception {
         BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 0, 18, 100));
-        CarConnectionState.getmInstance().setCarSerialNumber("");
+        CarConnectionState.getInstance().setCarSerialNumber("");
         BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 12, 18, 100));
         assertEquals(0, records.count());
 
-        CarConnectionState.getmInstance().setCarSerialNumber("SN0001");
+        CarConnectionState.getInstance().setCarSerialNumber("SN0001");
         BluetoothCommands.saveDrivingRecord(activity, ride(600, 30, 12, 18, 100));
         List<DrivingRecordInfo> stored = records.loadAll();
         assertEquals(1, stored.size());
@@ -107,9 +107,9 @@ public class RideStoreTest {
 
         BluetoothCommands.saveCarAndRide(activity, device, ride(600, 30, 12, 18, 1234), false);
         // Another car connects before the server answers: the uploaded car's row is still marked
-        CarConnectionState.getmInstance().setCarSerialNumber("SN0002");
+        CarConnectionState.getInstance().setCarSerialNumber("SN0002");
         AppHost.await(() -> cars.loadAll().get(0).getHasSync());
-        CarConnectionState.getmInstance().setCarSerialNumber("SN0001");
+        CarConnectionState.getInstance().setCarSerialNumber("SN0001");
         goOffline();
         BluetoothCommands.saveCarAndRide(activity, device, ride(60, 3, 12, 18, 1300), false);
         List<CarInfo> stored = cars.loadAll();

@@ -9,7 +9,7 @@ public class CarConnectionState {
 
     private String carSerialNumber;
 
-    public static CarConnectionState getmInstance() {
+    public static CarConnectionState getInstance() {
         return mInstance;
     }
 
