@@ -291,8 +291,7 @@ public class BluetoothCommands {
         if(AppContext.instance == null) {
             AppContext.instance = new AppContext(context);
         }
-        // "phone" is the name of the telephony system service.
-        AppContext.telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        AppContext.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         AppContext appContext = AppContext.instance;
         String deviceId = null;
         // A phone that refuses the device id (the permission is never asked at run time, and
@@ -306,7 +305,7 @@ public class BluetoothCommands {
         }
 
         if(TextUtils.isEmpty(deviceId)) {
-            deviceId = Settings.Secure.getString(appContext.context.getContentResolver(), "android_id");
+            deviceId = Settings.Secure.getString(appContext.context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if(TextUtils.isEmpty(deviceId)) {
                 deviceId = "";
             }
