@@ -81,7 +81,7 @@ public abstract class TActivity extends BaseActivity {
         int i = 0;
         while (i < array.length) {
           if (array[i] == 49) {
-            BluetoothErrorCode error = BluetoothErrorCode.getString(i);
+            BluetoothErrorCode error = BluetoothErrorCode.fromBit(i);
             if (error.getType() == 7 /* low power */) {
               if (!lowPowerShown) {
                 showLowPowerDialog();

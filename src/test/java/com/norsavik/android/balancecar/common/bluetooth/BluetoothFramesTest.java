@@ -89,7 +89,7 @@ public class BluetoothFramesTest {
         List<BluetoothErrorCode> errors = new ArrayList<>();
         for (int bit = 0; bit < car.getError().length(); bit++) {
             if (car.getError().charAt(bit) == '1') {
-                errors.add(BluetoothErrorCode.getString(bit));
+                errors.add(BluetoothErrorCode.fromBit(bit));
             }
         }
         assertEquals(Arrays.asList(BluetoothErrorCode.RIGHT_MOTOR, BluetoothErrorCode.LOW_POWER,

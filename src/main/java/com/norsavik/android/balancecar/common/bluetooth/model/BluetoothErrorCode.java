@@ -36,7 +36,7 @@ public enum BluetoothErrorCode {
     /**
      * The fault of bit n of the error field; a bit with no known fault gives UNKNOWN.
      */
-    public static BluetoothErrorCode getString(int bit) {
+    public static BluetoothErrorCode fromBit(int bit) {
         for (BluetoothErrorCode code : values()) {
             if (code.type == bit + 1) {
                 return code;
