@@ -26,10 +26,16 @@ import com.classic.core.util.ToastUtils;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.SessionState;
+import com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState;
 import com.norsavik.android.balancecar.dao.CarInfoDao;
 import com.norsavik.android.balancecar.api.JsonCallback;
 import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.model.BleDevice;
+import com.norsavik.android.balancecar.model.CarInfo;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 import com.calnotra.qysw.uikit.ui.widget.BatterView;
 import com.calnotra.qysw.uikit.ui.widget.ColorArcProgressBar;
@@ -55,13 +61,13 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     private LinearLayout slideUpLayout;
     private TextView slideUpText;
     LinearLayout carInfoContent;
-    com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager currentStatus;
-    private com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager lastRideRecord;
+    BleCommandManager currentStatus;
+    private BleCommandManager lastRideRecord;
     CarInfoPopup infoPopup;
     private TipDialog loadingDialog;
     private LockCarDialog lockCarDialog;
-    com.norsavik.android.balancecar.model.BleDevice carDetails;
-    com.norsavik.android.balancecar.model.CarInfo currentCar;
+    BleDevice carDetails;
+    CarInfo currentCar;
     CarInfoDao carInfoDao;
     boolean locked = false;
     private int batteryLevel = 0;
@@ -83,7 +89,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         this.lockCarDialog.show();
     }
 
-    public static void launch(Activity activity, com.norsavik.android.balancecar.model.BleDevice carDetails) {
+    public static void launch(Activity activity, BleDevice carDetails) {
         if(activity != null) {
             Intent intent = new Intent(activity, CarDriverActivity.class);
             intent.putExtra("carDetails", carDetails);
@@ -93,7 +99,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
 
     void switchStall(int stall) {
         if(!this.locked) {
-            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendSpeedSetting(stall);
+            BluetoothCommands.sendSpeedSetting(stall);
         }
     }
 
@@ -107,7 +113,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 this.driving = false;
                 this.locked = false;
                 // a car stored as locked is unlocked the same way: its password is asked and checked
-                com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendLockQuery();
+                BluetoothCommands.sendLockQuery();
                 this.showPwdDialog(2);
             }
         } else {
@@ -117,7 +123,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     private void sendLockCommand(String pwd) {
-        com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendParameter(this.driving?'1':'0', pwd);
+        BluetoothCommands.sendParameter(this.driving?'1':'0', pwd);
         if(this.driving && this.lastRideRecord != null) {
             if(this.lastRideRecord.getCurrentRideTime() != 0) {
                 double dd = this.lastRideRecord.getCurrentMiles() * 0.1D;
@@ -127,8 +133,8 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 this.lastRideRecord.setDriveMaxSpeed(this.maxSpeed);
             }
 
-            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveDrivingRecord(this.context, this.lastRideRecord);
-            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(this.context, this.carDetails, this.lastRideRecord, false);
+            BluetoothCommands.saveDrivingRecord(this.context, this.lastRideRecord);
+            BluetoothCommands.saveCarAndRide(this.context, this.carDetails, this.lastRideRecord, false);
             this.lastRideRecord = null;
             this.maxSpeed = 0.0D;
         }
@@ -158,7 +164,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     private void loadCarInfo() {
-        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getInstance().getCarSerialNumber())).unique();
+        this.currentCar = this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(CarConnectionState.getInstance().getCarSerialNumber())).unique();
     }
 
     private void hidePopup() {
@@ -184,11 +190,11 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         super.initData();
         this.carInfoDao = CarApplication.getDaoSession().carInfoDao;
         if(this.getIntent().getExtras() != null) {
-            this.carDetails = (com.norsavik.android.balancecar.model.BleDevice)this.getIntent().getSerializableExtra("carDetails");
+            this.carDetails = (BleDevice)this.getIntent().getSerializableExtra("carDetails");
         }
 
         this.initLoadingDialog();
-        com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
+        BatteryManager battery = BatteryManager.getInstance();
         if(battery != null && !StringUtils.isBlank(battery.getStatus()) && battery.getStatus().indexOf(49) == 1) {
             this.loadingDialog.setMessage(this.getString(R.string.message_speed_limit));
             this.loadingDialog.show();
@@ -208,7 +214,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     @Override
-    protected final void decodeErrors(com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager commanderBean) {
+    protected final void decodeErrors(BleCommandManager commanderBean) {
         this.currentStatus = commanderBean;
         if(commanderBean.getCurrentRideTime() != 0) {
             this.lastRideRecord = commanderBean;
@@ -217,11 +223,11 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         if(this.currentStatus != null) {
             if(this.maxSpeed < this.currentStatus.getCurrentSpeed()) {
                 this.maxSpeed = this.currentStatus.getCurrentSpeed();
-                com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance().setDriveMaxSpeed(this.maxSpeed);
+                BleCommandManager.getInstance().setDriveMaxSpeed(this.maxSpeed);
             }
 
             this.speedArcBar.setCurrentValues((float)(this.currentStatus.getCurrentSpeed() * 0.1D));
-            com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
+            BatteryManager battery = BatteryManager.getInstance();
             if(battery.getMaxVoltage() - battery.getMinVoltage() != 0) {
                 double ratio = NumberUtils.divide2(this.currentStatus.getCurrentVoltage() * 0.1D - battery.getMinVoltage(), battery.getMaxVoltage() - battery.getMinVoltage(), 2).doubleValue();
                 if(10.0D * ratio <= 2.0D && !this.lowPowerShown) {
@@ -405,8 +411,8 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             if(CollectionUtils.isEmpty(carInfos)) {
                 CarDriverActivity.this.loadCarInfo();
             } else {
-                for (com.norsavik.android.balancecar.model.CarInfo carInfo : (List<com.norsavik.android.balancecar.model.CarInfo>) carInfos) {
-                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
+                for (CarInfo carInfo : (List<CarInfo>) carInfos) {
+                    CarInfo carInfoFromDb = CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getConnectionListener().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
                     if(carInfoFromDb == null) {
                         carInfo.setHasSync(true);
                         CarDriverActivity.this.carInfoDao.insert(carInfo);
@@ -445,12 +451,12 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 CarDriverActivity.this.sendLockCommand(pwd);
             } else if(lockMode == 2) {
                 int lockedPwd = Integer.parseInt(pwd);
-                int localLockPwd = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance().getLockCarPwd();
+                int localLockPwd = BatteryManager.getInstance().getLockCarPwd();
                 if(localLockPwd == lockedPwd) {
                     CarDriverActivity.this.sendLockCommand(pwd);
                     if(CarDriverActivity.this.currentCar != null && CarDriverActivity.this.currentCar.getIslocked() == 1) {
                         // car was stored as locked: the record is unlocked with it
-                        com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(CarDriverActivity.this.context, CarDriverActivity.this.carDetails, com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance(), true);
+                        BluetoothCommands.saveCarAndRide(CarDriverActivity.this.context, CarDriverActivity.this.carDetails, BleCommandManager.getInstance(), true);
                         CarDriverActivity.this.currentCar.setIslocked(0);
                         CarDriverActivity.this.carInfoDao.update(CarDriverActivity.this.currentCar);
                     }
