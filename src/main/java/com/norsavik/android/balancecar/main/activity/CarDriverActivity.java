@@ -3,12 +3,15 @@ package com.norsavik.android.balancecar.main.activity;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -126,10 +129,10 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         BluetoothCommands.sendParameter(this.driving?'1':'0', pwd);
         if(this.driving && this.lastRideRecord != null) {
             if(this.lastRideRecord.getCurrentRideTime() != 0) {
-                double dd = this.lastRideRecord.getCurrentMiles() * 0.1D;
-                double lastTime = NumberUtils.divide2(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
-                double mileage = NumberUtils.divide2(dd, lastTime, 2).doubleValue();
-                this.lastRideRecord.setDriveAvgSpeed(mileage);
+                double miles = this.lastRideRecord.getCurrentMiles() * 0.1D;
+                double hours = NumberUtils.divide2(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
+                double avgSpeed = NumberUtils.divide2(miles, hours, 2).doubleValue();
+                this.lastRideRecord.setDriveAvgSpeed(avgSpeed);
                 this.lastRideRecord.setDriveMaxSpeed(this.maxSpeed);
             }
 
@@ -143,22 +146,22 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
 
     void showInfoPopup() {
         if(this.infoPopup == null) {
-            WindowManager windowManager = (WindowManager)this.context.getSystemService("window");
+            WindowManager windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
             // screen height minus the status bar and a 48dp bar
             int popupHeight = metrics.heightPixels - ScreenUtils.getStatusBarHeight(this.context)
-                    - (int)TypedValue.applyDimension(1, 48.0F, this.context.getResources().getDisplayMetrics());
+                    - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0F, this.context.getResources().getDisplayMetrics());
             this.infoPopup = new CarInfoPopup(this);
             this.infoPopup.bindData(this.currentStatus);
             this.infoPopup.setAnimationStyle(R.style.popupWindow_bottom_fade);
-            this.infoPopup.setWidth(-1);
+            this.infoPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.infoPopup.setHeight(popupHeight);
             this.infoPopup.setOutsideTouchable(false);
             this.infoPopup.setBackgroundDrawable(null);
         }
 
-        this.infoPopup.showAtLocation(this.carInfoContent, 80, 0, 0);
+        this.infoPopup.showAtLocation(this.carInfoContent, Gravity.BOTTOM, 0, 0);
         this.setSettingVisible(false);
         this.setCarInfoVisible(true);
     }
@@ -195,7 +198,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
 
         this.initLoadingDialog();
         BatteryManager battery = BatteryManager.getInstance();
-        if(battery != null && !StringUtils.isBlank(battery.getStatus()) && battery.getStatus().indexOf(49) == 1) {
+        if(battery != null && !StringUtils.isBlank(battery.getStatus()) && battery.getStatus().indexOf('1') == 1) {
             this.loadingDialog.setMessage(this.getString(R.string.message_speed_limit));
             this.loadingDialog.show();
         }
@@ -254,7 +257,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             this.speedThreeIcon.setSelected(this.stallLevel == 3);
             this.locked = this.currentStatus.getStatusLock() != 0;
             this.speedArcBar.locked = this.locked;
-            this.batteryView.setVisibility(this.locked?8:0);
+            this.batteryView.setVisibility(this.locked?View.GONE:View.VISIBLE);
             this.lockSwitch.setChecked(this.locked);
             if(this.infoPopup != null && this.infoPopup.isShowing()) {
                 this.infoPopup.bindData(this.currentStatus);
@@ -269,7 +272,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         super.initView();
         this.setSettingVisible(true);
         this.showSubtitle();
-        this.detectCarTitleIcon.setVisibility(0);
+        this.detectCarTitleIcon.setVisibility(View.VISIBLE);
         BluetoothGattManager bluetoothGatt = BluetoothGattManager.getInstance();
         if(BluetoothGattManager.bluetoothManager != null && bluetoothGatt.gatt != null) {
             List<BluetoothDevice> connectedDevices = BluetoothGattManager.bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
@@ -298,7 +301,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         this.slideUpLayout = (LinearLayout)this.findViewById(R.id.slide_up_llay);
         this.carInfoContent = (LinearLayout)this.findViewById(R.id.car_info_content);
         this.slideUpText = (TextView)this.findViewById(R.id.slide_up_text);
-        this.slideUpText.setVisibility(0);
+        this.slideUpText.setVisibility(View.VISIBLE);
         this.speedOneText.setOnClickListener(new LockCarClickListener(this));
         this.speedTwoText.setOnClickListener(new UnlockCarClickListener(this));
         this.speedThreeText.setOnClickListener(new ModeClickListener(this));
@@ -354,7 +357,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             long now = System.currentTimeMillis();
             if(now - this.lastBackPressTime > 2000L) {
                 this.lastBackPressTime = now;
