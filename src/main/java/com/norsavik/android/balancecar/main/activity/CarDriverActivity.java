@@ -302,11 +302,11 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         this.carInfoContent = (LinearLayout)this.findViewById(R.id.car_info_content);
         this.slideUpText = (TextView)this.findViewById(R.id.slide_up_text);
         this.slideUpText.setVisibility(View.VISIBLE);
-        this.speedOneText.setOnClickListener(new LockCarClickListener(this));
-        this.speedTwoText.setOnClickListener(new UnlockCarClickListener(this));
-        this.speedThreeText.setOnClickListener(new ModeClickListener(this));
+        this.speedOneText.setOnClickListener(new SpeedOneClickListener(this));
+        this.speedTwoText.setOnClickListener(new SpeedTwoClickListener(this));
+        this.speedThreeText.setOnClickListener(new SpeedThreeClickListener(this));
         this.lockSwitch.listeners.add(new SlideChangeListener(this));
-        this.slideUpText.setOnClickListener(new ConnectClickListener(this));
+        this.slideUpText.setOnClickListener(new InfoPopupClickListener(this));
     }
 
     @Override

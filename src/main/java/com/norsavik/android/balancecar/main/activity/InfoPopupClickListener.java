@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.norsavik.android.balancecar.R;
 
-final class ConnectClickListener implements View.OnClickListener {
+final class InfoPopupClickListener implements View.OnClickListener {
 
     final CarDriverActivity activity;
 
-    ConnectClickListener(CarDriverActivity activity) {
+    InfoPopupClickListener(CarDriverActivity activity) {
 
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.norsavik.android.balancecar.main.activity;
 
 import android.view.View;
 
-final class LockCarClickListener implements View.OnClickListener {
+final class SpeedOneClickListener implements View.OnClickListener {
 
     final CarDriverActivity activity;
 
-    LockCarClickListener(CarDriverActivity activity) {
+    SpeedOneClickListener(CarDriverActivity activity) {
 
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.norsavik.android.balancecar.main.activity;
 
 import android.view.View;
 
-final class UnlockCarClickListener implements View.OnClickListener {
+final class SpeedTwoClickListener implements View.OnClickListener {
 
     final CarDriverActivity activity;
 
-    UnlockCarClickListener(CarDriverActivity activity) {
+    SpeedTwoClickListener(CarDriverActivity activity) {
 
         this.activity = activity;
     }

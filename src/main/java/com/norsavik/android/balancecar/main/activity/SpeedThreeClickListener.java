@@ -2,11 +2,11 @@ package com.norsavik.android.balancecar.main.activity;
 
 import android.view.View;
 
-final class ModeClickListener implements View.OnClickListener {
+final class SpeedThreeClickListener implements View.OnClickListener {
 
     final CarDriverActivity activity;
 
-    ModeClickListener(CarDriverActivity activity) {
+    SpeedThreeClickListener(CarDriverActivity activity) {
 
         this.activity = activity;
     }
