@@ -338,7 +338,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     @Override
-    protected final void onSetupComplete() {
+    protected final void closeCarInfo() {
         this.hidePopup();
     }
 

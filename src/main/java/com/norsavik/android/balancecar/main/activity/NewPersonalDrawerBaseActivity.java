@@ -62,7 +62,7 @@ public abstract class NewPersonalDrawerBaseActivity extends TActivity {
         subtitleView.setVisibility(View.VISIBLE);
     }
 
-    protected void onSetupComplete() {
+    protected void closeCarInfo() {
     }
 
     @Override

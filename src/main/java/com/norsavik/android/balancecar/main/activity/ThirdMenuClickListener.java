@@ -14,7 +14,7 @@ final class ThirdMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Third menu item calls onSetupComplete on the activity.
-        this.activity.onSetupComplete();
+        // Third menu item calls closeCarInfo on the activity.
+        this.activity.closeCarInfo();
     }
 }
