@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.classic.core.util.NumberUtils;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager;
 import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
@@ -50,14 +51,14 @@ public class CarInfoPopup extends PopupWindow {
         setContentView(view);
     }
 
-    public final void bindData(BleCommandManager date) {
+    public final void bindData(BleCommandManager data) {
 
         // A null argument returns early and leaves the previously shown values untouched.
-        if (date == null) {
+        if (data == null) {
 
             return;
         }
-        this.carData = date;
+        this.carData = data;
         batteryManager = BatteryManager.getInstance();
 
         double speed = 0;
@@ -66,20 +67,20 @@ public class CarInfoPopup extends PopupWindow {
         if (carData.getCurrentRideTime() != 0) {
             // Raw distance is in tenths: 125 becomes 12.5, shown as "12.5 km".
             miles = carData.getCurrentMiles() * 0.1;
-            double hours = com.classic.core.util.NumberUtils.divide2(carData.getCurrentRideTime(), 3600, 6).doubleValue();
-            speed = com.classic.core.util.NumberUtils.divide2(miles, hours, 2).doubleValue();
+            double hours = NumberUtils.divide2(carData.getCurrentRideTime(), 3600, 6).doubleValue();
+            speed = NumberUtils.divide2(miles, hours, 2).doubleValue();
         }
 
         int rideTime = carData.getCurrentRideTime();
         int rideMiles = carData.getCurrentMiles();
 
-        timeView.setText(com.classic.core.util.NumberUtils.divide2(Integer.valueOf(rideTime), Integer.valueOf(3600), 2) + " h");
+        timeView.setText(NumberUtils.divide2(rideTime, 3600, 2) + " h");
 
-        String speedTextStr = String.format("%.1f", 0.1F * rideMiles);
-        distanceView.setText(speedTextStr + " km");
+        String distanceText = String.format("%.1f", 0.1F * rideMiles);
+        distanceView.setText(distanceText + " km");
 
-        String powerTextStr = String.format("%.1f", speed);
-        speedView.setText(powerTextStr + " km/h");
+        String speedText = String.format("%.1f", speed);
+        speedView.setText(speedText + " km/h");
 
         // Set style of spannable string
         SpannableString spannableString = new SpannableString(timeView.getText());
@@ -123,7 +124,7 @@ public class CarInfoPopup extends PopupWindow {
         } else if (max < voltage) {
             percent = 1.0;
         } else {
-            percent = com.classic.core.util.NumberUtils.divide2(voltage - min, max - min, 3).doubleValue();
+            percent = NumberUtils.divide2(voltage - min, max - min, 3).doubleValue();
         }
 
         if (percent <= 0.0) {
