@@ -17,7 +17,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View v, int position, Object arg2) {
+    public void destroyItem(View v, int position, Object object) {
         ((ViewPager) v).removeView(pages.get(position));
     }
 
@@ -34,8 +34,8 @@ public final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity match works because instantiateItem returns the page view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -140,8 +140,8 @@ public class MainActivity extends NewPersonalDrawerBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         startService(new Intent(this, BluetoothLeService.class));
     }
 

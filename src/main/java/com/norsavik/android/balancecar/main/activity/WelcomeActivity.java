@@ -103,25 +103,25 @@ public class WelcomeActivity extends TActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        currentPage = arg0;
+    public void onPageSelected(int position) {
+        currentPage = position;
         for (int i = 0; i < pointViews.size(); i++) {
-            if (arg0 == i) {
+            if (position == i) {
                 pointViews.get(i).setImageResource(R.mipmap.welcome_point);
             } else {
                 pointViews.get(i).setImageResource(R.mipmap.welcome_unpoint);
             }
         }
         // Index 2 is the last of the three pages; adding a page means changing this check.
-        if (arg0 == 2) {
+        if (position == 2) {
             enterButton.setVisibility(View.VISIBLE);
         } else {
             enterButton.setVisibility(View.INVISIBLE);
