@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands;
+import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothScanner;
 import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 import com.norsavik.android.balancecar.main.activity.CarDriverActivity;
@@ -28,9 +29,9 @@ final class GattBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // An empty or missing service string means the device lacks the expected service. Scanning
         // resumes unless it is already running.
-        if ("com.norsavik.android.balancecar.ACTION_GATT_SERVICESDISCOVERED".equals(action)) {
+        if (BluetoothGattManager.ACTION_GATT_SERVICESDISCOVERED.equals(action)) {
             //这里根据返回的服务发现结果字符串判断是不是我们需要连接的设备
-            String extra = intent.getStringExtra("com.norsavik.android.balancecar.EXTRA_SERVICE_RAW");
+            String extra = intent.getStringExtra(BluetoothGattManager.EXTRA_SERVICE_RAW);
             //根据该字符串判断是否有对应的服务
             if (TextUtils.isEmpty(extra)) {
                 //如果没有，提示不是BLE设备并重新开始扫描
@@ -42,7 +43,7 @@ final class GattBroadcastReceiver extends BroadcastReceiver {
                 //如果有我们需要的服务功能，则启动驾驶界面
                 CarDriverActivity.launch(fragment.context, fragment.selectedDevice);
             }
-        } else if ("com.norsavik.android.balancecar.ACTION_DATA_AVAILABLE".equals(action)) {
+        } else if (BluetoothGattManager.ACTION_DATA_AVAILABLE.equals(action)) {
             //只在第一次收到数据时处理
             if (0 == fragment.dataCount) {
                 // dataCount only moves from 0 to 1 here, so the car is saved at most once per

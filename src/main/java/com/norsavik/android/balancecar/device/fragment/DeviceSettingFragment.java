@@ -1,5 +1,6 @@
 package com.norsavik.android.balancecar.device.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -68,7 +69,7 @@ public class DeviceSettingFragment extends BaseFragment {
 
         adapter = new DeviceSettingAdapter(this, items);
         settingGridView = (GridView) rootView.findViewById(R.id.device_setting_gv);
-        settingGridView.setSelector(new ColorDrawable(0));
+        settingGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         settingGridView.setAdapter(adapter);
         settingGridView.setOnItemClickListener(new ItemClickListener(this));
     }
