@@ -157,7 +157,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
         }
     }
 
-    private void loadUserInfo() {
+    private void loadOtherInfo() {
         ServerApi.fetchOtherInfo(activity, new LeftDrawerInfoCallback(this));
     }
 
@@ -175,7 +175,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
                 unreadCount = infoList.size();
             }
         }
-        loadUserInfo();
+        loadOtherInfo();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class NewPersonalDrawerLeftActivity extends TActivity {
                 // If the data has not loaded yet, the tap only starts a new fetch and opens
                 // nothing. A later tap opens the page.
                 if (SessionState.getDataListener() == null) {
-                    loadUserInfo();
+                    loadOtherInfo();
                 } else {
                     WebViewActivity.start(activity, getString(R.string.buy_zanzhushang), SessionState.getDataListener().getYouzanUrl());
                 }
