@@ -9,17 +9,17 @@ import com.norsavik.android.balancecar.util.UiUtils;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 
 final class DisconnectConfirmListener implements TipDialog.OnConfirmListener {
-        final ItemClickListener itemDelegate;
+        final ItemClickListener clickListener;
 
-        DisconnectConfirmListener(ItemClickListener delegate) {
-            itemDelegate = delegate;
+        DisconnectConfirmListener(ItemClickListener listener) {
+            clickListener = listener;
         }
 
         @Override
         public void onConfirmClick(Dialog dialog) {
-            MainActivity.start(itemDelegate.fragment.activity);
-            UiUtils.showCustomToast(itemDelegate.fragment.activity, itemDelegate.fragment.getString(R.string.message_car_disconnect));
+            MainActivity.start(clickListener.fragment.activity);
+            UiUtils.showCustomToast(clickListener.fragment.activity, clickListener.fragment.getString(R.string.message_car_disconnect));
             BluetoothGattManager.getInstance().disconnect();
-            itemDelegate.fragment.activity.finish();
+            clickListener.fragment.activity.finish();
         }
 }
