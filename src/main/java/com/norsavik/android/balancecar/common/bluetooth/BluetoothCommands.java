@@ -44,11 +44,11 @@ public class BluetoothCommands {
     private static final String TAG = BluetoothCommands.class.getSimpleName();
 
     /**
-     * Queries status with command 0x81; sendLockQuery sends the identical frame. Like every
+     * Queries the version frame with command 0x81; sendLockQuery sends the identical frame. Like every
      * sender, this is static synchronized, so sequence numbers and the shared characteristic value
      * are not interleaved between threads.
      */
-    public static synchronized void sendStatusQuery() {
+    public static synchronized void sendVersionQuery() {
         BluetoothGattCharacteristic characteristic = BluetoothGattManager.writeCharacteristic;
         if(characteristic == null) {
             return;
@@ -112,7 +112,7 @@ public class BluetoothCommands {
      */
     public static void saveCarAndRide(Activity context, BleDevice connectedDevice, BleCommandManager model,
                                       boolean isDelete) {
-        if(connectedDevice == null || StringUtils.isBlank(CarConnectionState.getmInstance().getCarSerialNumber())) {
+        if(connectedDevice == null || StringUtils.isBlank(CarConnectionState.getInstance().getCarSerialNumber())) {
             // 连接的设备为空或者未建立连接的话，不需要记录车况
             return;
         }
@@ -127,10 +127,10 @@ public class BluetoothCommands {
         int rideTime = model.getCurrentRideTime();
         // 总里程
         double totalMiles = model.getTotalMiles() * 0.1;
-        if(!TextUtils.isEmpty(CarConnectionState.getmInstance().getCarSerialNumber())) {
+        if(!TextUtils.isEmpty(CarConnectionState.getInstance().getCarSerialNumber())) {
             CarInfoDao carInfoDao = CarApplication.getDaoSession().carInfoDao;
             List<CarInfo> list = carInfoDao.queryBuilder()
-                    .where(CarInfoDao.Properties.carNo.eq(CarConnectionState.getmInstance().getCarSerialNumber()),
+                    .where(CarInfoDao.Properties.carNo.eq(CarConnectionState.getInstance().getCarSerialNumber()),
                             CarInfoDao.Properties.userAccount.eq(ServerApi.getUserAccount()))
                     .list();
 
@@ -139,7 +139,7 @@ public class BluetoothCommands {
             if(CollectionUtils.isEmpty(list)) {
                 CarInfo carInfo = new CarInfo();
                 carInfo.setUserAccount(ServerApi.getUserAccount());
-                carInfo.setCarNo(CarConnectionState.getmInstance().getCarSerialNumber());
+                carInfo.setCarNo(CarConnectionState.getInstance().getCarSerialNumber());
                 carInfo.setCarName(name);
                 carInfo.setCarPassword("0000");
                 carInfo.setCarStatus("0");
@@ -167,9 +167,9 @@ public class BluetoothCommands {
         }
 
         ServerApi.updateUserCar(context, "", 0L,
-                CarConnectionState.getmInstance().getCarSerialNumber(),
+                CarConnectionState.getInstance().getCarSerialNumber(),
                 name, "0000", rideTime, totalMiles, System.currentTimeMillis(), isDelete,
-                new CarSyncedCallback(CarConnectionState.getmInstance().getCarSerialNumber()));
+                new CarSyncedCallback(CarConnectionState.getInstance().getCarSerialNumber()));
     }
 
     /**
@@ -191,10 +191,10 @@ public class BluetoothCommands {
         // -101 means no row was inserted, which happens when no serial number is known. Nothing is
         // uploaded then.
         long id = -101L;
-        if(!TextUtils.isEmpty(CarConnectionState.getmInstance().getCarSerialNumber())) {
+        if(!TextUtils.isEmpty(CarConnectionState.getInstance().getCarSerialNumber())) {
             DrivingRecordInfo recordInfo = new DrivingRecordInfo();
             recordInfo.setUserAccount(ServerApi.getUserAccount());
-            recordInfo.setCarNo(CarConnectionState.getmInstance().getCarSerialNumber());
+            recordInfo.setCarNo(CarConnectionState.getInstance().getCarSerialNumber());
             recordInfo.setDriveMileage(model.getCurrentMiles());
             recordInfo.setDriveTime(model.getCurrentRideTime());
             recordInfo.setDriveAvgSpeed(model.getDriveAvgSpeed());
@@ -214,16 +214,16 @@ public class BluetoothCommands {
         }
 
         ServerApi.updateDrivingRecord(context,
-                CarConnectionState.getmInstance().getCarSerialNumber(), model.getDriveAvgSpeed(),
+                CarConnectionState.getInstance().getCarSerialNumber(), model.getDriveAvgSpeed(),
                 model.getDriveMaxSpeed(), model.getCurrentMiles(),
                 model.getCurrentRideTime(), new DeleteRecordByIdCallback(id));
     }
 
     /**
-     * Sends command 0x91, the same frame as sendLockCommand, but to the characteristic passed in.
+     * Sends command 0x91, the same frame as sendSerialQuery(), but to the characteristic passed in.
      * A null characteristic is ignored.
      */
-    synchronized public static void writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+    synchronized public static void sendSerialQuery(BluetoothGattCharacteristic characteristic) {
         if(characteristic == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class BluetoothCommands {
             serialNum = data.substring(0, 15).trim();
         }
 
-        CarConnectionState.getmInstance().setCarSerialNumber(serialNum);
+        CarConnectionState.getInstance().setCarSerialNumber(serialNum);
     }
 
     /**
@@ -291,8 +291,7 @@ public class BluetoothCommands {
         if(AppContext.instance == null) {
             AppContext.instance = new AppContext(context);
         }
-        // "phone" is the name of the telephony system service.
-        AppContext.telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        AppContext.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         AppContext appContext = AppContext.instance;
         String deviceId = null;
         // A phone that refuses the device id (the permission is never asked at run time, and
@@ -306,7 +305,7 @@ public class BluetoothCommands {
         }
 
         if(TextUtils.isEmpty(deviceId)) {
-            deviceId = Settings.Secure.getString(appContext.context.getContentResolver(), "android_id");
+            deviceId = Settings.Secure.getString(appContext.context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if(TextUtils.isEmpty(deviceId)) {
                 deviceId = "";
             }
@@ -477,7 +476,7 @@ public class BluetoothCommands {
         return manager;
     }
 
-    synchronized public static void sendPowerCommand() {
+    synchronized public static void sendStatusQuery() {
         BluetoothGattCharacteristic characteristic = BluetoothGattManager.writeCharacteristic;
         if(characteristic == null) {
             return;
@@ -491,7 +490,7 @@ public class BluetoothCommands {
         BluetoothGattManager.getInstance().writeCharacteristic(characteristic);
     }
 
-    synchronized public static void sendLockCommand() {
+    synchronized public static void sendSerialQuery() {
         BluetoothGattCharacteristic characteristic = BluetoothGattManager.writeCharacteristic;
         if(characteristic == null) {
             return;

@@ -3,12 +3,15 @@ package com.norsavik.android.balancecar.main.activity;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,10 +29,16 @@ import com.classic.core.util.ToastUtils;
 import com.norsavik.android.balancecar.CarApplication;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.SessionState;
+import com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands;
 import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
+import com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState;
 import com.norsavik.android.balancecar.dao.CarInfoDao;
 import com.norsavik.android.balancecar.api.JsonCallback;
 import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.model.BleDevice;
+import com.norsavik.android.balancecar.model.CarInfo;
 import com.calnotra.qysw.uikit.ui.dialog.TipDialog;
 import com.calnotra.qysw.uikit.ui.widget.BatterView;
 import com.calnotra.qysw.uikit.ui.widget.ColorArcProgressBar;
@@ -55,13 +64,13 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     private LinearLayout slideUpLayout;
     private TextView slideUpText;
     LinearLayout carInfoContent;
-    com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager currentStatus;
-    private com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager lastRideRecord;
+    BleCommandManager currentStatus;
+    private BleCommandManager lastRideRecord;
     CarInfoPopup infoPopup;
     private TipDialog loadingDialog;
     private LockCarDialog lockCarDialog;
-    com.norsavik.android.balancecar.model.BleDevice carDetails;
-    com.norsavik.android.balancecar.model.CarInfo currentCar;
+    BleDevice carDetails;
+    CarInfo currentCar;
     CarInfoDao carInfoDao;
     boolean locked = false;
     private int batteryLevel = 0;
@@ -83,7 +92,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         this.lockCarDialog.show();
     }
 
-    public static void launch(Activity activity, com.norsavik.android.balancecar.model.BleDevice carDetails) {
+    public static void launch(Activity activity, BleDevice carDetails) {
         if(activity != null) {
             Intent intent = new Intent(activity, CarDriverActivity.class);
             intent.putExtra("carDetails", carDetails);
@@ -93,7 +102,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
 
     void switchStall(int stall) {
         if(!this.locked) {
-            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendSpeedSetting(stall);
+            BluetoothCommands.sendSpeedSetting(stall);
         }
     }
 
@@ -107,7 +116,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 this.driving = false;
                 this.locked = false;
                 // a car stored as locked is unlocked the same way: its password is asked and checked
-                com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendLockQuery();
+                BluetoothCommands.sendLockQuery();
                 this.showPwdDialog(2);
             }
         } else {
@@ -117,18 +126,18 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     private void sendLockCommand(String pwd) {
-        com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.sendParameter(this.driving?'1':'0', pwd);
+        BluetoothCommands.sendParameter(this.driving?'1':'0', pwd);
         if(this.driving && this.lastRideRecord != null) {
             if(this.lastRideRecord.getCurrentRideTime() != 0) {
-                double dd = this.lastRideRecord.getCurrentMiles() * 0.1D;
-                double lastTime = NumberUtils.divide(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
-                double mileage = NumberUtils.divide(dd, lastTime, 2).doubleValue();
-                this.lastRideRecord.setDriveAvgSpeed(mileage);
+                double miles = this.lastRideRecord.getCurrentMiles() * 0.1D;
+                double hours = NumberUtils.divide(this.lastRideRecord.getCurrentRideTime(), 3600, 6).doubleValue();
+                double avgSpeed = NumberUtils.divide(miles, hours, 2).doubleValue();
+                this.lastRideRecord.setDriveAvgSpeed(avgSpeed);
                 this.lastRideRecord.setDriveMaxSpeed(this.maxSpeed);
             }
 
-            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveDrivingRecord(this.context, this.lastRideRecord);
-            com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(this.context, this.carDetails, this.lastRideRecord, false);
+            BluetoothCommands.saveDrivingRecord(this.context, this.lastRideRecord);
+            BluetoothCommands.saveCarAndRide(this.context, this.carDetails, this.lastRideRecord, false);
             this.lastRideRecord = null;
             this.maxSpeed = 0.0D;
         }
@@ -137,28 +146,28 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
 
     void showInfoPopup() {
         if(this.infoPopup == null) {
-            WindowManager windowManager = (WindowManager)this.context.getSystemService("window");
+            WindowManager windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
             // screen height minus the status bar and a 48dp bar
             int popupHeight = metrics.heightPixels - ScreenUtils.getStatusBarHeight(this.context)
-                    - (int)TypedValue.applyDimension(1, 48.0F, this.context.getResources().getDisplayMetrics());
+                    - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0F, this.context.getResources().getDisplayMetrics());
             this.infoPopup = new CarInfoPopup(this);
             this.infoPopup.bindData(this.currentStatus);
             this.infoPopup.setAnimationStyle(R.style.popupWindow_bottom_fade);
-            this.infoPopup.setWidth(-1);
+            this.infoPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.infoPopup.setHeight(popupHeight);
             this.infoPopup.setOutsideTouchable(false);
             this.infoPopup.setBackgroundDrawable(null);
         }
 
-        this.infoPopup.showAtLocation(this.carInfoContent, 80, 0, 0);
+        this.infoPopup.showAtLocation(this.carInfoContent, Gravity.BOTTOM, 0, 0);
         this.setSettingVisible(false);
         this.setCarInfoVisible(true);
     }
 
     private void loadCarInfo() {
-        this.currentCar = (com.norsavik.android.balancecar.model.CarInfo)this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(com.norsavik.android.balancecar.common.bluetooth.data.CarConnectionState.getmInstance().getCarSerialNumber())).unique();
+        this.currentCar = this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(CarConnectionState.getInstance().getCarSerialNumber())).unique();
     }
 
     private void hidePopup() {
@@ -184,12 +193,12 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         super.initData();
         this.carInfoDao = CarApplication.getDaoSession().carInfoDao;
         if(this.getIntent().getExtras() != null) {
-            this.carDetails = (com.norsavik.android.balancecar.model.BleDevice)this.getIntent().getSerializableExtra("carDetails");
+            this.carDetails = (BleDevice)this.getIntent().getSerializableExtra("carDetails");
         }
 
         this.initLoadingDialog();
-        com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
-        if(battery != null && !StringUtils.isBlank(battery.getStatus()) && battery.getStatus().indexOf(49) == 1) {
+        BatteryManager battery = BatteryManager.getInstance();
+        if(battery != null && !StringUtils.isBlank(battery.getStatus()) && battery.getStatus().indexOf('1') == 1) {
             this.loadingDialog.setMessage(this.getString(R.string.message_speed_limit));
             this.loadingDialog.show();
         }
@@ -208,7 +217,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     @Override
-    protected final void decodeErrors(com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager commanderBean) {
+    protected final void decodeErrors(BleCommandManager commanderBean) {
         this.currentStatus = commanderBean;
         if(commanderBean.getCurrentRideTime() != 0) {
             this.lastRideRecord = commanderBean;
@@ -217,11 +226,11 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         if(this.currentStatus != null) {
             if(this.maxSpeed < this.currentStatus.getCurrentSpeed()) {
                 this.maxSpeed = this.currentStatus.getCurrentSpeed();
-                com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance().setDriveMaxSpeed(this.maxSpeed);
+                BleCommandManager.getInstance().setDriveMaxSpeed(this.maxSpeed);
             }
 
             this.speedArcBar.setCurrentValues((float)(this.currentStatus.getCurrentSpeed() * 0.1D));
-            com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager battery = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance();
+            BatteryManager battery = BatteryManager.getInstance();
             if(battery.getMaxVoltage() - battery.getMinVoltage() != 0) {
                 double ratio = NumberUtils.divide(this.currentStatus.getCurrentVoltage() * 0.1D - battery.getMinVoltage(), battery.getMaxVoltage() - battery.getMinVoltage(), 2).doubleValue();
                 if(10.0D * ratio <= 2.0D && !this.lowPowerShown) {
@@ -248,7 +257,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             this.speedThreeIcon.setSelected(this.stallLevel == 3);
             this.locked = this.currentStatus.getStatusLock() != 0;
             this.speedArcBar.locked = this.locked;
-            this.batteryView.setVisibility(this.locked?8:0);
+            this.batteryView.setVisibility(this.locked?View.GONE:View.VISIBLE);
             this.lockSwitch.setChecked(this.locked);
             if(this.infoPopup != null && this.infoPopup.isShowing()) {
                 this.infoPopup.bindData(this.currentStatus);
@@ -263,7 +272,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         super.initView();
         this.setSettingVisible(true);
         this.showSubtitle();
-        this.detectCarTitleIcon.setVisibility(0);
+        this.detectCarTitleIcon.setVisibility(View.VISIBLE);
         BluetoothGattManager bluetoothGatt = BluetoothGattManager.getInstance();
         if(BluetoothGattManager.bluetoothManager != null && bluetoothGatt.gatt != null) {
             List<BluetoothDevice> connectedDevices = BluetoothGattManager.bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
@@ -292,12 +301,12 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
         this.slideUpLayout = (LinearLayout)this.findViewById(R.id.slide_up_llay);
         this.carInfoContent = (LinearLayout)this.findViewById(R.id.car_info_content);
         this.slideUpText = (TextView)this.findViewById(R.id.slide_up_text);
-        this.slideUpText.setVisibility(0);
-        this.speedOneText.setOnClickListener(new LockCarClickListener(this));
-        this.speedTwoText.setOnClickListener(new UnlockCarClickListener(this));
-        this.speedThreeText.setOnClickListener(new ModeClickListener(this));
+        this.slideUpText.setVisibility(View.VISIBLE);
+        this.speedOneText.setOnClickListener(new SpeedOneClickListener(this));
+        this.speedTwoText.setOnClickListener(new SpeedTwoClickListener(this));
+        this.speedThreeText.setOnClickListener(new SpeedThreeClickListener(this));
         this.lockSwitch.listeners.add(new SlideChangeListener(this));
-        this.slideUpText.setOnClickListener(new ConnectClickListener(this));
+        this.slideUpText.setOnClickListener(new InfoPopupClickListener(this));
     }
 
     @Override
@@ -329,7 +338,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     }
 
     @Override
-    protected final void onSetupComplete() {
+    protected final void closeCarInfo() {
         this.hidePopup();
     }
 
@@ -348,7 +357,7 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             long now = System.currentTimeMillis();
             if(now - this.lastBackPressTime > 2000L) {
                 this.lastBackPressTime = now;
@@ -405,8 +414,8 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
             if(CollectionUtils.isEmpty(carInfos)) {
                 CarDriverActivity.this.loadCarInfo();
             } else {
-                for (com.norsavik.android.balancecar.model.CarInfo carInfo : (List<com.norsavik.android.balancecar.model.CarInfo>) carInfos) {
-                    com.norsavik.android.balancecar.model.CarInfo carInfoFromDb = (com.norsavik.android.balancecar.model.CarInfo)CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
+                for (CarInfo carInfo : (List<CarInfo>) carInfos) {
+                    CarInfo carInfoFromDb = CarDriverActivity.this.carInfoDao.queryBuilder().where(CarInfoDao.Properties.userAccount.eq(SessionState.getUser().getUserAccount()), CarInfoDao.Properties.carNo.eq(carInfo.getCarNo())).unique();
                     if(carInfoFromDb == null) {
                         carInfo.setHasSync(true);
                         CarDriverActivity.this.carInfoDao.insert(carInfo);
@@ -445,12 +454,12 @@ public class CarDriverActivity extends NewPersonalDrawerBaseActivity {
                 CarDriverActivity.this.sendLockCommand(pwd);
             } else if(lockMode == 2) {
                 int lockedPwd = Integer.parseInt(pwd);
-                int localLockPwd = com.norsavik.android.balancecar.common.bluetooth.data.BatteryManager.getInstance().getLockCarPwd();
+                int localLockPwd = BatteryManager.getInstance().getLockCarPwd();
                 if(localLockPwd == lockedPwd) {
                     CarDriverActivity.this.sendLockCommand(pwd);
                     if(CarDriverActivity.this.currentCar != null && CarDriverActivity.this.currentCar.getIslocked() == 1) {
                         // car was stored as locked: the record is unlocked with it
-                        com.norsavik.android.balancecar.common.bluetooth.BluetoothCommands.saveCarAndRide(CarDriverActivity.this.context, CarDriverActivity.this.carDetails, com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager.getInstance(), true);
+                        BluetoothCommands.saveCarAndRide(CarDriverActivity.this.context, CarDriverActivity.this.carDetails, BleCommandManager.getInstance(), true);
                         CarDriverActivity.this.currentCar.setIslocked(0);
                         CarDriverActivity.this.carInfoDao.update(CarDriverActivity.this.currentCar);
                     }

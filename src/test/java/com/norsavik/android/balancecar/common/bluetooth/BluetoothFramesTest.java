@@ -43,7 +43,7 @@ public class BluetoothFramesTest {
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(
                 UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), 0, 0);
         BluetoothGattManager.writeCharacteristic = write;
-        BluetoothCommands.sendStatusQuery();
+        BluetoothCommands.sendVersionQuery();
         int seq = write.getValue()[2] & 0xFF;
         assertArrayEquals(bytes(0xA5, 0x05, seq, 0x81, 0xA5 + 0x05 + seq + 0x81), write.getValue());
         BluetoothCommands.sendSpeedSetting(300);
@@ -56,7 +56,7 @@ public class BluetoothFramesTest {
 
         boolean wrapped = false;
         for (int i = 0; i < 256; i++) {
-            BluetoothCommands.sendLockCommand();
+            BluetoothCommands.sendSerialQuery();
             int next = write.getValue()[2] & 0xFF;
             assertEquals((seq + 1) % 256, next);
             wrapped |= next == 0;
@@ -66,7 +66,7 @@ public class BluetoothFramesTest {
 
         // Without a write characteristic nothing is sent
         BluetoothGattManager.writeCharacteristic = null;
-        BluetoothCommands.sendPowerCommand();
+        BluetoothCommands.sendStatusQuery();
         assertEquals(0x91, write.getValue()[3] & 0xFF);
     }
 
@@ -89,7 +89,7 @@ public class BluetoothFramesTest {
         List<BluetoothErrorCode> errors = new ArrayList<>();
         for (int bit = 0; bit < car.getError().length(); bit++) {
             if (car.getError().charAt(bit) == '1') {
-                errors.add(BluetoothErrorCode.getString(bit));
+                errors.add(BluetoothErrorCode.fromBit(bit));
             }
         }
         assertEquals(Arrays.asList(BluetoothErrorCode.RIGHT_MOTOR, BluetoothErrorCode.LOW_POWER,
@@ -109,17 +109,17 @@ public class BluetoothFramesTest {
         System.arraycopy("ABCDEFGHIJK".getBytes(), 0, serial, 4, 11);
         System.arraycopy("LMNO".getBytes(), 0, serial, 16, 4);
         BluetoothCommands.resolveSerialNumber(serial);
-        assertEquals("ABCDEFGHIJK LMN", CarConnectionState.getmInstance().getCarSerialNumber());
+        assertEquals("ABCDEFGHIJK LMN", CarConnectionState.getInstance().getCarSerialNumber());
         // An unreadable serial falls back to the device name (the car's name)
         Arrays.fill(serial, 4, 20, (byte) 0xFF);
         SessionState.setDeviceName("Car-07");
         BluetoothCommands.resolveSerialNumber(serial);
-        assertEquals("Car-07", CarConnectionState.getmInstance().getCarSerialNumber());
+        assertEquals("Car-07", CarConnectionState.getInstance().getCarSerialNumber());
         // Nor a device name: the android id, where the phone refuses its device id (not asked at run time)
         SessionState.setDeviceName(null);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setReadPhoneStatePermission(false);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
         BluetoothCommands.resolveSerialNumber(serial);
-        assertEquals("a1b2c3d4e5f6", CarConnectionState.getmInstance().getCarSerialNumber());
+        assertEquals("a1b2c3d4e5f6", CarConnectionState.getInstance().getCarSerialNumber());
     }
 }
