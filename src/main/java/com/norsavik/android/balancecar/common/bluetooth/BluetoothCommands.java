@@ -111,7 +111,7 @@ public class BluetoothCommands {
      * stored without a device and a serial number, or while total mileage is zero.
      */
     public static void saveCarAndRide(Activity context, BleDevice connectedDevice, BleCommandManager model,
-                                      boolean isDelete) {
+                                      boolean clearLock) {
         if(connectedDevice == null || StringUtils.isBlank(CarConnectionState.getInstance().getCarSerialNumber())) {
             // 连接的设备为空或者未建立连接的话，不需要记录车况
             return;
@@ -168,7 +168,7 @@ public class BluetoothCommands {
 
         ServerApi.updateUserCar(context, "", 0L,
                 CarConnectionState.getInstance().getCarSerialNumber(),
-                name, "0000", rideTime, totalMiles, System.currentTimeMillis(), isDelete,
+                name, "0000", rideTime, totalMiles, System.currentTimeMillis(), clearLock,
                 new CarSyncedCallback(CarConnectionState.getInstance().getCarSerialNumber()));
     }
 
@@ -280,9 +280,9 @@ public class BluetoothCommands {
             return;
         }
 
-        String token = SessionState.getDeviceName();
-        if(ValidationUtils.isValid(token)) {
-            saveSerialNumber(token);
+        String deviceName = SessionState.getDeviceName();
+        if(ValidationUtils.isValid(deviceName)) {
+            saveSerialNumber(deviceName);
             return;
         }
 
