@@ -9,6 +9,7 @@ import com.classic.core.reflect.ReflectUtils;
 import com.classic.core.util.LocaleUtils;
 import com.norsavik.android.balancecar.R;
 import com.norsavik.android.balancecar.api.ServerApi;
+import com.norsavik.android.balancecar.common.bluetooth.BluetoothGattManager;
 import com.norsavik.android.balancecar.common.bluetooth.data.BleCommandManager;
 import com.norsavik.android.balancecar.common.bluetooth.model.BluetoothErrorCode;
 import com.norsavik.android.balancecar.common.bluetooth.model.BluetoothErrorInfo;
@@ -56,10 +57,10 @@ public abstract class TActivity extends BaseActivity {
 
   public static IntentFilter createGattFilter() {
     IntentFilter intentfilter = new IntentFilter();
-    intentfilter.addAction("com.norsavik.android.balancecar.ACTION_GATT_CONNECTED");
-    intentfilter.addAction("com.norsavik.android.balancecar.ACTION_GATT_DISCONNECTED");
-    intentfilter.addAction("com.norsavik.android.balancecar.ACTION_GATT_SERVICESDISCOVERED");
-    intentfilter.addAction("com.norsavik.android.balancecar.ACTION_DATA_AVAILABLE");
+    intentfilter.addAction(BluetoothGattManager.ACTION_GATT_CONNECTED);
+    intentfilter.addAction(BluetoothGattManager.ACTION_GATT_DISCONNECTED);
+    intentfilter.addAction(BluetoothGattManager.ACTION_GATT_SERVICESDISCOVERED);
+    intentfilter.addAction(BluetoothGattManager.ACTION_DATA_AVAILABLE);
 
     return intentfilter;
   }
